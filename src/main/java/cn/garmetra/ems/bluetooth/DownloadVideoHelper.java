@@ -1,0 +1,7 @@
+package cn.garmetra.ems.bluetooth;
+
+/**
+ * Has no members yet.
+ */
+public class DownloadVideoHelper {
+}
