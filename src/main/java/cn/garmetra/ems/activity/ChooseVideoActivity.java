@@ -671,18 +671,18 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
         schemeInfo.setTitle(title);
 
         ImpulseMode impulseMode = new ImpulseMode();
-        impulseMode.setActioncompletetime(-1);
-        impulseMode.setAlltime(2);
+        impulseMode.setActioncompletetime(-1f);
+        impulseMode.setAlltime(2f);
         impulseMode.setTrainType(0);
-        impulseMode.setHolduptime(2 * 60);
+        impulseMode.setHolduptime(2 * 60f);
         impulseMode.setWaveCode(cycleId);
         impulseMode.setVideoName(title);
         impulseMode.setHormonicFre(hormonic);
         impulseMode.setCarrierFre(2000);
         impulseMode.setVideoMode(0);
-        impulseMode.setImpulsePauseTime(0);
-        impulseMode.setImpulseRiseTime(0);
-        impulseMode.setImpulseDuration(0);
+        impulseMode.setImpulsePauseTime(0f);
+        impulseMode.setImpulseRiseTime(0f);
+        impulseMode.setImpulseDuration(0f);
         impulseMode.setSchemeId(id);
         impulseMode.setHolduptime(duration);
         DBManager.getImpulseModeDao().insert(impulseMode);
@@ -846,18 +846,18 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                 commonService.insert(1003,manual);
 
                 ImpulseMode newImpulse=new ImpulseMode();  //新方案
-                newImpulse.setActioncompletetime(-1);
-                newImpulse.setAlltime(2);
+                newImpulse.setActioncompletetime(-1f);
+                newImpulse.setAlltime(2f);
                 newImpulse.setTrainType(0);
-                newImpulse.setHolduptime(2 * 60);
+                newImpulse.setHolduptime(2 * 60f);
                 newImpulse.setVideoName(content);
                 newImpulse.setCarrierFre(2000);//设置默认值
                 newImpulse.setVideoMode(0);
-                newImpulse.setImpulsePauseTime(0);
+                newImpulse.setImpulsePauseTime(0f);
                 newImpulse.setHormonicFre(10);
-                newImpulse.setImpulseRiseTime(0);
-                newImpulse.setImpulseDuration(0);
-                newImpulse.setHolduptime(2*60);
+                newImpulse.setImpulseRiseTime(0f);
+                newImpulse.setImpulseDuration(0f);
+                newImpulse.setHolduptime(2*60f);
                 // The row is inserted without a scheme id and then updated with one, so each new
                 // scheme gets exactly one impulse row.
                 DBManager.getImpulseModeDao().insert(newImpulse);
