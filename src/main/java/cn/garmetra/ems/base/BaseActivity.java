@@ -167,9 +167,10 @@ public abstract class BaseActivity extends BaseRequestActivity {
         textView.setTextColor(getResColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setGravity(Gravity.CENTER);
+        int padding = SUtils.getDip(this, 8);
+        textView.setPadding(padding, padding, padding, padding);
         textView.setOnClickListener(listener);
-        llRight.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.MATCH_PARENT));
+        llRight.addView(textView);
     }
 
     /**
