@@ -127,7 +127,7 @@ public class DialogTestIntensity extends BaseCenterDialog implements View.OnClic
             });
 
         });
-        BluetoothHelper.getInstance().writeCharacteristicByAddress(new byte[]{}, address);
+        BluetoothHelper.getInstance().writeCharacteristicByAddress(new byte[]{0x01, 0x02, 0x00}, address);
         Logs.i("---startPlay------------");
         startCountDown();
     }
@@ -162,7 +162,7 @@ public class DialogTestIntensity extends BaseCenterDialog implements View.OnClic
                 break;
             case MSG_WAVE:
                 int harmonic = ConstData.sendHarmonicValue[harmonicIndex];
-                byte[] array = {};
+                byte[] array = {0x09, (byte) (harmonic >> 8), (byte) (harmonic & 0xFF)};
                 BluetoothHelper.getInstance().writeCharacteristic(array, false);
                 ++harmonicIndex;
                 if (harmonicIndex >= ConstData.sendHarmonicValue.length) {
@@ -173,7 +173,7 @@ public class DialogTestIntensity extends BaseCenterDialog implements View.OnClic
                 BluetoothHelper.getInstance().writeMsgToDevice(11);
                 break;
             case 3:
-                BluetoothHelper.getInstance().writeCharacteristic(new byte[]{}, false);
+                BluetoothHelper.getInstance().writeCharacteristic(new byte[]{0x01, 0x02, 0x00}, false);
                 break;
             case MSG_STRENGTH:
                 for (int i = 0; i < BaseApplication.mDeviceIds.size(); i++) {
@@ -191,7 +191,7 @@ public class DialogTestIntensity extends BaseCenterDialog implements View.OnClic
     }
 
     private byte[] createRandomPart() {
-        byte[] Stronger = {};
+        byte[] Stronger = {0x14, 0x1E, 0x28, 0x32, 0x3C, 0x46, 0x50};
         Random random = new Random();
         return new byte[]{0x06, Stronger[random.nextInt(7)],
                 Stronger[random.nextInt(7)], Stronger[random.nextInt(7)],

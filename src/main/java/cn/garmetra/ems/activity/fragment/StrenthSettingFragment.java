@@ -2461,7 +2461,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     }
 
     private void showFirstWarnDialog() {
-        if(SUtils.getBooleanData(context,"SAVE_TIP",false)){
+        if(SUtils.getBooleanData(context,"SAVE_TIP"+1,false)){
             return;
         }
 
