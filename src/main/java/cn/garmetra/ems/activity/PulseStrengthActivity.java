@@ -155,8 +155,13 @@ public class PulseStrengthActivity extends BaseActivity implements View.OnClickL
         adjustImpulseHelper = new AdjustImpulseHelper(this);
         bodyViews = new BodyView[]{bvArms, bvChest, bvBack, bvBackArms, bvExternal, bvAbdomen, bvCore,
                 bvGlutes, bvQuadri, bvHamstring};
-        User user = isGroup ? BluetoothHelper.getInstance().getFirstUser() : null;
-        loadUser(isGroup ? (user == null ? "" : user.getId() + "") : SUtils.getStringData(context, "user_id"));
+        // Group mode starts with the first bound user; the hub popup (iv_device) switches users.
+        String userId = SUtils.getStringData(context, "user_id");
+        if (isGroup) {
+            User user = BluetoothHelper.getInstance().getFirstUser();
+            userId = user == null ? "" : user.getId() + "";
+        }
+        loadUser(userId);
         // Checking selects every part for +/-, unchecking deselects them.
         cbChooseall.setOnCheckedChangeListener((buttonView, isChecked) -> {
             for (BodyView bodyView : bodyViews) bodyView.setSelected(isChecked);

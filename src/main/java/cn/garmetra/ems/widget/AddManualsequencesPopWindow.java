@@ -129,12 +129,12 @@ public class AddManualsequencesPopWindow extends PopupWindow {
                         ImpulseMode impulseMode = new ImpulseMode();
 
                         impulseMode.setTrainType(0);
-                        impulseMode.setHolduptime(120);
-                        impulseMode.setActioncompletetime(10);
-                        impulseMode.setImpulsePauseTime(1);
+                        impulseMode.setHolduptime(120f);
+                        impulseMode.setActioncompletetime(10f);
+                        impulseMode.setImpulsePauseTime(1f);
                         impulseMode.setVideoMode(0);
-                        impulseMode.setImpulseDuration(4);
-                        impulseMode.setImpulseRiseTime(2);
+                        impulseMode.setImpulseDuration(4f);
+                        impulseMode.setImpulseRiseTime(2f);
                         impulseMode.setSchemeId(schemeId);
                         impulseMode.setAlltime(all);
                         DBManager.getImpulseModeDao().insert(impulseMode);
