@@ -28,6 +28,7 @@ import cn.garmetra.ems.base.BaseHelper;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.bluetooth.DfuHelper;
 import cn.garmetra.ems.callback.OnModifyContentListener;
+import cn.garmetra.ems.constants.Constants;
 import cn.garmetra.ems.database.ImpulseModeDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.dialog.BaseCheckDialog;
@@ -579,7 +580,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                 int currentBattery = SUtils.getIntegerData(context, "HUB_BATTERY" + macId);
                 String name = bean.getBluetoothdeviceName();
                 //电量低于最低支持电量时断开连接
-                if (currentBattery < BluetoothHelper.MAX_BATTERY_SUPPORT && name != null && name.startsWith("cydatra")) {
+                if (currentBattery < BluetoothHelper.MAX_BATTERY_SUPPORT && name != null && name.startsWith(Constants.BLE_NAME)) {
                     BluetoothHelper.getInstance().disconnectBle(true, macId);
                 }
             }

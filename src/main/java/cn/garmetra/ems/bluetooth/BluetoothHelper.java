@@ -1274,8 +1274,8 @@ public class BluetoothHelper {
      * @return
      */
     public boolean checkDeviceAvailable(String name) {
-        // The name must be at least 6 characters, and its first 6 must equal Constants.BLE_NAME.
-        if ((!TextUtils.isEmpty(name)) && (name.length() > 5 && name.substring(0, 6).equals(Constants.BLE_NAME))) {
+        // The name must start with Constants.BLE_NAME.
+        if ((!TextUtils.isEmpty(name)) && name.startsWith(Constants.BLE_NAME)) {
             return true;
         }
         if ((!TextUtils.isEmpty(name)) && name.startsWith("DfuTarg")) {

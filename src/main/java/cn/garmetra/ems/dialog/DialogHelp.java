@@ -21,7 +21,7 @@ import com.cydatra.nfhelper.utils.SUtils;
  */
 public class DialogHelp extends BaseFullwidthCenterDialog {
     /**
-     * The page value is stored here but never read inside this class.
+     * The page value names the "don't show again" flag, e.g. "SAVE_TIP1" for the home page.
      */
     int page;
     @BindView(R.id.wb_container)
@@ -30,7 +30,7 @@ public class DialogHelp extends BaseFullwidthCenterDialog {
     AppCompatCheckBox checkBox;
 
     /**
-     * The page argument is only stored. It does not affect which text or layout is shown here.
+     * The page argument picks the flag key. It does not affect which text or layout is shown here.
      */
     public DialogHelp(@NonNull Context context,int page) {
         super(context);
@@ -48,14 +48,14 @@ public class DialogHelp extends BaseFullwidthCenterDialog {
         // current screen density.
         setDialogCenterAndWidthFullscreen(SUtils.getDip(context,60));
         // Any change to the checkbox, ticking or unticking, stores the new state under "SAVE_TIP"
-        // and closes the dialog right away. The user therefore gets one chance per showing to set
+        // plus the page, as HelpHelper reads it, and closes the dialog right away. The user therefore gets one chance per showing to set
         // the preference. Other code that decides whether to show this dialog must read the same
         // key.
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
 
             // The key string has to match exactly wherever the flag is read back. A typo there
             // would silently fall back to the default and change when the dialog appears.
-            SUtils.saveBooleanData(context,"SAVE_TIP",b);
+            SUtils.saveBooleanData(context,"SAVE_TIP"+page,b);
             cancelDialog();
         });
         String htmlString;
