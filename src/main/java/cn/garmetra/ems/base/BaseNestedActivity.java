@@ -73,12 +73,19 @@ public abstract class BaseNestedActivity extends BaseRequestActivity {
 
     protected abstract void initData();
 
+    /**
+     * The frame that holds the header, the tab strip and what a subclass adds.
+     */
+    protected int frameLayout() {
+        return R.layout.base_nested_activity;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         SUtils.initScreenDisplayMetrics(this);
-        super.setContentView(R.layout.base_nested_activity);
+        super.setContentView(frameLayout());
         ButterKnife.bind(this);
         getLayoutInflater().inflate(setContentView(), llNestedContainer, true);
         llBack.setOnClickListener(new View.OnClickListener() {
