@@ -100,11 +100,11 @@ public class AddManualsequencesPopWindow extends PopupWindow {
 
                     Logs.i("size:"+size+",,"+models1.size());
 
-                    // When more rows exist than were chosen, the sublist starting at index
-                    // position is deleted. size then becomes position, so the fill loop below has
-                    // a negative bound and inserts nothing.
+                    // When more rows exist than were chosen, the rows after the first size are
+                    // deleted. size then becomes position, so the fill loop below has a negative
+                    // bound and inserts nothing.
                     if(models1.size() >size){
-                        List<ImpulseMode> modes = models1.subList(position, models1.size() - 1);
+                        List<ImpulseMode> modes = models1.subList(size, models1.size());
                         DBManager.getImpulseModeDao().deleteInTx(modes);
                         size=position;
                     }else{
