@@ -334,7 +334,6 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         ImpulseMode impulseMode;
 
         impulseMode = impulseModeList.get(curValue - 1);
-        impulseFreqValue = impulseMode.getHormonicFre();
         // 波形为空时仅按正弦显示，不改动 defaultWave
         int waveCode = 0;
         if (impulseMode.getWaveCode() != null) {
@@ -346,6 +345,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         // A null harmonic value falls back to index 10, the same as the field default. Any stored
         // value must lie within 0..11, or the table lookup below throws.
         defaultHamonicValue = impulseMode.getHormonicFre() != null ? impulseMode.getHormonicFre() : 10;
+        impulseFreqValue = defaultHamonicValue;
         setModeHarmonicFrequency(showHarmonicValue[defaultHamonicValue]);
         if (impulseMode.getDurationMode() == 0) {
             setModeText(viewSons, context.getResources().getString(R.string.steady));
