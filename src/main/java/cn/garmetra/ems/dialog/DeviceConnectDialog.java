@@ -463,6 +463,12 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
                 setCanceledOnTouchOutside(true);
                 SUtils.makeToast(context,context.getResources().getString(R.string.connect_succeed));
                 showConnectedView();
+                // CheckStableHelper reports success once per command it checks (12, then 10):
+                // the caller is told once.
+                if (onBluetoothConnectListener != null) {
+                    onBluetoothConnectListener.onConnected(BluetoothHelper.getInstance().getBleGattByAddress(curAddress), true);
+                    onBluetoothConnectListener = null;
+                }
                 break;
             case MSG_BLE_DISCONNECTED://连接一次后蓝牙与手机断开
                 LoadingDialog.cancelDialogForLoading();
