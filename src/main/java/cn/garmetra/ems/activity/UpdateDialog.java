@@ -18,7 +18,7 @@ import com.cydatra.nfhelper.listener.DialogAfterClickListener;
 import com.cydatra.nfhelper.utils.SUtils;
 
 /**
- * Dialog that shows update content. A forced update hides the OK button and ignores Back.
+ * Dialog that shows update content. A forced update hides the Cancel button and ignores Back.
  */
 public class UpdateDialog extends BaseCenterDialog {
 
@@ -64,9 +64,8 @@ public class UpdateDialog extends BaseCenterDialog {
     public void initView(View contentView) {
         SUtils.setNotEmptText(tvContent,info.getContent());
         if (isForce){
-            // For a forced update only the cancel path remains visible, and the listener's
-            // onCancel decides what happens next.
-            tipsOkTv.setVisibility(View.GONE);
+            // A forced update leaves only the update button: it cannot be cancelled.
+            tipsCancelTv.setVisibility(View.GONE);
         }
 
         SUtils.clickTransColor(tipsOkTv);

@@ -131,7 +131,14 @@ public class VersionActvity extends BaseActivity {
         adapter.notifyDataChanged(deviceIdBeans);
         // Registers for exactly the actions handled in onMsgReceiver, plus disconnects.
         initBroadcast("BLE_DISCONNECTED", "DFU_SCANED", "HUB_VERSION");
-        VersionHelper helper = new VersionHelper(context);
+        // The list is drawn again once the reply has stored the server's hub version (the badge).
+        VersionHelper helper = new VersionHelper(context) {
+            @Override
+            protected void dealDatas(int what, Object obj) {
+                super.dealDatas(what, obj);
+                adapter.notifyDataSetChanged();
+            }
+        };
         helper.setShowTipEveryTime(true);
         helper.setManualUpdate(true);
         helper.setNewestToast(false);

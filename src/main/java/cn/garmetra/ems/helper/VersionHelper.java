@@ -12,11 +12,17 @@ import cn.garmetra.ems.constants.Server;
 import cn.garmetra.ems.dialog.LoadingDialog;
 import cn.garmetra.ems.model.Versions;
 
+import com.cydatra.nfhelper.downloader.DownloadTask;
+import com.cydatra.nfhelper.downloader.DownloadTaskListener;
 import com.cydatra.nfhelper.listener.DialogAfterClickListener;
+import com.cydatra.nfhelper.server.EasyHttp;
 import com.cydatra.nfhelper.server.PostData;
 import com.cydatra.nfhelper.server.SummerParameter;
 import com.cydatra.nfhelper.utils.Logs;
+import com.cydatra.nfhelper.utils.SFileUtils;
 import com.cydatra.nfhelper.utils.SUtils;
+
+import java.io.File;
 
 /**
  * Checks the server's app and hub versions and offers an update; a message code of 0 marks the
@@ -39,8 +45,8 @@ public class VersionHelper extends CommonHelper {
     }
 
     /**
-     * showTip decides whether "latest version" is toasted; the loading dialog only shows when
-     * showTipEveryTime is set, and context must then be an Activity.
+     * showTip (or setNewestToast) decides whether "latest version" is toasted; the loading dialog
+     * only shows when showTipEveryTime is set, and context must then be an Activity.
      */
     public void requestHubVersion(boolean showTip) {
         this.showVersionTip = showTip;
@@ -65,6 +71,24 @@ public class VersionHelper extends CommonHelper {
                 // stores it, so the two hub versions never overwrite each other.
                 int hubCureVersion = manualUpdate?info.getHardwareManualCode(): info.getHardwareCode();
                 SUtils.saveIntegerData(context,manualUpdate?"HUB_VERSION_ONLINE_MANUAL":"HUB_VERSION_ONLINE", hubCureVersion);
+                // The firmware zip of that version is fetched from its url, under the name DfuHelper and
+                // VersionActvity open, unless it is there already; a file cut short is removed.
+                final File zip = new File(SFileUtils.getFileDirectory() + (manualUpdate ? "balanxhubm_" : "balanxhub_") + hubCureVersion + ".zip");
+                if (!zip.exists())
+                    EasyHttp.download(context, manualUpdate ? info.getHardwareManualUrl() : info.getHardwareUrl(), SFileUtils.getFileDirectory(), zip.getName(), new DownloadTaskListener() {
+                        @Override
+                        public void onPause(DownloadTask downloadTask) {
+                        }
+
+                        @Override
+                        public void onDownloading(DownloadTask downloadTask) {
+                        }
+
+                        @Override
+                        public void onError(DownloadTask downloadTask, int errorCode) {
+                            zip.delete();
+                        }
+                    });
                 // Only a server code above the running build counts as an update; an equal code
                 // falls through to the "latest" toast.
                 if (curVersion > PostData.VERSIONCODE) {
@@ -74,8 +98,9 @@ public class VersionHelper extends CommonHelper {
                     // unless the update is forced or tips are wanted every time.
                     if (time >= System.currentTimeMillis() && !limite && !showTipEveryTime)
                         return;
+                    showUpdateDialog(limite, info);
                 } else {
-                    if (showVersionTip)
+                    if (showVersionTip || newestToast)
                         SUtils.makeToast(context, R.string.latest_version);
                 }
                 break;

@@ -1,0 +1,229 @@
+package cn.garmetra.ems.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.garmetra.ems.R;
+import cn.garmetra.ems.bluetooth.BluetoothHelper;
+import cn.garmetra.ems.bluetooth.DfuService;
+import cn.garmetra.ems.dialog.DfuUpgradingDialog;
+import cn.garmetra.ems.helper.CheckStableHelper;
+
+import com.cydatra.nfhelper.dialog.BaseDialog;
+import com.cydatra.nfhelper.dialog.BaseSureDialog;
+import com.cydatra.nfhelper.server.EasyHttp;
+import com.cydatra.nfhelper.utils.SFileUtils;
+import com.cydatra.nfhelper.utils.SUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+import stubs.StandInHub;
+import stubs.StandInServer;
+
+/**
+ * Job 9: the version screen with a connected stand-in hub (firmware 9) and the server stand-in
+ * (firmware 12): the badge, the firmware zip fetched, the update through the DfuTarg loader into
+ * Nordic's DFU, whose progress and completion events stand for the transfer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubFirmwareUpdateJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothHelper.getInstance().initBlueTooth();
+        BluetoothHelper.getInstance().disconnectAll();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(EasyHttp.SERVER_PROPERTY);
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void olderHubIsUpdatedWithTheDownloadedFirmware() throws IOException {
+        serve(StandInServer.start());
+        StandInHub hub = connect(new StandInHub("C4:7F:51:00:00:09"));
+
+        VersionActvity screen = Robolectric.buildActivity(VersionActvity.class).setup().get();
+        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+        File zip = new File(SFileUtils.getFileDirectory() + "balanxhubm_12.zip");
+        for (int i = 0; i < 200 && !(zip.length() == 433 && badge(screen).getVisibility() == View.VISIBLE); i++) {
+            idle(20);
+        }
+        View row = row(screen);
+        assertEquals("CYDATRA0009 （ V9 )", text(row, R.id.tv_name));
+        assertEquals("80%", text(row, R.id.tv_battery));
+        assertEquals(View.VISIBLE, badge(screen).getVisibility());
+        assertEquals(433, zip.length());
+
+        // Confirm, the hub reports version 9 again, confirm the upgrade: the hub restarts as DfuTarg.
+        row.findViewById(R.id.rl_parent).performClick();
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(500);
+        assertTrue(hub.getReceivedHex().contains("10"));
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(1000);
+        assertTrue(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
+        assertEquals("DfuTarg", hub.getName());
+
+        Intent dfu = startedDfuService();
+        assertNotNull(dfu);
+        assertEquals(hub.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(zip.getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+
+        dfuEvent(0);
+        dfuEvent(40);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DfuUpgradingDialog && progress.isShowing());
+        assertEquals(40, ((ProgressBar) progress.findViewById(R.id.load_pb)).getProgress());
+        dfuEvent(DfuBaseService.PROGRESS_COMPLETED);
+        assertFalse(progress.isShowing());
+        assertEquals(app.getString(R.string.upgradesuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void lowBatteryIsRefusedAndAMissingZipStopsTheUpdate() throws IOException {
+        // This server has no firmware file: the download is refused.
+        File root = folder.newFolder();
+        Files.write(new File(root, "versions.json").toPath(), ("{\"versionCodeAndroid\": 1, \"hardwareManualCode\": 12,"
+                + " \"hardwareManualUrl\": \"https://www.api-host.example/firmware/balanxhubm_12.zip\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        serve(new StandInServer(root, 0));
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:19");
+        hub.setBattery(20);
+        connect(hub);
+
+        VersionActvity screen = Robolectric.buildActivity(VersionActvity.class).setup().get();
+        for (int i = 0; i < 200 && !server.requests.contains("/firmware/balanxhubm_12.zip"); i++) {
+            idle(20);
+        }
+        idle(100);
+        assertEquals(View.VISIBLE, badge(screen).getVisibility());
+        assertFalse(new File(SFileUtils.getFileDirectory() + "balanxhubm_12.zip").exists());
+
+        // Below 30 %: a refusal and nothing sent.
+        hub.clearReceived();
+        row(screen).findViewById(R.id.rl_parent).performClick();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(refusal instanceof BaseSureDialog && refusal.isShowing());
+        refusal.dismiss();
+        idle(100);
+        assertFalse(hub.getReceivedHex().contains("10"));
+
+        // Charged (the app's battery poll reads 50 %): confirmed, but without the zip no upgrade.
+        hub.setBattery(50);
+        idle(4000);
+        assertEquals(50, SUtils.getIntegerData(app, "HUB_BATTERY" + hub.getAddress()));
+        row(screen).findViewById(R.id.rl_parent).performClick();
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(500);
+        assertTrue(hub.getReceivedHex().contains("10"));
+        assertEquals(app.getString(R.string.hubduf_unexisted), ShadowToast.getTextOfLatestToast());
+        assertFalse(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
+        assertNull(startedDfuService());
+    }
+
+    private void serve(StandInServer s) {
+        server = s;
+        System.setProperty(EasyHttp.SERVER_PROPERTY, s.url());
+    }
+
+    /** Connects the hub as the connect dialog does, handshake (battery, version) included. */
+    private static StandInHub connect(StandInHub hub) {
+        hub.advertise();
+        new CheckStableHelper(RuntimeEnvironment.getApplication(), new BaseDialog.MyHandler(null), hub.getAddress()).safeConnect();
+        idle(2500);
+        assertTrue(hub.isConnected());
+        return hub;
+    }
+
+    /** The start of DfuService, among the services started (the Facebook SDK starts one too). */
+    private Intent startedDfuService() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(DfuService.class.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Nordic's DFU service reports its progress (or a PROGRESS_ state) as this local broadcast. */
+    private void dfuEvent(int progress) {
+        Intent intent = new Intent(DfuBaseService.BROADCAST_PROGRESS);
+        intent.putExtra(DfuBaseService.EXTRA_DATA, progress);
+        intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C4:7F:51:00:00:09");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        idle(20);
+    }
+
+    private static View row(VersionActvity screen) {
+        RecyclerView list = screen.findViewById(R.id.nv_container);
+        assertEquals(1, list.getAdapter().getItemCount());
+        idle(20);
+        return list.getChildAt(0);
+    }
+
+    private static View badge(VersionActvity screen) {
+        return row(screen).findViewById(R.id.tv_newversion);
+    }
+
+    private static void clickOk(Dialog dialog) {
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.base_tv_check_ok).performClick();
+        idle(20);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
