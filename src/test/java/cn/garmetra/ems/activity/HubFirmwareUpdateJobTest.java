@@ -72,8 +72,10 @@ public class HubFirmwareUpdateJobTest {
         BluetoothHelper.getInstance().disconnectAll();
     }
 
+    /** BluetoothHelper is one for the whole test run: no hub of this test stays connected. */
     @After
-    public void stopServer() {
+    public void stopServerAndHubs() {
+        BluetoothHelper.getInstance().disconnectAll();
         System.clearProperty(EasyHttp.SERVER_PROPERTY);
         if (server != null) server.stop();
     }
