@@ -247,8 +247,8 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
                     isOnCounting = false;
                     myHandlder.removeMessages(MSG_COUNT_DOWN);
                     countdownIndex = 3;
-                    // PAUSE is only passed through here; initSportLine sets START once the
-                    // animation starts.
+                    // PAUSE is only passed through here; initSportLine or initAllFrequency sets
+                    // START once the animation starts.
                     status = PAUSE;
                     tvCountdown.setText("");
                     tvCountTime.setText("00:00");
@@ -603,7 +603,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
             }
         }, 100);
         Logs.i("当前动作序列:" + this.currentSequence);
-        alltimesecond = (int) (TrainingHelper.getTrainingAllTimeLast(impulseModeList, this.currentSequence)) * 60 * 1000;
+        alltimesecond = (int) (TrainingHelper.getTrainingAllTimeLast(impulseModeList, this.currentSequence) * 60 * 1000);
         istop = true;
         // An index equal to the list size leaves the session at its end with the start icon shown,
         // and no countdown starts.
@@ -727,6 +727,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
 
     /* 发送播放指令并显示全程波型图 */
     private void initAllFrequency() {
+        status = START;
         byte[] data = new byte[]{0x01, 0x02, 0x00};
         BluetoothHelper.getInstance().writeCharacteristic(data, false);
         initAllFrequencyPreview();
@@ -808,9 +809,6 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
             sportline.setLayoutParams(lp);
             rlContainerLine.addView(sportline, 0);
             sportline.setFirstStart(isFirstStart);
-            if (this.isFirstStart) {
-                this.isFirstStart = false;
-            }
         }
     }
 
@@ -1251,7 +1249,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
                 byte[] dataTwo = TrainingHelper.getImpulseStrengthSecond(partPulse, impulseModeList.get(currentSequence));
                 BluetoothHelper.getInstance().writeCharacteristic(dataTwo, false);
             }
-        }.run();
+        }.start();
     }
 
     public void setSlideStatus(boolean show) {
