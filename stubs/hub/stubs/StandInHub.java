@@ -80,6 +80,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInHub {
 
@@ -116,7 +117,8 @@ public class StandInHub {
 
     private ScanResult advertised;
     private Link link;
-    private final List<byte[]> received = new ArrayList<>();
+    /** Copy-on-write: the app also writes from background threads while a test reads the log. */
+    private final List<byte[]> received = new CopyOnWriteArrayList<>();
 
     /** A hub named "CYDATRA" plus the last four hex digits of its address. */
     public StandInHub(String address) {

@@ -517,7 +517,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                 @Override
                 public void run() {
 
-                    String file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + "";
+                    String file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + ".mp4";
                     myVideoView.setVideoPath(file);
                     MediaMetadataRetrieverCompat mmrc = MediaMetadataRetrieverCompat.create();
                     mmrc.setDataSource(file);
@@ -577,16 +577,16 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     String file;
                     if (showMode == 1) {
                         if (index % 2 == 0) {
-                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + "";
+                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + ".mp4";
                         } else {
-                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + "";
+                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + ".mp4";
                         }
                     } else {
                         //双模式
                         if (index % 3 == 0) {
-                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + "";
+                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + ".mp4";
                         } else {
-                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + "";
+                            file = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + ".mp4";
                         }
                     }
 
@@ -648,7 +648,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                         (byte) (float) impulseMode.getImpulsePauseTime()};
                 BluetoothHelper.getInstance().writeCharacteristic(sendCmd, false);
             } else {
-                byte[] stopCmd = {};
+                byte[] stopCmd = {0x0c, 0x02, 0x02, 0x02};
                 BluetoothHelper.getInstance().writeCharacteristic(stopCmd, false);
             }
         }, 500);
@@ -675,7 +675,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     value = (byte) 0x22;
                 }
 
-                byte[] tranCmd = {};
+                byte[] tranCmd = {0x09, (byte) (value >> 8), (byte) (value & 0xff)};
                 BluetoothHelper.getInstance().writeCharacteristic(tranCmd, false);
             }, 300);
         }, 800);
@@ -1137,7 +1137,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
             } else {
 
                 int showMode = curImpuleMode.getShowMode();
-                String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(curImpuleMode.getFrontVideo()) + "";
+                String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(curImpuleMode.getFrontVideo()) + ".mp4";
                 myVideoView.setVideoPath(videoPath);
                 startVideo();
             }
@@ -1151,7 +1151,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
             Logs.i("currentTime::" + currentTime);
         }
         if (impulseMode.getImpulseType() == 0 || impulseMode.getImpulseType() == 6) {
-            byte[] sendCmd = {};
+            byte[] sendCmd = {0x01, 0x02, 0x00};
             if (!fromControlMode) {
                 BluetoothHelper.getInstance().writeCharacteristic(sendCmd, false);
             }
@@ -1198,7 +1198,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
     //二频模式
     private void initTwoFrequency() {
         if (curImpuleMode.getImpulseType() == 0) {
-            byte[] sendCmd = {};
+            byte[] sendCmd = {0x01, 0x02, 0x00};
             BluetoothHelper.getInstance().writeCharacteristic(sendCmd, false);
         }
         rlContainerLine.removeViewAt(0);
@@ -1260,24 +1260,24 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         if (currentTimes > 1) {
 
             int showMode = impulseMode.getShowMode();
-            String filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + "";
+            String filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + ".mp4";
             if (showMode == 1) {
                 if (currentTimes % 2 == 0) {
-                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + "";
+                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + ".mp4";
                 }
             } else {
                 //双模式
                 if (currentTimes % 3 == 0) {
-                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + "";
+                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + ".mp4";
                 } else {
-                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + "";
+                    filePath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getSideVideo()) + ".mp4";
                 }
             }
             Logs.i("currentindex:" + currentTimes + ",,," + filePath);
             myVideoView.setVideoPath(filePath);
         } else {
             String filePath = SFileUtils.getVideoDirectory() +
-                    SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + "";
+                    SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + ".mp4";
             myVideoView.setVideoPath(filePath);
         }
         Logs.i("_------------");
@@ -1791,7 +1791,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         myHandlder.postDelayed(() -> sendStopInters(), 100);
         if (currentSequence != 0) {
 
-            String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + "";
+            String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseModeList.get(currentSequence).getFrontVideo()) + ".mp4";
             myVideoView.setVideoPath(videoPath);
         }
     }
@@ -1834,7 +1834,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         } else {
             ivCover.postDelayed(() -> ivCover.setVisibility(View.GONE), 300);
             if (impulseType != 1) {
-                String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + "";
+                String videoPath = SFileUtils.getVideoDirectory() + SFileUtils.getFileName(impulseMode.getFrontVideo()) + ".mp4";
 
                 myVideoView.setVideoPath(videoPath);
                 Logs.i("--------------------");
