@@ -116,7 +116,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CharacterHolder) {
             if (resultList != null) {
-                ((CharacterHolder) holder).mTextView.setText(resultList.get(position).getCharacter());
+                ((CharacterHolder) holder).mTextView.setText(resultList.get(position - headerCount).getCharacter());
             }
         } else if (holder instanceof ContactHolder) {
             ContactHolder mHoler = (ContactHolder) holder;
