@@ -74,8 +74,12 @@ public class DeviceReconnectJobTest {
 
         SUtils.saveLongData(app, "LAST_CONTROL_TIME", System.currentTimeMillis() - 10 * 60 * 1000L);
         Robolectric.buildActivity(ChooseVideoActivity.class).setup();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait instanceof LoadDialog);
+        // The update prompt of the first start may also be showing by now.
+        Dialog wait = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LoadDialog) wait = shown;
+        }
+        assertTrue(wait != null);
         assertEquals(app.getString(R.string.wait_control),
                 ((TextView) wait.findViewById(R.id.base_tv_load_content)).getText().toString());
         idle(3000);

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.garmetra.ems.R;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.database.PartPulseDao;
 import cn.garmetra.ems.db.DBManager;
-import cn.garmetra.ems.model.ImpulseMode;
 import cn.garmetra.ems.model.PartPulse;
 
 import com.cydatra.nfhelper.dialog.BaseSureDialog;
@@ -50,29 +52,17 @@ public class PulseStrengthActivityTest {
         BluetoothHelper.getInstance().connectBluetooth(hub.getAddress(), null);
         idle(500);
         assertTrue(hub.isConnected());
-        // The default strength scheme as ChooseVideoActivity stores it.
-        ImpulseMode mode = new ImpulseMode();
-        mode.setActioncompletetime(-1f);
-        mode.setAlltime(2f);
-        mode.setTrainType(0);
-        mode.setWaveCode(0);
-        mode.setHormonicFre(10);
-        mode.setCarrierFre(2000);
-        mode.setVideoMode(0);
-        mode.setImpulsePauseTime(0f);
-        mode.setImpulseRiseTime(0f);
-        mode.setImpulseDuration(0f);
-        mode.setSchemeId(100001);
-        mode.setHolduptime(1200f);
-        DBManager.getImpulseModeDao().insert(mode);
         SUtils.saveStringData(app, "user_id", "7");
-
-        Intent intent = new Intent(app, PulseStrengthActivity.class);
-        intent.putExtra("isGroup", false);
-        intent.putExtra("SCHEME_TITLE", "Strength");
-        intent.putExtra("SCHEME_ID", 100001);
-        intent.putExtra("SHOW_SETTING", false);
-        intent.putExtra("execisesonmode", 0);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The user taps the strength tile on the home screen.
+        ChooseVideoActivity home = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
+        idle(500);
+        RecyclerView defaults = home.findViewById(R.id.nv_default);
+        defaults.getChildAt(0).findViewById(R.id.ll_add_parent).performClick();
+        idle(500);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PulseStrengthActivity.class.getName(), intent.getComponent().getClassName());
         PulseStrengthActivity activity = Robolectric.buildActivity(PulseStrengthActivity.class, intent).setup().get();
         idle(800);
         hub.clearReceived();
