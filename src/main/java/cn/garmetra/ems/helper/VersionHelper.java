@@ -12,8 +12,6 @@ import cn.garmetra.ems.constants.Server;
 import cn.garmetra.ems.dialog.LoadingDialog;
 import cn.garmetra.ems.model.Versions;
 
-import com.cydatra.nfhelper.downloader.DownloadTask;
-import com.cydatra.nfhelper.downloader.DownloadTaskListener;
 import com.cydatra.nfhelper.listener.DialogAfterClickListener;
 import com.cydatra.nfhelper.server.EasyHttp;
 import com.cydatra.nfhelper.server.PostData;
@@ -21,8 +19,6 @@ import com.cydatra.nfhelper.server.SummerParameter;
 import com.cydatra.nfhelper.utils.Logs;
 import com.cydatra.nfhelper.utils.SFileUtils;
 import com.cydatra.nfhelper.utils.SUtils;
-
-import java.io.File;
 
 /**
  * Checks the server's app and hub versions and offers an update; a message code of 0 marks the
@@ -73,22 +69,8 @@ public class VersionHelper extends CommonHelper {
                 SUtils.saveIntegerData(context,manualUpdate?"HUB_VERSION_ONLINE_MANUAL":"HUB_VERSION_ONLINE", hubCureVersion);
                 // The firmware zip of that version is fetched from its url, under the name DfuHelper and
                 // VersionActvity open, unless it is there already; a file cut short is removed.
-                final File zip = new File(SFileUtils.getFileDirectory() + (manualUpdate ? "balanxhubm_" : "balanxhub_") + hubCureVersion + ".zip");
-                if (!zip.exists())
-                    EasyHttp.download(context, manualUpdate ? info.getHardwareManualUrl() : info.getHardwareUrl(), SFileUtils.getFileDirectory(), zip.getName(), new DownloadTaskListener() {
-                        @Override
-                        public void onPause(DownloadTask downloadTask) {
-                        }
-
-                        @Override
-                        public void onDownloading(DownloadTask downloadTask) {
-                        }
-
-                        @Override
-                        public void onError(DownloadTask downloadTask, int errorCode) {
-                            zip.delete();
-                        }
-                    });
+                EasyHttp.downloadMissing(context, manualUpdate ? info.getHardwareManualUrl() : info.getHardwareUrl(),
+                        SFileUtils.getFileDirectory(), (manualUpdate ? "balanxhubm_" : "balanxhub_") + hubCureVersion + ".zip");
                 // Only a server code above the running build counts as an update; an equal code
                 // falls through to the "latest" toast.
                 if (curVersion > PostData.VERSIONCODE) {

@@ -2,8 +2,6 @@ package cn.garmetra.ems.utils;
 
 import android.content.Context;
 
-import com.cydatra.nfhelper.downloader.DownloadTask;
-import com.cydatra.nfhelper.downloader.DownloadTaskListener;
 import com.cydatra.nfhelper.server.EasyHttp;
 import com.cydatra.nfhelper.utils.SFileUtils;
 import com.cydatra.nfhelper.utils.SUtils;
@@ -33,27 +31,9 @@ public class VideoCacheManager {
     public String getCacheVideoUrl(String url) {
         String dir = SFileUtils.getVideoDirectory();
         String fileName = SUtils.getUrlHashCode(url) + ".mp4";
-        final File file = new File(dir + fileName);
-        if (file.exists()) {
-            return file.getAbsolutePath();
+        if (EasyHttp.downloadMissing(context, url, dir, fileName)) {
+            return new File(dir + fileName).getAbsolutePath();
         }
-        EasyHttp.download(context, url, dir, fileName, new DownloadTaskListener() {
-            @Override
-            public void onPause(DownloadTask task) {
-            }
-
-            @Override
-            public void onDownloading(DownloadTask task) {
-            }
-
-            @Override
-            public void onError(DownloadTask task, int errorCode) {
-                // A partial file would later be taken for the whole video.
-                if (file.exists()) {
-                    file.delete();
-                }
-            }
-        });
         return url;
     }
 }

@@ -225,6 +225,32 @@ public class EasyHttp {
         });
     }
 
+    /**
+     * Downloads url into dir + fileName unless that file is there already; a download that fails
+     * removes what it wrote. Returns whether the file was there already.
+     */
+    public static boolean downloadMissing(Context context, String url, String dir, String fileName) {
+        final File file = new File(dir + fileName);
+        if (file.exists()) {
+            return true;
+        }
+        download(context, url, dir, fileName, new DownloadTaskListener() {
+            @Override
+            public void onPause(DownloadTask task) {
+            }
+
+            @Override
+            public void onDownloading(DownloadTask task) {
+            }
+
+            @Override
+            public void onError(DownloadTask task, int errorCode) {
+                file.delete();
+            }
+        });
+        return false;
+    }
+
     private static void download(DownloadTask task, String url, File file, DownloadTaskListener listener) {
         HttpURLConnection connection = null;
         try {
