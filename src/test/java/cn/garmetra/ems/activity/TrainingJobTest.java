@@ -256,6 +256,9 @@ public class TrainingJobTest {
         PulseStrengthActivity activity = open(100001);
         click(activity.bvChest);
         click(activity.ivAddpulse);
+        // The part levels go out 700 ms after the change, before the session starts: no strength
+        // pages from a thread of their own arrive later.
+        idle(800);
         click(activity.ivStart);
         idle(3000);
         StartTrainingFragment f = activity.trainingFragment;
