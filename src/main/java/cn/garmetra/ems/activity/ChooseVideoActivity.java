@@ -836,10 +836,8 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                     manual=new ArrayList<>();
                 }
                 newManual.setTitle(content);
-                // The new id is the list size plus 100, so the first custom scheme gets id 100. If
-                // an entry is ever removed, a later scheme can receive an id that is already in
-                // use.
-                int id=manual.size()+100;
+                // The first custom scheme gets id 100, each later one the last saved id plus one.
+                int id=manual.isEmpty()?100:manual.get(manual.size()-1).getId()+1;
                 newManual.setId(id);
                 manual.add(newManual);
 

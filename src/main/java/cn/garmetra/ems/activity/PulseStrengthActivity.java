@@ -141,6 +141,8 @@ public class PulseStrengthActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
+        // The screen's own top bar (ll_first) has the back button, the tips, settings and hubs.
+        removeTitle();
         Intent intent = getIntent();
         isGroup = intent.getBooleanExtra("isGroup", false);
         schemeId = intent.getIntExtra("SCHEME_ID", 0);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.activity.ChooseVideoActivity;
 import cn.garmetra.ems.callback.OnModifyContentListener;
+import cn.garmetra.ems.database.ImpulseModeDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.dialog.BaseCheckDialog;
 import cn.garmetra.ems.dialog.DialogModifyContent;
@@ -77,6 +78,9 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                         // ChooseVideoActivity or the cast throws.
                         items.remove(position);
                         service.insert(1003, items);
+                        // Its groups go with it, so a later scheme given the same id starts empty.
+                        DBManager.getImpulseModeDao().queryBuilder().where(ImpulseModeDao.Properties.SchemeId.eq(videoBean.getId()))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         ((ChooseVideoActivity) context).updateManualAdapter();
                     }
 
@@ -103,9 +107,8 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 if (list == null) list = new ArrayList();
                 mModel.setTitle(string);
 
-                // The id is the list size plus 100, e.g. three saved schemes give 103; after a
-                // delete the same id can be reused by the next scheme.
-                int random = list.size() + 100;
+                // The first custom scheme gets id 100, each later one the last saved id plus one.
+                int random = list.isEmpty() ? 100 : list.get(list.size() - 1).getId() + 1;
                 mModel.setId(random);
                 list.add(mModel);
 

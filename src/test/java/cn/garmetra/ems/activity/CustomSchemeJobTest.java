@@ -127,7 +127,7 @@ public class CustomSchemeJobTest {
 
     /**
      * The name field keeps at most 20 characters; an empty name is taken as it is (a scheme with an
-     * empty title). Ids follow the list size: 100, 101.
+     * empty title). Ids go 100, 101, and after a delete on from the last one, never twice.
      */
     @Test
     public void schemeNamesAreCutAtTwentyAndMayBeEmpty() {
@@ -148,6 +148,12 @@ public class CustomSchemeJobTest {
         idle(100);
         assertEquals(2, list.getChildCount());
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        click(list.getChildAt(0).findViewById(R.id.iv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.base_tv_check_ok));
+        assertTrue(DBHelper.getImpulseList(0, 100).isEmpty());
+        assertEquals(102, createScheme("Arms").getIntExtra("SCHEME_ID", 0));
+        assertEquals(1, DBHelper.getImpulseList(0, 101).size());
     }
 
     /** "+" on the home screen, the name typed, OK; returns the activity it starts. */
