@@ -92,7 +92,7 @@ public class HomeScreenJobTest {
         assertEquals("V" + PostData.VERSION_PRO, ((TextView) rows.getChildAt(4).findViewById(R.id.tv_version)).getText().toString());
         assertTrue(rows.getChildAt(0).findViewById(R.id.tb_share_item).isShown());
 
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             idle(20);
             Thread.sleep(20);

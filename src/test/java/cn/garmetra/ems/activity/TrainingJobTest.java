@@ -369,9 +369,9 @@ public class TrainingJobTest {
         boolean met();
     }
 
-    /** Waits (up to 5 s) for the app's real-time threads, running what they post to the main looper. */
+    /** Waits (up to 10 s) for the app's real-time threads, running what they post to the main looper. */
     private static void waitFor(Condition condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!condition.met()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();

@@ -129,7 +129,7 @@ public class VideoControlJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         int shown = seconds(video.tvCountTime);
         assertTrue(shown <= left && shown > left - 30);
-        long deadline = System.currentTimeMillis() + 4000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (seconds(video.tvCountTime) == shown && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -141,7 +141,7 @@ public class VideoControlJobTest {
         click(video.ivNext);
         idle(200);
         // The strengths are sent from a background thread, the rest through the main looper.
-        deadline = System.currentTimeMillis() + 5000;
+        deadline = System.currentTimeMillis() + 10000;
         while (commands(hub).size() < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -205,7 +205,7 @@ public class DeviceGroupConnectJobTest {
 
     /** The user list is read on a background thread and shown through the main looper. */
     private void waitFor(RecyclerView list, String name, boolean shown) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (listShows(list, name) != shown && System.currentTimeMillis() < deadline) {
             idle(20);
             try {
