@@ -2,30 +2,24 @@ package com.cydatra.nfhelper.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A RecyclerView adapter with an optional header row above the rows of items. items is kept by
+ * An SRecycleAdapter with an optional header row above the rows of items. items is kept by
  * reference (notifyDataChanged takes the caller's list itself). Rows 0 .. headerCount-1 are the
  * header (view type TYPE_HEADER); row p after them shows items.get(p - headerCount) with view
  * type TYPE_CONTENT (1), made by setContentView and filled by bindContentView.
  */
-public abstract class SRecycleMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class SRecycleMoreAdapter extends SRecycleAdapter {
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_CONTENT = 1;
 
-    public List items = new ArrayList();
     public int headerCount;
-    protected Context context;
     private View headerView;
 
     public SRecycleMoreAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public SRecycleMoreAdapter(Context context, View headerView) {
@@ -39,21 +33,6 @@ public abstract class SRecycleMoreAdapter extends RecyclerView.Adapter<RecyclerV
 
     /** Fills a content row with items.get(dataPos). */
     public abstract void bindContentView(RecyclerView.ViewHolder holder, int dataPos);
-
-    /** Inflates layout for a row of parent. */
-    public View createHolderView(int layout, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(layout, parent, false);
-    }
-
-    public int getResourceColor(int colorRes) {
-        return context.getResources().getColor(colorRes);
-    }
-
-    /** Shows list (kept as items) from now on. */
-    public void notifyDataChanged(List<?> list) {
-        items = list;
-        notifyDataSetChanged();
-    }
 
     /** True when there are no items (the header does not count). */
     public boolean isEmpty() {
