@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.activity.ChooseVideoActivity;
 import cn.garmetra.ems.callback.OnModifyContentListener;
-import cn.garmetra.ems.database.ImpulseModeDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.dialog.BaseCheckDialog;
 import cn.garmetra.ems.dialog.DialogModifyContent;
+import cn.garmetra.ems.helper.DBHelper;
 import cn.garmetra.ems.helper.UIHelper;
 import cn.garmetra.ems.model.ImpulseMode;
 import cn.garmetra.ems.model.SchemeInfo;
@@ -79,8 +79,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                         items.remove(position);
                         service.insert(1003, items);
                         // Its groups go with it, so a later scheme given the same id starts empty.
-                        DBManager.getImpulseModeDao().queryBuilder().where(ImpulseModeDao.Properties.SchemeId.eq(videoBean.getId()))
-                                .buildDelete().executeDeleteWithoutDetachingEntities();
+                        DBManager.getImpulseModeDao().deleteInTx(DBHelper.getImpulseList(0, videoBean.getId()));
                         ((ChooseVideoActivity) context).updateManualAdapter();
                     }
 
