@@ -16,7 +16,9 @@ for aar in $T/aars/*.aar; do
             [ -f "$jar" ] && { unzip -qo "$jar" -d $T/classes || [ $? -eq 1 ]; }
         done
     fi
-    [ -d "$d/res" ] && res+=(-S "$d/res")
+    # androidx.core's resources are support-compat's again, which aapt refuses twice; its R still comes
+    # from the package below.
+    [ -d "$d/res" ] && [ "$(basename "$d")" != androidx.core.core ] && res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs+=("$p")
 done

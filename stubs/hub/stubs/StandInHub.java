@@ -103,6 +103,7 @@ public class StandInHub {
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    private final String hubName;
     private String name;
     private int rssi = -60;
     private int battery = 80;
@@ -117,6 +118,10 @@ public class StandInHub {
 
     private ScanResult advertised;
     private Link link;
+    /** The update loader while the hub runs it (advertising as DfuTarg), else null. */
+    private SecureDfuLoader loader;
+    /** The firmware the last completed update wrote. */
+    private byte[] firmware;
     /** Written from the app's background threads too (sport-line timing, strength pages). */
     private final List<byte[]> received = new CopyOnWriteArrayList<>();
 
@@ -126,6 +131,7 @@ public class StandInHub {
     }
 
     public StandInHub(String name, String address) {
+        this.hubName = name;
         this.name = name;
         this.address = address;
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -307,7 +313,24 @@ public class StandInHub {
 
     /** The hub restarts into its update loader: the link drops and it advertises as DfuTarg. */
     private void restartForUpdate() {
-        name = DFU_NAME;
+        loader = new SecureDfuLoader();
+        restartAs(DFU_NAME);
+    }
+
+    /** A write on the loader's link; once the whole image is executed the hub restarts with it. */
+    private void toLoader(UUID characteristic, byte[] bytes) {
+        byte[] answer = SecureDfuLoader.CONTROL_POINT_UUID.equals(characteristic) ? loader.request(bytes) : loader.packet(bytes);
+        if (answer != null) send(answer);
+        if (loader.isComplete()) {
+            firmware = loader.getFirmware();
+            loader = null;
+            // Starting the new image takes the loader a moment: the execute's answer comes first.
+            main.postDelayed(() -> restartAs(hubName), 1000);
+        }
+    }
+
+    private void restartAs(String newName) {
+        name = newName;
         shadowOf(device).setName(name);
         dropLink();
         advertise();
@@ -328,12 +351,17 @@ public class StandInHub {
             this.gatt = gatt;
             shadow = shadowOf(gatt);
             app = shadow.getGattCallback();
-            BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            BluetoothGattCharacteristic writeCh = new BluetoothGattCharacteristic(WRITE_UUID,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+            // In its update loader the hub offers the Secure DFU service: the packet characteristic
+            // takes the writes, the control point takes requests and notifies the answers.
+            boolean inLoader = loader != null;
+            BluetoothGattService service = new BluetoothGattService(inLoader ? SecureDfuLoader.SERVICE_UUID : SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic writeCh = new BluetoothGattCharacteristic(inLoader ? SecureDfuLoader.PACKET_UUID : WRITE_UUID,
+                    (inLoader ? 0 : BluetoothGattCharacteristic.PROPERTY_WRITE) | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                     BluetoothGattCharacteristic.PERMISSION_WRITE);
-            notifyCh = new BluetoothGattCharacteristic(NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                    BluetoothGattCharacteristic.PERMISSION_READ);
+            notifyCh = new BluetoothGattCharacteristic(inLoader ? SecureDfuLoader.CONTROL_POINT_UUID : NOTIFY_UUID,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY | (inLoader ? BluetoothGattCharacteristic.PROPERTY_WRITE : 0),
+                    BluetoothGattCharacteristic.PERMISSION_READ | (inLoader ? BluetoothGattCharacteristic.PERMISSION_WRITE : 0));
             notifyCh.addDescriptor(new BluetoothGattDescriptor(CCCD_UUID,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(writeCh);
@@ -376,10 +404,13 @@ public class StandInHub {
         @Override
         public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
             byte[] value = c.getValue();
-            if (link == this && shadow.isConnected() && WRITE_UUID.equals(c.getUuid())) {
+            boolean live = link == this && shadow.isConnected();
+            if (live && WRITE_UUID.equals(c.getUuid())) {
                 receive(value == null ? new byte[0] : value.clone());
             }
             handOn(() -> app.onCharacteristicWrite(g, c, status));
+            // The loader answers after the write is reported, as a peripheral's notification follows it.
+            if (live && loader != null && value != null) toLoader(c.getUuid(), value.clone());
         }
 
         @Override
@@ -415,6 +446,11 @@ public class StandInHub {
 
     public String getName() {
         return name;
+    }
+
+    /** The firmware that the last completed update wrote, null before one. */
+    public byte[] getFirmware() {
+        return firmware;
     }
 
     /** Whether the app holds an open, connected link to the hub. */

@@ -1,5 +1,6 @@
 package cn.garmetra.ems.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.ZipFile;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 import stubs.StandInHub;
@@ -54,8 +55,8 @@ import stubs.StandInServer;
 
 /**
  * Job 9: the version screen with a connected stand-in hub (firmware 9) and the server stand-in
- * (firmware 12): the badge, the firmware zip fetched, the update through the DfuTarg loader into
- * Nordic's DFU, whose progress and completion events stand for the transfer.
+ * (firmware 12): the badge, the firmware zip fetched, the update through the DfuTarg loader and
+ * the app's DfuService (Nordic's DFU), which sends the zip's firmware to the stand-in's loader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubFirmwareUpdateJobTest {
@@ -82,45 +83,57 @@ public class HubFirmwareUpdateJobTest {
 
     @Test
     public void olderHubIsUpdatedWithTheDownloadedFirmware() throws IOException {
-        serve(StandInServer.start());
-        StandInHub hub = connect(new StandInHub("C4:7F:51:00:00:09"));
-
-        VersionActvity screen = Robolectric.buildActivity(VersionActvity.class).setup().get();
-        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:09");
+        VersionActvity screen = versionScreenWithZip(hub);
         File zip = new File(SFileUtils.getFileDirectory() + "balanxhubm_12.zip");
-        for (int i = 0; i < 200 && !(zip.length() == 433 && badge(screen).getVisibility() == View.VISIBLE); i++) {
-            idle(20);
-        }
         View row = row(screen);
         assertEquals("CYDATRA0009 （ V9 )", text(row, R.id.tv_name));
         assertEquals("80%", text(row, R.id.tv_battery));
         assertEquals(View.VISIBLE, badge(screen).getVisibility());
-        assertEquals(433, zip.length());
 
-        // Confirm, the hub reports version 9 again, confirm the upgrade: the hub restarts as DfuTarg.
-        row.findViewById(R.id.rl_parent).performClick();
-        clickOk(ShadowDialog.getLatestDialog());
-        idle(500);
-        assertTrue(hub.getReceivedHex().contains("10"));
-        clickOk(ShadowDialog.getLatestDialog());
-        idle(1000);
-        assertTrue(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
-        assertEquals("DfuTarg", hub.getName());
-
-        Intent dfu = startedDfuService();
-        assertNotNull(dfu);
+        Intent dfu = confirmUpdate(hub, screen);
         assertEquals(hub.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(zip.getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
 
-        dfuEvent(0);
-        dfuEvent(40);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof DfuUpgradingDialog && progress.isShowing());
-        assertEquals(40, ((ProgressBar) progress.findViewById(R.id.load_pb)).getProgress());
-        dfuEvent(DfuBaseService.PROGRESS_COMPLETED);
+        // The service sends the firmware on its own thread; its progress shows in the dialog.
+        DfuService service = runDfuService(dfu);
+        int shownProgress = 0;
+        Dialog progress = null;
+        for (int i = 0; i < 1500 && !shadowOf(service).isStoppedBySelf(); i++) {
+            idle(20);
+            if (ShadowDialog.getLatestDialog() instanceof DfuUpgradingDialog) {
+                progress = ShadowDialog.getLatestDialog();
+                shownProgress = Math.max(shownProgress, ((ProgressBar) progress.findViewById(R.id.load_pb)).getProgress());
+            }
+        }
+        idle(100);
+        assertNotNull(progress);
+        assertTrue(shownProgress > 0);
         assertFalse(progress.isShowing());
         assertEquals(app.getString(R.string.upgradesuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+        // The hub restarted under its own name with the firmware of the served zip.
+        assertEquals("CYDATRA0009", hub.getName());
+        try (ZipFile served = new ZipFile(zip)) {
+            assertArrayEquals(served.getInputStream(served.getEntry("app.bin")).readAllBytes(), hub.getFirmware());
+        }
+    }
+
+    @Test
+    public void aZipGoneFromDiskEndsInTheFailedToast() throws IOException {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:29");
+        VersionActvity screen = versionScreenWithZip(hub);
+        Intent dfu = confirmUpdate(hub, screen);
+        assertTrue(new File(SFileUtils.getFileDirectory() + "balanxhubm_12.zip").delete());
+
+        DfuService service = runDfuService(dfu);
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
+            idle(20);
+        }
+        idle(100);
+        assertEquals(app.getString(R.string.upgradefailure), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertNull(hub.getFirmware());
     }
 
     @Test
@@ -152,9 +165,9 @@ public class HubFirmwareUpdateJobTest {
         idle(100);
         assertFalse(hub.getReceivedHex().contains("10"));
 
-        // Charged (the app's battery poll reads 50 %): confirmed, but without the zip no upgrade.
+        // Charged (the app's battery poll, every 3 s or 20 s, reads 50 %): confirmed, but without the zip no upgrade.
         hub.setBattery(50);
-        idle(4000);
+        idle(21000);
         assertEquals(50, SUtils.getIntegerData(app, "HUB_BATTERY" + hub.getAddress()));
         row(screen).findViewById(R.id.rl_parent).performClick();
         clickOk(ShadowDialog.getLatestDialog());
@@ -163,6 +176,45 @@ public class HubFirmwareUpdateJobTest {
         assertEquals(app.getString(R.string.hubduf_unexisted), ShadowToast.getTextOfLatestToast());
         assertFalse(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
         assertNull(startedDfuService());
+    }
+
+    /** The version screen with the hub connected and the served firmware zip downloaded. */
+    private VersionActvity versionScreenWithZip(StandInHub hub) throws IOException {
+        serve(StandInServer.start());
+        connect(hub);
+        VersionActvity screen = Robolectric.buildActivity(VersionActvity.class).setup().get();
+        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+        File zip = new File(SFileUtils.getFileDirectory() + "balanxhubm_12.zip");
+        for (int i = 0; i < 200 && !(zip.length() == 447 && badge(screen).getVisibility() == View.VISIBLE); i++) {
+            idle(20);
+        }
+        assertEquals(447, zip.length());
+        return screen;
+    }
+
+    /** Confirm, the hub reports its version again, confirm the upgrade: the hub restarts as DfuTarg. */
+    private Intent confirmUpdate(StandInHub hub, VersionActvity screen) {
+        row(screen).findViewById(R.id.rl_parent).performClick();
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(500);
+        assertTrue(hub.getReceivedHex().contains("10"));
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(1000);
+        assertTrue(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
+        assertEquals("DfuTarg", hub.getName());
+        Intent dfu = startedDfuService();
+        assertNotNull(dfu);
+        return dfu;
+    }
+
+    /**
+     * The host's part: Android creates the service that the app started and hands it the intent.
+     * Tests wait for it to stop itself: library broadcasts left pending would reach the next test.
+     */
+    private static DfuService runDfuService(Intent intent) {
+        DfuService service = Robolectric.buildService(DfuService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 
     private void serve(StandInServer s) {
@@ -188,15 +240,6 @@ public class HubFirmwareUpdateJobTest {
             }
         }
         return null;
-    }
-
-    /** Nordic's DFU service reports its progress (or a PROGRESS_ state) as this local broadcast. */
-    private void dfuEvent(int progress) {
-        Intent intent = new Intent(DfuBaseService.BROADCAST_PROGRESS);
-        intent.putExtra(DfuBaseService.EXTRA_DATA, progress);
-        intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C4:7F:51:00:00:09");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-        idle(20);
     }
 
     private static View row(VersionActvity screen) {

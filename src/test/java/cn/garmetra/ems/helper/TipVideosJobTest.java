@@ -53,7 +53,7 @@ import stubs.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipVideosJobTest {
-    static final File PRO = new File("stubs/server/www/pro");
+    static final File PRO = new File(System.getProperty("standin.server.root"), "www/pro");
     static final String[] SERVED = {"tips_first.mp4", "tips_second.mp4", "tips_three.mp4"};
     static final String[] SAVED = {"en_first.mp4", "en_second.mp4", "en_third.mp4"};
 
