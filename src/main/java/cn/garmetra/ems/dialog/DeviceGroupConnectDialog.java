@@ -391,6 +391,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         }
         notifyFilterDeviceAdapter();
+        deviceIdGroupAdapter.notifyDataChanged(BaseApplication.mDeviceIds);
     }
 
     public void showDeviceByPos(int pos) {
@@ -648,6 +649,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                 deviceIdBean.setBindUser(null);
 
                onDeviceIdSelect(curDeviceIdIndex);
+                deviceIdGroupAdapter.notifyDataChanged(BaseApplication.mDeviceIds);
                 break;
 
             case R.id.tv_unbind_user:
@@ -739,6 +741,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
                     notifyDeviceDisconnect();
                     autoBindUser(address);
+                    deviceIdGroupAdapter.notifyDataChanged(BaseApplication.mDeviceIds);
                 }
 
                 SUtils.makeToast(context, context.getResources().getString(R.string.connect_succeed));

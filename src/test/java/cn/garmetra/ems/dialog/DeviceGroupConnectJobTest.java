@@ -146,6 +146,7 @@ public class DeviceGroupConnectJobTest {
         idle(500);
         assertFalse(hub.isConnected());
         assertNull(slot(0).getBluetoothdeviceAddress());
+        assertEquals(R.drawable.so_grey22_45, dot(dialog, 0));
         assertNull(slot(0).getBindUser());
         connect(dialog, 0, hub);
         assertEquals(anna.getId(), slot(0).getBindUser().getId());
@@ -158,6 +159,9 @@ public class DeviceGroupConnectJobTest {
         connect(dialog, 0, hub);
         assertEquals(hub.getAddress(), slot(0).getBluetoothdeviceAddress());
         assertNull(slot(0).getBindUser());
+        hub.dropLink();
+        idle(500);
+        assertEquals(R.drawable.so_grey22_45, dot(dialog, 0));
     }
 
     @Test
@@ -195,6 +199,7 @@ public class DeviceGroupConnectJobTest {
         clickRow(dialog.lvDevice, -1, address.substring(address.lastIndexOf(':') + 1));
         idle(3000);
         assertTrue(hub.isConnected());
+        assertEquals(R.drawable.so_red_oval, dot(dialog, slot)); // no other tap needed
     }
 
     private void tapUser(DeviceGroupConnectDialog dialog, String name) {
@@ -215,6 +220,13 @@ public class DeviceGroupConnectJobTest {
             }
         }
         assertEquals(name, shown, listShows(list, name));
+    }
+
+    /** The drawable of the slot's status dot as the slot list shows it. */
+    private static int dot(DeviceGroupConnectDialog dialog, int slot) {
+        layout(dialog.lvDeviceid);
+        View tile = dialog.lvDeviceid.getLayoutManager().findViewByPosition(slot);
+        return shadowOf(tile.findViewById(R.id.iv_status).getBackground()).getCreatedFromResId();
     }
 
     private static boolean listShows(RecyclerView list, String text) {
