@@ -262,7 +262,6 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
                 break;
             case R.id.tv_submit:
                 addNewUser();
-                editStatus = 0;
                 break;
         }
     }
@@ -329,6 +328,7 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
             DBManager.getUserDao().insert(user);
         }
         tvNewuser.setVisibility(View.GONE);
+        editStatus = 0;
         completeUserInfoStatus();
 
         if (mDataDao != null) {

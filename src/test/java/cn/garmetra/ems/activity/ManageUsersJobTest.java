@@ -86,6 +86,9 @@ public class ManageUsersJobTest {
         click(a.findViewById(R.id.tv_submit));
         assertEquals(app.getString(R.string.namenull), ShadowToast.getTextOfLatestToast());
         assertEquals(0, users().size());
+        // The form stays open for adding: its pickers still open.
+        click(a.llHeigh);
+        pick(170 - 100);
 
         a.etName.setText("张伟");
         click(a.findViewById(R.id.tv_submit));
