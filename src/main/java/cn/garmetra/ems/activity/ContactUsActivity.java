@@ -1,7 +1,11 @@
 package cn.garmetra.ems.activity;
 
+import android.widget.TextView;
+
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.base.BaseActivity;
+
+import com.cydatra.nfhelper.server.PostData;
 
 /**
  * 关于我们
@@ -20,7 +24,7 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + PostData.VERSION_PRO);
     }
 
     @Override

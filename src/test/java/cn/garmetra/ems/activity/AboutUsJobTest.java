@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 12: the home menu's "about us" row opens ContactUsActivity under its title.
+ * Job 12: the home menu's "about us" row opens ContactUsActivity under its title, showing the app's
+ * name and version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsJobTest {
@@ -43,5 +44,8 @@ public class AboutUsJobTest {
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class, started).setup().get();
         assertEquals(home.getString(R.string.aboutus),
                 ((TextView) screen.findViewById(R.id.base_tv_title)).getText().toString());
+        // The app's name and its version as the manifest gives them.
+        assertEquals(home.getString(R.string.app_name), ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
     }
 }
