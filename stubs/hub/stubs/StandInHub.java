@@ -113,7 +113,6 @@ public class StandInHub {
     private long offlineEndsAt = -1;
     private boolean locked;
     private boolean stimulating;
-    private boolean paused;
     private boolean on = true;
 
     private ScanResult advertised;
@@ -244,11 +243,6 @@ public class StandInHub {
         dropLink();
     }
 
-    /** The hub overheats and reports 16 01. */
-    public void overheat() {
-        send(new byte[]{0x16, 0x01});
-    }
-
     private void send(final byte[] answer) {
         final Link l = link;
         if (l == null) return;
@@ -290,15 +284,10 @@ public class StandInHub {
             case 0x01:
             case 0x03:
                 stimulating = true;
-                paused = false;
                 break;
             case 0x02:
-                stimulating = false;
-                paused = true;
-                break;
             case 0x04:
                 stimulating = false;
-                paused = false;
                 break;
             case 0x14:
                 if (bytes.length >= 2) locked = bytes[1] != 0;
@@ -436,10 +425,6 @@ public class StandInHub {
 
     // ---- state for tests ----
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -456,13 +441,6 @@ public class StandInHub {
     /** Whether the app holds an open, connected link to the hub. */
     public boolean isConnected() {
         return link != null && link.shadow.isConnected() && !link.shadow.isClosed();
-    }
-
-    /** The writes the hub received on its write characteristic, oldest first. */
-    public List<byte[]> getReceived() {
-        List<byte[]> copy = new ArrayList<>();
-        for (byte[] bytes : received) copy.add(bytes.clone());
-        return copy;
     }
 
     /** The received writes as upper-case hex, bytes separated by spaces ("12", "17 05 00"). */
@@ -483,20 +461,12 @@ public class StandInHub {
         received.clear();
     }
 
-    public int getBattery() {
-        return battery;
-    }
-
     public void setBattery(int battery) {
         this.battery = battery;
     }
 
     public void setHardwareVersion(int hardwareVersion) {
         this.hardwareVersion = hardwareVersion;
-    }
-
-    public void setTemperature(int temperature) {
-        this.temperature = temperature;
     }
 
     /** Signal strength of the next advertisement; an advertising hub advertises again with it. */
@@ -532,10 +502,5 @@ public class StandInHub {
     /** Stimulating after 01 (play) or 03 (resume), until 02 (pause) or 04 (end). */
     public boolean isStimulating() {
         return stimulating;
-    }
-
-    /** Paused by 02 until 03 or 04. */
-    public boolean isPaused() {
-        return paused;
     }
 }

@@ -37,7 +37,7 @@ public class EasyHttp {
     private static Context appContext;
 
     /**
-     * The answer to request, post or get, delivered on the main thread.
+     * The answer to post, delivered on the main thread.
      */
     public interface HttpCallback {
         /** body is the whole response body of a 2xx answer, read as UTF-8. */
@@ -117,30 +117,18 @@ public class EasyHttp {
         return connection;
     }
 
-    /** POSTs params form-encoded to url; see request. */
-    public static void post(String url, SummerParameter params, HttpCallback callback) {
-        request(true, url, params, callback);
-    }
-
-    /** GETs url with params as its query; see request. */
-    public static void get(String url, SummerParameter params, HttpCallback callback) {
-        request(false, url, params, callback);
-    }
-
     /**
-     * Sends params to url on a background thread (POST as an application/x-www-form-urlencoded
-     * body, or GET as the query) and hands the response body, or the error, to callback on the main
-     * thread. params may be null.
+     * POSTs params to url on a background thread as an application/x-www-form-urlencoded body and
+     * hands the response body, or the error, to callback on the main thread. params may be null.
      */
-    public static void request(final boolean post, final String url, final SummerParameter params,
-                               final HttpCallback callback) {
+    public static void post(final String url, final SummerParameter params, final HttpCallback callback) {
         SThread.getIntances().submit(new Runnable() {
             @Override
             public void run() {
                 final int[] code = new int[1];
                 String body;
                 try {
-                    body = send(post, url, params, code);
+                    body = send(url, params, code);
                 } catch (IOException e) {
                     code[0] = -1;
                     body = e.toString();
@@ -161,29 +149,24 @@ public class EasyHttp {
         });
     }
 
-    private static String send(boolean post, String url, SummerParameter params, int[] code) throws IOException {
+    private static String send(String url, SummerParameter params, int[] code) throws IOException {
         String query = params == null ? "" : params.toQueryString();
-        if (!post && query.length() > 0) {
-            url += (url.contains("?") ? "&" : "?") + query;
-        }
         HttpURLConnection connection = openConnection(url);
         try {
             if (params != null && params.isDisableCache()) {
                 connection.setUseCaches(false);
                 connection.setRequestProperty("Cache-Control", "no-cache");
             }
-            if (post) {
-                byte[] bytes = query.getBytes("UTF-8");
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                connection.setFixedLengthStreamingMode(bytes.length);
-                OutputStream out = connection.getOutputStream();
-                try {
-                    out.write(bytes);
-                } finally {
-                    out.close();
-                }
+            byte[] bytes = query.getBytes("UTF-8");
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setFixedLengthStreamingMode(bytes.length);
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
             }
             code[0] = connection.getResponseCode();
             InputStream in = code[0] < 400 ? connection.getInputStream() : connection.getErrorStream();
