@@ -62,8 +62,8 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
             Logs.i("info:" + info.getName());
             String pinyin = STextUtils.getPinYin(info.getName());
             Logs.i("info:pinyin" + pinyin);
-            // A name with no pinyin starts no group of its own; it joins whichever group came just
-            // before it and is marked "#".
+            // A name with no pinyin joins whichever group came just before it and is marked "#";
+            // such names sort first, so the first of them opens a "#" group.
             if(!TextUtils.isEmpty(pinyin)){
                 String quickIndex = pinyin.charAt(0) + "";
                 quickIndex = quickIndex.toUpperCase(Locale.ENGLISH);
@@ -93,6 +93,13 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
             }else{
                 Logs.i("-----------");
                 info.setCharFirst("#");
+                if (lastQuickIndex.isEmpty()) {
+                    resultList.add(new UserSelectInfo("#", 3));
+                    UserSelectInfo userSelectInfo2 = new UserSelectInfo("#", 1);
+                    userSelectInfo2.setUers(singleModels);
+                    resultList.add(userSelectInfo2);
+                    lastQuickIndex = "#";
+                }
                 singleModels.add(info);
             }
         }
@@ -216,10 +223,9 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
             // 将其第一位转为汉字拼音,判断首字母是否为字母
             String o1DbString = STextUtils.getPinYin(o1Name);
             String o2DbString = STextUtils.getPinYin(o2Name);
-            // If either name has no pinyin the result is -1 whichever argument comes first, so
-            // this order is not symmetric.
+            // Names with no pinyin sort before all others, and equal among themselves.
             if (o1DbString.length() == 0 || o2DbString.length() == 0){
-                return -1;
+                return Boolean.compare(o2DbString.isEmpty(), o1DbString.isEmpty());
             }
             String ss = o1DbString.charAt(0) + "";
             String s2 = o2DbString.charAt(0) + "";
