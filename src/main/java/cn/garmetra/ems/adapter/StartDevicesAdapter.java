@@ -41,8 +41,8 @@ public class StartDevicesAdapter extends SRecycleMoreAdapter {
             R.drawable.so_device7_oval,
     };
     /**
-     * Position whose label keeps its default text color; every other position is set to black on
-     * bind.
+     * Position whose label is white, the item layout's colour; every other position is set to
+     * black on bind.
      */
     int curPos;
 
@@ -68,6 +68,8 @@ public class StartDevicesAdapter extends SRecycleMoreAdapter {
         vh.ivIcon.setBackgroundResource(colors[position]);
         if (position != curPos) {
             vh.tvName.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            vh.tvName.setTextColor(context.getResources().getColor(R.color.white));
         }
         vh.rlParent.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -182,6 +182,21 @@ public class DeviceGroupConnectJobTest {
         assertEquals(hub.getAddress(), slot(0).getBluetoothdeviceAddress());
     }
 
+    @Test
+    public void theChosenSlotsNumberStandsOutFromTheOthers() {
+        DeviceGroupConnectDialog dialog = openDialog();
+        int white = app.getResources().getColor(R.color.white);
+        int black = app.getResources().getColor(R.color.black);
+        clickRow(dialog.lvDeviceid, 1, null);
+        idle(500);
+        assertEquals(white, label(dialog, 1));
+        assertEquals(black, label(dialog, 0));
+        clickRow(dialog.lvDeviceid, 0, null);
+        idle(500);
+        assertEquals(white, label(dialog, 0));
+        assertEquals(black, label(dialog, 1));
+    }
+
     /** The group dialog as the home screen's scan button opens it in group mode. */
     private DeviceGroupConnectDialog openDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -227,6 +242,13 @@ public class DeviceGroupConnectJobTest {
         layout(dialog.lvDeviceid);
         View tile = dialog.lvDeviceid.getLayoutManager().findViewByPosition(slot);
         return shadowOf(tile.findViewById(R.id.iv_status).getBackground()).getCreatedFromResId();
+    }
+
+    /** The colour of the slot's number as the slot list shows it. */
+    private static int label(DeviceGroupConnectDialog dialog, int slot) {
+        layout(dialog.lvDeviceid);
+        View tile = dialog.lvDeviceid.getLayoutManager().findViewByPosition(slot);
+        return ((TextView) tile.findViewById(R.id.tv_name)).getCurrentTextColor();
     }
 
     private static boolean listShows(RecyclerView list, String text) {
