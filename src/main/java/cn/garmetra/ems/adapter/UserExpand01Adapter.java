@@ -76,12 +76,11 @@ public class UserExpand01Adapter extends BaseExpandAdapter {
             holder.mTextView = (TextView) convertView.findViewById(R.id.tv_exlv_child);
             holder.delete_button = (TextView) convertView.findViewById(R.id.delete_button);
             holder.ll_txtcontainer = (LinearLayout) convertView.findViewById(R.id.ll_txtcontainer);
+            holder.sp_layout = (SwipeLayout) convertView.findViewById(R.id.sp_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // sp_layout is never assigned in this adapter, so this reference is null when the next
-        // line runs.
         final SwipeLayout splayout01 = holder.sp_layout;
         splayout01.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -112,11 +111,12 @@ public class UserExpand01Adapter extends BaseExpandAdapter {
                 Log.i("tv", "height: " + tv.getHeight());
             }
         });
-        // Only an exact "1" is checked; null or any other value leaves the background untouched.
+        // Only an exact "1" is checked; null or any other value gets the normal background, so a
+        // recycled view does not keep another user's highlight.
         if (mDataEntities.get(groupPosition).getDatas().get(childPosition).getIsChecked() != null && mDataEntities.get(groupPosition).getDatas().get(childPosition).getIsChecked().equals("1")) {
-            // Checked rows get the highlight, but nothing resets it, so a recycled view can keep
-            // it for an unchecked user.
             holder.mTextView.setBackgroundColor(context.getResources().getColor(R.color.usercheckeditembg));
+        } else {
+            holder.mTextView.setBackgroundColor(context.getResources().getColor(R.color.useritemnormalbg));
         }
         holder.mTextView.setText(mDataEntities.get(groupPosition).getDatas().get(childPosition).getName());
         holder.ll_txtcontainer.setOnClickListener(new View.OnClickListener() {
