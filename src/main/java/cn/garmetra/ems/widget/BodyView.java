@@ -2,6 +2,7 @@ package cn.garmetra.ems.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -175,19 +176,18 @@ public class BodyView extends RelativeLayout {
         // gets sp_8, an 8-character name gets sp_9, and a 5-character name gets sp_11.
         int len = tvBodyname.getText().toString().length();
         if (len > 9) {
-            // getDimension returns pixels, and the single-argument setTextSize reads them as sp,
-            // so the final size also scales with screen density.
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_8));
+            // getDimension returns pixels, so they are set as pixels.
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_8));
         } else if (len == 6) {
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (len == 7) {
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (len == 8) {
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else if (len == 9) {
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else {
-            tvBodyname.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tvBodyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         }
         showPercent();
     }

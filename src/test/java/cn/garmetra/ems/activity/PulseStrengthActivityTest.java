@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,6 +46,7 @@ import stubs.StandInHub;
 public class PulseStrengthActivityTest {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void strengthsReachTheHubAndTheTestRuns() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -66,6 +69,11 @@ public class PulseStrengthActivityTest {
         PulseStrengthActivity activity = Robolectric.buildActivity(PulseStrengthActivity.class, intent).setup().get();
         idle(800);
         hub.clearReceived();
+        // Part names take their sp size once, here on a screen of twice the base density.
+        assertEquals(app.getResources().getDimension(R.dimen.sp_11),
+                ((TextView) activity.bvChest.findViewById(R.id.tv_name)).getTextSize(), 0.01f);
+        assertEquals(app.getResources().getDimension(R.dimen.sp_8),
+                ((TextView) activity.bvHamstring.findViewById(R.id.tv_name)).getTextSize(), 0.01f);
 
         click(activity.bvChest);
         click(activity.bvCore);
