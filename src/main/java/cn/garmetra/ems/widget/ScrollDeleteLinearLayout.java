@@ -29,7 +29,7 @@ public abstract class ScrollDeleteLinearLayout extends LinearLayout {
     View dragView;
 
     public ScrollDeleteLinearLayout(Context context) {
-        super(context , null);
+        this(context , null);
     }
 
     public ScrollDeleteLinearLayout(Context context, AttributeSet attrs) {
@@ -76,13 +76,14 @@ public abstract class ScrollDeleteLinearLayout extends LinearLayout {
                 downX = event.getRawX();
                 downY = event.getRawY();
                 lastScrollX = getScrollX();
+                touchMode = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logs.i("ACTION_MOVE ");
                 float moveX = event.getRawX() ;
                 float moveY = event.getRawY() ;
                 // The gesture direction is decided once, on the first move past touch slop;
-                // touchMode stays set until the finger lifts.
+                // touchMode stays set until the finger lifts or the next down.
                 if(!touchMode  && (Math.abs(moveX - downX) > touchSlop
                         || Math.abs(moveY - downY) > touchSlop )){
                     touchMode = true;

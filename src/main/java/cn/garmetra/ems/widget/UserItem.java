@@ -44,7 +44,7 @@ public class UserItem extends LinearLayout {
     private int lastScrollX;
 
     public UserItem(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UserItem(Context context, AttributeSet attrs) {
@@ -70,13 +70,14 @@ public class UserItem extends LinearLayout {
                 downX = event.getRawX();
                 downY = event.getRawY();
                 lastScrollX = getScrollX();
+                touchMode = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 LogUtils.showXQLOG("ACTION_MOVE ");
                 float nowX = event.getRawX();
                 float nowY = event.getRawY();
                 // The gesture direction is decided once, on the first move beyond the touch slop,
-                // and stays fixed until ACTION_UP clears touchMode.
+                // and stays fixed until ACTION_UP or the next ACTION_DOWN clears touchMode.
                 if (!touchMode) {
                     if (Math.abs(nowX - downX) > touchSlop || Math.abs(nowY - downY) > touchSlop) {
                         touchMode = true;
@@ -133,7 +134,8 @@ public class UserItem extends LinearLayout {
                     slide = false;
                 }
 
-                // ACTION_CANCEL does not clear touchMode or slide; only ACTION_UP does.
+                // ACTION_CANCEL does not clear touchMode or slide here; the next ACTION_DOWN
+                // clears touchMode.
                 touchMode = false;
                 break;
         }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -149,6 +150,36 @@ public class ManageUsersJobTest {
         click(row(a, "Bella").findViewById(R.id.widget_channel_live_button));
         assertEquals(1, users().size());
         assertEquals("[Z, 张伟]", rows(a).toString());
+    }
+
+    @Test
+    public void aRowStillSlidesOpenAfterTheListTookOverAVerticalDrag() {
+        User anna = new User();
+        anna.setName("Anna");
+        DBManager.getUserDao().insert(anna);
+        ChooseVideoActivity home = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
+        idle();
+        click(((ViewGroup) home.findViewById(R.id.base_ll_back)).getChildAt(0));
+        click(home.findViewById(R.id.ll_user));
+        UserInfoRegisterActivityOld a = Robolectric.buildActivity(UserInfoRegisterActivityOld.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+
+        // A drag on the row that turns out vertical: just past the slop the row decides it is no
+        // slide, then the list takes the drag over and the row gets a cancel instead of an up.
+        UserItem row = row(a, "Anna");
+        float x = row.getWidth() - 10, y = ((View) row.getParent()).getTop() + 20;
+        float slop = ViewConfiguration.get(a).getScaledTouchSlop();
+        long t = SystemClock.uptimeMillis();
+        a.lvUser.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.lvUser.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + slop + 0.5f, 0));
+        a.lvUser.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 60, 0));
+        a.lvUser.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 60, 0));
+        idle();
+
+        // The next swipe on that row opens it.
+        swipeLeft(row);
+        assertEquals(row.findViewById(R.id.widget_channel_live_button).getWidth(), row.getScrollX());
     }
 
     /** Group letters and user names as the list shows them, top to bottom. */
