@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class WheelView extends View {
 
     /**
-     * controlHeight is set only in init, so a view built without attributes keeps 0 here until
-     * then.
+     * itemNumber rows of unitHeight: set by init, or from the field defaults when the view is
+     * built without attributes.
      */
     private float controlHeight;
     private float controlWidth;
@@ -193,6 +193,7 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
         initData();
     }
 
@@ -287,8 +288,9 @@ public class WheelView extends View {
     }
 
     /**
-     * Fling: continues in the drag's direction with steps of 10 px every 5 ms, up to MOVE_NUMBER
-     * rows (300 px at unitHeight 60), then settles as if released there.
+     * Fling: continues from the drag's offset in its direction with steps of 10 px every 5 ms, up
+     * to MOVE_NUMBER rows (300 px at unitHeight 60), then settles on the UI thread as if released
+     * there.
      */
     private synchronized void goonMove(final int move) {
         Thread thread = new Thread(new Runnable() {
@@ -301,11 +303,17 @@ public class WheelView extends View {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    actionThreadMove(move > 0 ? i : -i);
+                    actionThreadMove(move + (move > 0 ? i : -i));
                 }
                 // i ends one step past the last value applied, hence the -10.
-                actionUp(move > 0 ? i - 10 : -i + 10);
-                noEmpty();
+                final int end = move + (move > 0 ? i - 10 : -i + 10);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        actionUp(end);
+                        noEmpty();
+                    }
+                });
             }
         });
         thread.start();
@@ -347,7 +355,7 @@ public class WheelView extends View {
         }
     }
 
-    private void initData() {
+    private synchronized void initData() {
         isClearing = true;
         itemList.clear();
         for (int i = 0; i < dataList.size(); i++) {
@@ -361,7 +369,7 @@ public class WheelView extends View {
         isClearing = false;
     }
 
-    private void actionMove(int move) {
+    private synchronized void actionMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -369,7 +377,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    private void actionThreadMove(int move) {
+    private synchronized void actionThreadMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -384,7 +392,7 @@ public class WheelView extends View {
      * origin wins when two rows qualify. toBottom is measured before the commit and therefore
      * includes the live move.
      */
-    private void actionUp(int move) {
+    private synchronized void actionUp(int move) {
         int toBottom = 0;
         boolean findSlect = false;
         if (move > 0) {
@@ -421,7 +429,8 @@ public class WheelView extends View {
 
     /**
      * Glides 1 px every 2 ms on a worker thread; a 25 px correction takes about 50 ms. The loop
-     * moves |willMove|-1 px, and the leftover 1 px is applied after it.
+     * moves |willMove|-1 px, and the leftover 1 px is applied after it. Each step holds the view's
+     * lock, as the UI thread's changes to the rows do; the selection is reported on the UI thread.
      */
     private synchronized void slowMove(final int willMove) {
         Thread thread = new Thread(new Runnable() {
@@ -430,8 +439,10 @@ public class WheelView extends View {
                 boolean plus = willMove > 0;
                 int speedUp = willMove > 0 ? willMove : willMove * -1;
                 while (--speedUp > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * (plus ? 1 : -1));
+                    synchronized (WheelView.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * (plus ? 1 : -1));
+                        }
                     }
                     Message message = new Message();
                     message.what = REFRESH_VIEW;
@@ -443,8 +454,10 @@ public class WheelView extends View {
                     }
                 }
 
-                for (ItemObject item : itemList) {
-                    item.newY(speedUp * (plus ? 1 : -1));
+                synchronized (WheelView.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY(speedUp * (plus ? 1 : -1));
+                    }
                 }
                 Message message = new Message();
                 message.what = REFRESH_VIEW;
@@ -454,21 +467,26 @@ public class WheelView extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (ItemObject item : itemList) {
-                    if (!item.isSelected()) {
-                        continue;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ItemObject item : itemList) {
+                            if (!item.isSelected()) {
+                                continue;
+                            }
+                            if (onSelectListener != null) {
+                                onSelectListener.endSelect(WheelView.this, item.id, item.itemText);
+                            }
+                            break;
+                        }
                     }
-                    if (onSelectListener != null) {
-                        onSelectListener.endSelect(WheelView.this, item.id, item.itemText);
-                    }
-                    break;
-                }
+                });
             }
         });
         thread.start();
     }
 
-    private void defaultMove(int dis) {
+    private synchronized void defaultMove(int dis) {
         for (ItemObject item : itemList) {
             item.newY(dis);
         }
