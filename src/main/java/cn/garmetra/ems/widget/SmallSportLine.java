@@ -362,11 +362,11 @@ public class SmallSportLine extends View {
         }
     }
     /**
-     * Starts the animator already built while isFirst was true, and sets the ready flag so a
-     * redraw can also start segment 1.
+     * Starts the animator already built while isFirst was true; with none built yet it sets the
+     * ready flag, so a redraw builds and starts segment 1.
      */
     public void firstStartRun(){
-        isReadForAnim = true;
+        isReadForAnim = valueAnimator == null;
 
         Logs.i("valueAnim"+valueAnimator);
         if (valueAnimator!=null){
