@@ -89,9 +89,8 @@ public class DeviceGroupChooseSingleAdapter extends RecyclerView.Adapter<DeviceG
         }
 
         public void setDataAndRefreshUI(DeviceIdBean deviceIdBean, final int position) {
-            // Shows index plus one with a leading zero: index 0 shows "01", but index 9 shows
-            // "010".
-            tv_device.setText("0" + (deviceIdBean.getIndex() + 1));
+            // Shows index plus one in two digits: index 0 shows "01", index 9 shows "10".
+            tv_device.setText((deviceIdBean.getIndex() < 9 ? "0" : "") + (deviceIdBean.getIndex() + 1));
             if (TextUtils.isEmpty(deviceIdBean.getBluetoothdeviceAddress())) {
                 tv_device.setBackgroundResource(R.drawable.unconnect_device);
             } else {

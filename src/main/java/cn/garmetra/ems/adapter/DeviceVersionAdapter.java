@@ -109,7 +109,8 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
             setBattery(videoBean.getBluetoothdeviceAddress(), videoHolder.ivBattery, videoHolder.tvBattery);
         } else {
             // With no address there is no battery key to read, so the battery views are hidden
-            // instead of showing stale values.
+            // instead of showing stale values; the name is shown alone.
+            videoHolder.tvName.setText(videoBean.getBluetoothdeviceName());
             videoHolder.ivBattery.setVisibility(View.GONE);
             videoHolder.llBattery.setVisibility(View.GONE);
         }

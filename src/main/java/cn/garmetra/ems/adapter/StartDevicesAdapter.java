@@ -60,9 +60,8 @@ public class StartDevicesAdapter extends SRecycleMoreAdapter {
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder vh = (ViewHolder) holder;
         DeviceIdBean deviceIdBean = (DeviceIdBean) items.get(position);
-        // Label is the zero-padded one-based index, e.g. index 2 shows "03"; index 9 would show
-        // "010".
-        vh.tvName.setText("0" + (deviceIdBean.getIndex() + 1));
+        // Label is the two-digit one-based index, e.g. index 2 shows "03" and index 9 "10".
+        vh.tvName.setText((deviceIdBean.getIndex() < 9 ? "0" : "") + (deviceIdBean.getIndex() + 1));
         // Color follows the row position, not the device index, so reordering items changes their
         // colors.
         vh.ivIcon.setBackgroundResource(colors[position]);
