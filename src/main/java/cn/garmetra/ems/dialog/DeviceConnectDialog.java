@@ -157,8 +157,10 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
                             deviceList.get(i).setRecentScanTime(System.currentTimeMillis());
                         }
 
-                        if (!deviceList.get(i).isAvailable())
+                        if (!deviceList.get(i).isAvailable()) {
                             deviceList.remove(i);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     // A device is only added once its address is absent from the list, so the list
@@ -263,7 +265,7 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
         });
         lvDevice.setAdapter(adapter);
         adapter.notifyDataChanged(deviceList);
-        // This receiver is unregistered in cancelDialog. The receiver from initBroadcast is not.
+        // This receiver and the one from initBroadcast are unregistered in cancelDialog.
         context.registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
         showConnectedView();
         tvDisconnect.setOnClickListener(this);
@@ -338,10 +340,10 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
     private void showConnectedView(){
         //初始检查连接蓝牙
         BluetoothGatt gatt = BluetoothHelper.getInstance().getAvailableBle();
-        // The status is set to CONNECTING even when a GATT connection already exists. After that,
-        // a device tap is ignored, because taps need STATE_DISCONNECT.
+        // An existing GATT connection sets the status to CONNECTED. After that, a device tap is
+        // ignored, because taps need STATE_DISCONNECT.
         if(gatt!=null){
-            BaseApplication.connectStatus = BaseApplication.STATE_CONNECTING;
+            BaseApplication.connectStatus = BaseApplication.STATE_CONNECTED;
             deviceList.clear();
             BluetoothHelper.getInstance().stopScanDevice();
             tvConnect.setVisibility(View.INVISIBLE);
@@ -403,7 +405,9 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
                 ill.printStackTrace();
             }
         }
-
+        if (receiverUtils != null) {
+            receiverUtils.unRegisterReceiver();
+        }
     }
 
     public void connecting(){

@@ -194,6 +194,25 @@ public class DeviceConnectJobTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void aConnectedHubIsShownConnectedWhenTheDialogOpensAgain() {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:06");
+        hub.advertise();
+        Dialog dialog = openFromHomeScanButton();
+        rows(dialog).get(0).performClick();
+        idle(2000);
+        assertEquals(BaseApplication.STATE_CONNECTED, BaseApplication.connectStatus);
+        dialog.cancel();
+        idle(100);
+
+        dialog = openFromHomeScanButton();
+        List<View> rows = rows(dialog);
+        assertEquals(1, rows.size());
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_battery).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_disconnect).getVisibility());
+        assertEquals(BaseApplication.STATE_CONNECTED, BaseApplication.connectStatus);
+    }
+
     private Dialog openFromHomeScanButton() {
         ChooseVideoActivity home = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
         ViewGroup titleRight = home.findViewById(R.id.base_ll_right);
