@@ -565,12 +565,12 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
         SThread.getIntances().submit(new Runnable() {
             @Override
             public void run() {
-               // The query runs off the UI thread. Users without a name are left out.
-               userList = DBManager.getUserDao().queryBuilder()
+               // The query runs off the UI thread into its own list. Users without a name are left out.
+               List<User> users = DBManager.getUserDao().queryBuilder()
                         .where(UserDao.Properties.Name.isNotNull())
                         .build().list();
 
-                Logs.i("userList,," + userList.size());
+                Logs.i("userList,," + users.size());
                 // The loop reads exactly 7 slots, so it relies on BaseApplication.mDeviceIds
                 // holding at least 7 entries, as initDevicesIds creates them. Any user already
                 // bound to a slot is dropped, so one user cannot be offered for two slots.
@@ -579,25 +579,27 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     User bindUser = d.getBindUser();
                     if(bindUser != null) {
                         Logs.i("bindUser:" + bindUser.getName()  + ",," + d.getBluetoothdeviceAddress());
-                        for (User user : userList) {
+                        for (User user : users) {
                             Logs.i("item:" + user.getId() + "," + user.getName() + bindUser.getId());
                             if(Objects.equals(user.getId(), bindUser.getId())) {
                                 // Removing while iterating is allowed here only because the loop
                                 // breaks right after. Continuing the loop would throw
                                 // ConcurrentModificationException.
-                                userList.remove(user);
+                                users.remove(user);
                                 break;
                             }
                         }
                     }
                 }
-                Logs.i("userList,," + userList.size());
+                Logs.i("userList,," + users.size());
 
-                // The adapters are views, so the result is handed back to the UI thread.
+                // The adapters are views, so the result is handed back to the UI thread, which
+                // alone replaces userList (autoBindUser reads it there).
                 SThread.getIntances().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(deviceIdGroupAdapter !=null) {
+                        userList = users;
+                        if(deviceGroupUserExpandAdapter !=null) {
                             deviceGroupUserExpandAdapter.notifyDataChanged(userList);
                         }
                     }

@@ -182,6 +182,25 @@ public class DeviceGroupConnectJobTest {
         assertEquals(hub.getAddress(), slot(0).getBluetoothdeviceAddress());
     }
 
+    @Test
+    public void aSlotTappedBeforeTheUserListIsBuiltShowsItsUsers() throws InterruptedException {
+        addUser("Anna");
+        // The slots exist from an earlier opening; the dialog builds its user list after 300 ms.
+        openDialog().rlParent.performClick();
+        DeviceGroupConnectDialog dialog = new DeviceGroupConnectDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        clickRow(dialog.lvDeviceid, 1, null);
+        idle(100);
+        // The slot's user query finishes on its thread and hands its result to the main looper.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        idle(0);
+        waitFor(dialog.lvUser, "Anna", true);
+        assertEquals(1, dialog.curDeviceIdIndex);
+    }
+
     /** The group dialog as the home screen's scan button opens it in group mode. */
     private DeviceGroupConnectDialog openDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
