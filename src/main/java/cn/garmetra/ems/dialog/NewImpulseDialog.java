@@ -188,8 +188,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             llFirst.getChildAt(1).setAlpha(1f);
             llSecond.getChildAt(1).setAlpha(1f);
             // A cycle time of -1 marks a steady row. For any other value, the timing tiles are
-            // shown as editable.
-            if (impulseModeList.get(curValue - 1).getActioncompletetime() != -1) {
+            // shown as editable. A scheme with no sequences yet shows none, as in the other submodes.
+            if (impulseModeList.size() != 0 && impulseModeList.get(curValue - 1).getActioncompletetime() != -1) {
                 showMode(2, 1.0f, 1f, 1.0f);
                 showMode(1, 1.0f, 1f, 1.0f);
                 viewRepeatCounts[1].setVisibility(View.VISIBLE);
@@ -205,7 +205,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
             }
 
-            setModeParam();
+            if (impulseModeList.size() != 0) {
+                setModeParam();
+            }
         }
         if (impulseModeList != null && impulseModeList.size() != 0) {
             Logs.i("id:::" + impulseModeList.get(0).getId());
@@ -390,11 +392,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             }
         } else { //间隔重复时间
             Logs.i(impulseModeList.get(curValue - 1).getHolduptime() + "holduptime");
+            // Hold times are stored in seconds (resetHoldupTime saves repeats times one cycle), so
+            // they are divided as they are, however short.
             Float holduptime = impulseMode.getHolduptime();
-            // Hold times under 10 are read as minutes and turned into seconds before dividing. For
-            // example, 2 becomes 120, and with a 10 second cycle that gives 12 repeats. A null
-            // hold time passes through unchanged.
-            holduptime = holduptime != null && holduptime < 10 ? holduptime * 60 : holduptime;
             // The repeat count is whole cycles only. The cast drops any remainder, so 125 / 10
             // gives 12.
             repeatCount = (int) (holduptime /impulseMode.getActioncompletetime());

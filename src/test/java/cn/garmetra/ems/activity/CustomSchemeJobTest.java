@@ -156,6 +156,36 @@ public class CustomSchemeJobTest {
         assertEquals(1, DBHelper.getImpulseList(0, 101).size());
     }
 
+    /** A repeated sequence shorter than 10 s in all keeps its repeat count when opened again. */
+    @Test
+    public void aShortRepeatedSequenceKeepsItsRepeatCountWhenOpenedAgain() {
+        Intent started = createScheme("Core");
+        Robolectric.buildActivity(PulseStrengthActivity.class, started).setup();
+        idle(500);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ViewGroup first = settings.findViewById(R.id.ll_first);
+        ViewGroup second = settings.findViewById(R.id.ll_second);
+        ViewGroup third = settings.findViewById(R.id.ll_third);
+        // Submode duration plus interval: 12 repeats of 12 s (pause 3, duration 6).
+        click(first.getChildAt(2).findViewById(R.id.iv_enhance));
+        assertEquals("12", text(second.getChildAt(0)));
+        for (int i = 0; i < 11; i++) {
+            click(second.getChildAt(0).findViewById(R.id.iv_reduce));
+        }
+        for (int i = 0; i < 3; i++) {
+            click(third.getChildAt(2).findViewById(R.id.iv_reduce));
+        }
+        assertEquals("1", text(second.getChildAt(0)));
+        DBManager.getDaoSession().clear();
+        assertEquals(9f, DBHelper.getImpulseList(0, 100).get(0).getHolduptime(), 0f);
+
+        Robolectric.buildActivity(PulseStrengthActivity.class, started).setup();
+        idle(500);
+        Dialog reopened = ShadowDialog.getLatestDialog();
+        assertTrue(reopened != settings && reopened instanceof NewImpulseDialog);
+        assertEquals("1", text(((ViewGroup) reopened.findViewById(R.id.ll_second)).getChildAt(0)));
+    }
+
     /** "+" on the home screen, the name typed, OK; returns the activity it starts. */
     private Intent createScheme(String name) {
         click(home.findViewById(R.id.ll_add_manual));
