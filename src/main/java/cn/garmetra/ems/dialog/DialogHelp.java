@@ -212,7 +212,7 @@ public class DialogHelp extends BaseFullwidthCenterDialog {
                     "11.젖은손으로 허브를 작동하지 마십시오.  <br /> " +
                     "※감전 및 사고의 원인이 될 수 있습니다.<br /> " +
                     "12. .상처난 부분이 전극부분에 닿을 경우 사용을 피하십시오.  <br /> " +
-                    "※ 심한 자극이 유발될 수 있습니다.\"\n";
+                    "※ 심한 자극이 유발될 수 있습니다.\n";
         }else {
             // The English text is the fallback for every language other than those matched above.
             htmlString = "<h3>Prohibitions！</h3>" +
