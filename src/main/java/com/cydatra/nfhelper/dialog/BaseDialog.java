@@ -2,6 +2,7 @@ package com.cydatra.nfhelper.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,14 @@ public abstract class BaseDialog extends Dialog {
         containerView = LayoutInflater.from(getContext()).inflate(setContainerView(), null);
         ButterKnife.bind(this, containerView);
         setContentView(containerView);
+        // Back and a touch outside close the dialog through cancelDialog, where a subclass lets go
+        // of what it holds; a subclass may set its own cancel listener instead.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelDialog();
+            }
+        });
     }
 
     /** The layout of the dialog. */

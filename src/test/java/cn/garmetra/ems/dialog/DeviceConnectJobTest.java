@@ -213,6 +213,16 @@ public class DeviceConnectJobTest {
         assertEquals(BaseApplication.STATE_CONNECTED, BaseApplication.connectStatus);
     }
 
+    @Test
+    public void aTouchOutsideClosesTheDialogWithItsReceivers() {
+        Dialog dialog = openFromHomeScanButton();
+        int open = shadowOf(app).getRegisteredReceivers().size();
+        // A touch outside (or back) cancels the dialog.
+        dialog.cancel();
+        idle(8000);
+        assertEquals(open - 2, shadowOf(app).getRegisteredReceivers().size());
+    }
+
     private Dialog openFromHomeScanButton() {
         ChooseVideoActivity home = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
         ViewGroup titleRight = home.findViewById(R.id.base_ll_right);
