@@ -259,15 +259,16 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_play:  //播放暂停的按钮
-                // Only a value past the list size counts as finished here; the play button then
+                // An index at the list size means every sequence has run; the play button then
                 // restarts the whole program via initView.
-                if (currentSequence > impulseModeList.size()) {//当训练全部执行完成则
+                if (currentSequence >= impulseModeList.size()) {//当训练全部执行完成则
                     istop = false;
                     status = 0;
                     ivStart.setBackgroundResource(R.drawable.pause_button);
-                    // The restart sets currentSequence to 1, not 0, before initView reloads the
-                    // modes.
-                    currentSequence = 1;
+                    // The restart goes back to the first sequence, not to a saved one, before
+                    // initView reloads the modes.
+                    currentSequence = 0;
+                    PulseStrengthActivity.currentSaveSequence = -1;
                     currentTimes = 1;
                     initView();
                 } else if (status == 0) {
@@ -345,8 +346,8 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     }
 
     private void resetPauseStatus() {
-        //当前动作序列大于动作序列长度时直接退出
-        if (currentSequence > impulseModeList.size()) {
+        //所有动作序列已完成时直接退出
+        if (currentSequence >= impulseModeList.size()) {
             return;
         }
         //关闭线程
@@ -1098,9 +1099,9 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Indices up to and including the size are saved for the next start; other values clear it
+        // An unfinished sequence's index is saved for the next start; a finished program clears it
         // to -1.
-        if (impulseModeList != null && (currentSequence < impulseModeList.size() || currentSequence == impulseModeList.size())) {
+        if (impulseModeList != null && currentSequence < impulseModeList.size()) {
             PulseStrengthActivity.currentSaveSequence = currentSequence;
             Logs.i("currentSaveSequence=" + PulseStrengthActivity.currentSaveSequence);
         } else {
@@ -1156,7 +1157,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Also unguarded; it is evaluated in chains after the guarded checks, so an out-of-range index
+     * Unguarded; it is evaluated in chains after the guarded checks, so an out-of-range index
      * only reaches it when those return false.
      */
     boolean curAnimaIsThreeFrequency() {
@@ -1175,10 +1176,12 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * No bounds check here, unlike the all and two frequency checks: callers must keep
-     * currentSequence below the list size or get() throws.
+     * Like the all and two frequency checks, false once every sequence has run.
      */
     boolean curAnimaIsSportline() {
+        if (currentSequence >= impulseModeList.size()) {
+            return false;
+        }
         ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         return impulseMode.getActioncompletetime() != -2 && impulseMode.getActioncompletetime() != -3 && impulseMode.getActioncompletetime() != -7
                 && impulseMode.getActioncompletetime() != -1;
