@@ -365,15 +365,16 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
             sportlineNoStartEnd.stopRun();
         }
 
-        // This loop wakes every 400 ms: on the first pass it resends the 0x0b stop, on the second
-        // the width command for frequency modes, then ends and resets pauseindex so the next pause
-        // starts from 0.
+        // This loop wakes every 400 ms on its own single background thread (pauses run one after
+        // another): on the first pass it resends the 0x0b stop if training is still paused, on the
+        // second the width command for frequency modes, then ends and resets pauseindex so the next
+        // pause starts from 0.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> subscriber) {
                 while (true) {
                     Logs.i("pause:" + pauseindex);
-                    if (pauseindex == 1) {
+                    if (pauseindex == 1 && status == PAUSE) {
                         BluetoothHelper.getInstance().writeMsgToDevice((byte) 0x0b);
                     }
                     if (pauseindex == 2) {
@@ -422,8 +423,8 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                     pauseindex++;
                 }
             }
-        }).observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -448,7 +449,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     private void initLeftView() {
         // alltime is in minutes. For example, 2.5 minutes gives 150 seconds, so 150 % 60 = 30 and
         // the label reads 2:30; whole minutes print as m:00.
-        if (alltime * 60 % 10 == 0) {
+        if (alltime * 60 % 60 == 0) {
             tvProjecttime.setText((int) alltime + ":00");
         } else if (alltime * 60 % 60 < 10) {
             tvProjecttime.setText((int) (alltime * 60 / 60) + ":" + "0" + (int) (alltime * 60 % 60));
@@ -495,9 +496,8 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                 tvCountTime.setText("00:" + (int) currentTime);
             }
         } else if (curAnimaIsAllFrequency() || curAnimaIsThreeFrequency() || curAnimaIsTwoFrequency() || this.curAnimaIsSevenFrequency()) {
-            // For frequency modes hold-up time counts as minutes and is converted to seconds for
-            // display.
-            currentTime = impulseMode.getHolduptime() * 60;
+            // For frequency modes the hold-up time, stored in seconds, is the countdown.
+            currentTime = impulseMode.getHolduptime();
             String s = originTimeToStandardTime(currentTime);
             tvCountTime.setText(s);
         }
@@ -754,9 +754,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
     }
 
     private void initSportLineNoStartEnd() {
-        // This reads the previous sequence at currentSequence - 1, so it throws if reached with
-        // currentSequence 0.
-        ImpulseMode impulseMode = impulseModeList.get(currentSequence - 1);
+        ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
         add = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
@@ -769,7 +767,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
 
         sportlineNoStartEnd.setTime(add, durtion, rise);
         sportlineNoStartEnd.firstStartRun();
-        // 发送上升  currentSequence - 1
+        // 发送上升  currentSequence
         Logs.i("发送上升  0x01");
         // The second byte is 2 when the action time is negative and 1 otherwise.
         byte[] select = new byte[]{0x01, (byte) ((int) impulseMode.getActioncompletetime().floatValue() < 0 ? 2 : 1), 0};
@@ -791,9 +789,15 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
             tvCountTime.setText("00:00");
             return;
         }
-        // currentTimes resets to 0 and becomes 1 on the first countdown expiry.
+        // currentTimes resets to 0 and becomes 1 on the first countdown expiry, which comes at
+        // once because initLeftView leaves currentTime in seconds. Unless training is paused, a
+        // new timer thread and the sequence's curve start here, as the previous thread may have
+        // stopped after its last repetition; a paused one starts them on restart.
         currentTimes = 0;
         initLeftView();
+        if (status == START) {
+            timerThreadRestart();
+        }
     }
 
     void setFrequcyStart(byte[] data) {
@@ -921,7 +925,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                 }
                 // The equality branch is subsumed by the greater-than branch; a strict float match
                 // on a value stepped by 50 ms rarely hits exactly.
-                if (alltime * 60 * 1000 - allAddTime * 60 * 1000 == this.alltimesecond || ((alltime * 60 * 1000) - (allAddTime * 60 * 1000) - this.alltimesecond) > 0) {
+                if (alltime * 60 * 1000 - allAddTime * 1000 == this.alltimesecond || ((alltime * 60 * 1000) - (allAddTime * 1000) - this.alltimesecond) > 0) {
                     // Advancing here makes the next tick compare against the following sequence,
                     // so each boundary fires once.
                     currentSequence++;
@@ -1048,14 +1052,14 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
         int size = impulseModeList.size();
         float time = 0f;
         if (size > 1) {
-            // Only sequences before currentSequence - 1 are subtracted, and nothing when the list
-            // has one entry.
-            for (int i = 0; i < currentSequence - 1; i++) {
+            // The completed sequences before currentSequence are subtracted, and nothing when the
+            // list has one entry.
+            for (int i = 0; i < currentSequence; i++) {
                 time += impulseModeList.get(i).getHolduptime();
             }
         }
-        // The result is in seconds: alltime minutes less the summed hold-up minutes.
-        return alltime * 60 - time * 60;
+        // The result is in seconds: alltime minutes less the summed hold-up seconds.
+        return alltime * 60 - time;
     }
 
     int stopFirst = 5000, add = 2000, durtion = 5000, rise = 2000, stopLast = 5000;
