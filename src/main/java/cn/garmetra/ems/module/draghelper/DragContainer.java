@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,6 @@ import cn.garmetra.ems.module.video.framepicker.MediaMetadataRetrieverCompat;
 import com.cydatra.nfhelper.db.SerializeUtil;
 import com.cydatra.nfhelper.utils.Logs;
 import com.cydatra.nfhelper.utils.SFileUtils;
-import com.cydatra.nfhelper.utils.SThread;
 import com.cydatra.nfhelper.utils.SUtils;
 
 import java.io.File;
@@ -151,7 +151,9 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         if (bitmapIndex >= size) {
             bitmapIndex = 0;
         }
-        SThread.getIntances().submit(new Runnable() {
+        // The recycling runs on the UI thread after this frame is set, so it never races the
+        // frame being set or drawn.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // recycle frames that were decoded a while ago, except at the start of a round
@@ -160,10 +162,11 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                     FrameImgBean frameImgBean = bitmaps.get(i);
                     // A create time of 0 marks a frame that was never decoded or shown. Only
                     // frames stamped more than 2 s ago are recycled and nulled, so they are
-                    // decoded again when reached.
+                    // decoded again when reached; the frame still on screen is kept.
                     if (System.currentTimeMillis() - frameImgBean.getCreateTime() > 2000 && frameImgBean.getCreateTime() != 0) {//has existed more than 2s
                         Bitmap bitmap = frameImgBean.getBitmap();
-                        if (bitmap != null) {
+                        if (bitmap != null && !(rlPet.getDrawable() instanceof BitmapDrawable
+                                && ((BitmapDrawable) rlPet.getDrawable()).getBitmap() == bitmap)) {
                             bitmap.recycle();
                             frameImgBean.setBitmap(null);
                         }
@@ -203,6 +206,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
                 Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
+                if (InputStream != null) InputStream.close();
                 frameImgBean.setBitmap(bitmap);
                 frameImgBean.setCreateTime(System.currentTimeMillis());
                 Logs.t(currentTimeMillis, "时间");
@@ -287,6 +291,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
+                    InputStream.close();
                     frameImgBean.setBitmap(bitmap);
                     frameImgBean.setCreateTime(System.currentTimeMillis());
                     Logs.i("bitmap:" + bitmap);
@@ -295,9 +300,9 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 e.printStackTrace();
             }
         }
-        // The lookahead index starts past the preloaded frames, so the first decode happens at
-        // index 11.
-        bitmapIndex = 10;
+        // The lookahead index starts at the last preloaded frame, so the first decode happens at
+        // the first frame not preloaded.
+        bitmapIndex = size - 1;
         Logs.t(currentTimeMillis, "打印时间");
     }
 
@@ -335,7 +340,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
             }
         }
         //initial first frames
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && i < videoFrameMaxSize; i++) {
             if (deserializeObject == null) {
                 // getFrameAtTime takes microseconds, so frame i is taken at i/10 s. Frame 3 is at
                 // 300000 µs.
@@ -383,6 +388,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
+                    InputStream.close();
                     frameImgBean.setBitmap(bitmap);
                     frameImgBean.setCreateTime(System.currentTimeMillis());
                     Logs.i("bitmap:" + bitmap);
@@ -391,8 +397,8 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 e.printStackTrace();
             }
         }
-        // As in initBitmaps, lazy decoding resumes at index 11.
-        bitmapIndex = 10;
+        // As in initBitmaps, lazy decoding resumes at index 5, the first frame not preloaded.
+        bitmapIndex = 4;
         Logs.t(currentTimeMillis, "打印时间");
     }
 
