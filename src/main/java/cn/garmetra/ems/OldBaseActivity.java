@@ -59,6 +59,9 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		myHandler = new MyHandler(this);
+		synchronized (mActivities) {
+			mActivities.add(this);
+		}
 		LogUtils.showXQLOG("OldBaseActivity onCreate");
 		mContext = this;
 		SUtils.initScreenDisplayMetrics(this);
@@ -112,6 +115,14 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	protected void onPause() {
 		mForegroundActivity = null;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (mActivities) {
+			mActivities.remove(this);
+		}
+		super.onDestroy();
 	}
 
 	protected abstract int initLayout();
@@ -200,7 +211,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		}
 	}
 	public void setRightTitle(String title) {
-		setRightParamTitle("",
+		setRightParamTitle(title,
 				DeviceUtils.getdimen2px(this, R.dimen.dp_36),
 				DeviceUtils.getdimen2px(this, R.dimen.dp_39),
 				0, 0, 0,0);
@@ -288,10 +299,12 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	}
 
 	public void setLeftBack(int resId) {
-		// This is a no-op while title_banner_left_back is null.
-		if (null != title_banner_left_back) {
-			title_banner_left_back.setBackgroundResource(resId);
+		// Added to the banner on the first call, as the other banner setters add their views.
+		if (null == title_banner_left_back) {
+			title_banner_left_back = new TextView(this);
+			rl_title_banner.addView(title_banner_left_back);
 		}
+		title_banner_left_back.setBackgroundResource(resId);
 	}
 
 	public void hideTitleBanner() {
