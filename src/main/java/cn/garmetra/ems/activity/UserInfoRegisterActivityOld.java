@@ -428,9 +428,9 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
     }
 
     /**
-     * Fills the form and title from user and makes it the current id. A null user leaves
-     * everything as it was. Empty phone and weight keep the previous field text rather than being
-     * cleared.
+     * Fills the form, the sex picker and the title from user and makes it the current id. A null
+     * user leaves everything as it was. An empty phone clears the field and an empty weight shows
+     * the default weight.
      */
     void assignUser(User user) {
         if (user != null) {
@@ -445,15 +445,21 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
             etEmail.setText(user.getMail());
             if ("1".equals(user.getSex())) {
                 tvSex.setText(R.string.female);
+                ((RadioButton) rgSex.getChildAt(1)).setChecked(true);
             }
             if ("0".equals(user.getSex())) {
                 tvSex.setText(R.string.male);
+                ((RadioButton) rgSex.getChildAt(0)).setChecked(true);
             }
             if (user.getTel() != null && !("").equals(user.getTel())) {
                 etPhone.setText(user.getTel());
+            } else {
+                etPhone.setText("");
             }
             if (user.getWeight() != null && !("").equals(user.getWeight())) {
                 tvWeight.setText(user.getWeight() + mContext.getResources().getString(R.string.kg));
+            } else {
+                tvWeight.setText(mContext.getResources().getString(R.string.defaultweight));
             }
             Logs.i("time:::" + user.getCreaTime());
             if (!TextUtils.isEmpty(user.getCreaTime())) {

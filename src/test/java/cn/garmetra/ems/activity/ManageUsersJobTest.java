@@ -48,7 +48,7 @@ import stubs.StandInServer;
 /**
  * Job 4: from the home menu's user row to the user screen; add (an empty name refused), group by
  * first letter (pinyin for a Chinese name), select, edit, and delete by swipe, refused while a hub
- * is connected.
+ * is connected; the form shows the selected user's own sex and phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageUsersJobTest {
@@ -149,6 +149,24 @@ public class ManageUsersJobTest {
         click(row(a, "Bella").findViewById(R.id.widget_channel_live_button));
         assertEquals(1, users().size());
         assertEquals("[Z, 张伟]", rows(a).toString());
+
+        // The form shows the selected user's own sex and phone: a user without a phone shows none,
+        // and an edit keeps a woman's sex after a cancelled add reset the picker.
+        click(a.ivUseradd);
+        a.etName.setText("Eva");
+        click(a.rbFemale);
+        a.etPhone.setText("5550101");
+        click(a.findViewById(R.id.tv_submit));
+        click(a.ivUseradd);
+        click(a.findViewById(R.id.tv_cancel));
+        click(row(a, "张伟"));
+        assertEquals("", a.etPhone.getText().toString());
+        click(row(a, "Eva"));
+        click(a.findViewById(R.id.iv_update));
+        a.etPhone.setText("5550102");
+        click(a.findViewById(R.id.tv_submit));
+        assertEquals("1", user("Eva").getSex());
+        assertEquals("5550102", user("Eva").getTel());
     }
 
     /** Group letters and user names as the list shows them, top to bottom. */
