@@ -740,7 +740,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DeviceUtils.getdimen2px(activity, R.dimen.dp_936), DeviceUtils.getdimen2px(activity, R.dimen.dp_354));
         lp.setMargins(SUtils.getSHeight(activity, 10), SUtils.getSHeight(activity, 5), SUtils.getSHeight(activity, 10), 0);
         ImageView waveImage = new ImageView(context);
-        int code = getCurImpulse().getWaveCode();
+        int code = getCurImpulse().getWaveCode() != null ? getCurImpulse().getWaveCode() : 0;
         int bgResId = 0;
         switch (code) {
             case 0://正弦波

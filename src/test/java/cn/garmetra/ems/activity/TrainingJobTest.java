@@ -282,6 +282,24 @@ public class TrainingJobTest {
         assertTrue(shownWith(R.string.hub_no_power));
     }
 
+    @Test
+    public void aSteadyGroupWithoutAWaveCodeTrainsWithTheFirstWave() {
+        connect();
+        ImpulseMode group = insertGroup(2003, 0, 60f, -1f, 0f, 0f, 0f, 0, 10);
+        group.setWaveCode(null);
+        DBManager.getImpulseModeDao().update(group);
+        PulseStrengthActivity activity = open(2003);
+        click(activity.bvChest);
+        click(activity.ivAddpulse);
+        idle(800);
+        hub.clearReceived();
+
+        click(activity.ivStart);
+        idle(3000);
+        assertTrue(commands().contains("07 01"));
+        assertEquals("01 02 00", last());
+    }
+
     private void connect() {
         BluetoothHelper.getInstance().initBlueTooth();
         BluetoothHelper.getInstance().connectBluetooth(hub.getAddress(), null);
@@ -290,8 +308,8 @@ public class TrainingJobTest {
     }
 
     /** One group of a scheme (train type 0) as the home screen or the sequence editor saves it. */
-    private static void insertGroup(int schemeId, int videoMode, float holdup, float actionTime, float pause,
-                                    float duration, float rise, int wave, int harmonic) {
+    private static ImpulseMode insertGroup(int schemeId, int videoMode, float holdup, float actionTime, float pause,
+                                           float duration, float rise, int wave, int harmonic) {
         ImpulseMode mode = new ImpulseMode();
         mode.setTrainType(0);
         mode.setSchemeId(schemeId);
@@ -305,6 +323,7 @@ public class TrainingJobTest {
         mode.setHormonicFre(harmonic);
         mode.setCarrierFre(2000);
         DBManager.getImpulseModeDao().insert(mode);
+        return mode;
     }
 
     /** Opens the strength screen with the extras the home screen gives a scheme it opens. */
