@@ -83,10 +83,10 @@ public class VersionActvity extends BaseActivity {
                 // A new DfuHelper is made on every tap and replaces any earlier one.
                 dfuHelper = new DfuHelper(VersionActvity.this);
                 DeviceIdBean item = (DeviceIdBean) object;
-                // A device already advertising under the DFU name is updated straight away; any
-                // other device is first sent the version-check command.
+                // A device already advertising under the DFU name is updated straight away, over
+                // its own connection; any other device is first sent the version-check command.
                 if (item.getBluetoothdeviceName().startsWith(Constants.BLE_DFU)) {
-                    dfuHelper.onHardwareUpdate(BluetoothHelper.getInstance().getAvailableBle(), true);
+                    dfuHelper.onHardwareUpdate(BluetoothHelper.getInstance().getBleGattByAddress(item.getBluetoothdeviceAddress()), true);
                 } else {
                     sendCheckVersion(item.getBluetoothdeviceAddress());
                 }

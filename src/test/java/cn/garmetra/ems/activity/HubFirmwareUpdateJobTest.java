@@ -18,11 +18,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.bluetooth.DfuService;
 import cn.garmetra.ems.dialog.DfuUpgradingDialog;
 import cn.garmetra.ems.helper.CheckStableHelper;
+import cn.garmetra.ems.model.DeviceIdBean;
 
 import com.cydatra.nfhelper.dialog.BaseDialog;
 import com.cydatra.nfhelper.dialog.BaseSureDialog;
@@ -47,6 +49,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -56,7 +60,8 @@ import stubs.StandInServer;
 /**
  * Job 9: the version screen with a connected stand-in hub (firmware 9) and the server stand-in
  * (firmware 12): the badge, the firmware zip fetched, the update through the DfuTarg loader and
- * the app's DfuService (Nordic's DFU), which sends the zip's firmware to the stand-in's loader.
+ * the app's DfuService (Nordic's DFU), which sends the zip's firmware to the stand-in's loader;
+ * in group mode, a tapped hub already in its loader is updated over its own link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubFirmwareUpdateJobTest {
@@ -176,6 +181,37 @@ public class HubFirmwareUpdateJobTest {
         assertEquals(app.getString(R.string.hubduf_unexisted), ShadowToast.getTextOfLatestToast());
         assertFalse(hub.getReceivedHex().contains("1C 1D 14 31 3C"));
         assertNull(startedDfuService());
+    }
+
+    @Test
+    public void inGroupModeATappedLoaderIsUpdatedOverItsOwnLink() throws IOException {
+        serve(StandInServer.start());
+        StandInHub hub = connect(new StandInHub("C4:7F:51:00:00:39"));
+        StandInHub loader = connect(new StandInHub("DfuTarg", "C4:7F:51:00:00:49"));
+        SUtils.saveBooleanData(app, "GROUP_MODE", true);
+        List<DeviceIdBean> slots = BaseApplication.mDeviceIds;
+        BaseApplication.mDeviceIds = new ArrayList<>();
+        for (StandInHub connected : new StandInHub[]{hub, loader}) {
+            DeviceIdBean slot = new DeviceIdBean();
+            slot.setBluetoothdeviceName(connected.getName());
+            slot.setBluetoothdeviceAddress(connected.getAddress());
+            BaseApplication.mDeviceIds.add(slot);
+        }
+        try {
+            VersionActvity screen = Robolectric.buildActivity(VersionActvity.class).setup().get();
+            for (int i = 0; i < 200 && SUtils.getIntegerData(app, "HUB_VERSION_ONLINE_MANUAL") != 12; i++) {
+                idle(20);
+            }
+            idle(100);
+            RecyclerView list = screen.findViewById(R.id.nv_container);
+            list.getChildAt(1).findViewById(R.id.rl_parent).performClick();
+            clickOk(ShadowDialog.getLatestDialog());
+            Intent dfu = startedDfuService();
+            assertNotNull(dfu);
+            assertEquals(loader.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        } finally {
+            BaseApplication.mDeviceIds = slots;
+        }
     }
 
     /** The version screen with the hub connected and the served firmware zip downloaded. */
