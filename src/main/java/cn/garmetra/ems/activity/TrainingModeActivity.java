@@ -243,9 +243,10 @@ public class TrainingModeActivity extends BaseActivity implements View.OnClickLi
                 String address = deviceGatt.getDevice().getAddress();
                 // Single mode blocks training when the stored battery level for this device's
                 // address is below MAX_BATTERY_SUPPORT. Devices whose name starts with BLE_DFU are
-                // exempt from this check.
+                // exempt from this check; a device with no known name is not.
+                String name = deviceGatt.getDevice().getName();
                 if (SUtils.getIntegerData(context, "HUB_BATTERY"+address) < BluetoothHelper.MAX_BATTERY_SUPPORT
-                        && !deviceGatt.getDevice().getName().startsWith(Constants.BLE_DFU)) {
+                        && (name == null || !name.startsWith(Constants.BLE_DFU))) {
                     //弹出主机电量不足弹窗
                     UIHelper.showSureDialog(context, R.string.batter_low_forbit);
                     return;
