@@ -305,8 +305,10 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         initLeftView();
         // Resumes at the group saved in onDestroy, but only when it is past the first group, not
         // the last one, and still within range. Otherwise the session starts at currentSequence
-        // with a countdown.
+        // with a countdown. The saved group is used once: a restart after the end or after an
+        // interrupted countdown starts at currentSequence.
         int pre_sequence = SUtils.getIntegerData(context, "PRE_SEQUENCE");
+        SUtils.saveIntegerData(context, "PRE_SEQUENCE", 0);
         if (pre_sequence>0&&pre_sequence!=impulseModeList.size()-1&&pre_sequence<impulseModeList.size()){
             onSequence(pre_sequence);
         }else {

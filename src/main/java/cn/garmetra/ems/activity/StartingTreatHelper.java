@@ -139,7 +139,9 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
         initLeftView();
         // A saved sequence resumes only when it lies strictly between the first and last entries.
         // Zero, negative, the last index, or an out-of-range value all start from the beginning.
+        // It is used once, so a start after the end begins from the first sequence.
         int lastSeq = SUtils.getIntegerData(context, "PRE_SEQUENCE");
+        SUtils.saveIntegerData(context, "PRE_SEQUENCE", 0);
         if(lastSeq<=0||lastSeq==impulseModeList.size()-1||lastSeq>=impulseModeList.size()){
             /**动画开始*/
             startCountdownFirst();
