@@ -391,6 +391,9 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
                     BluetoothHelper.getInstance().writeMsgToDevice(11);
                     resetPauseStatus();
                     myHandler.removeMessages(MSG_COUNT_DOWN);
+                    // A run start still waiting out the pause time would restart the device;
+                    // restart() schedules it again.
+                    myHandler.removeMessages(MSG_START_RUN);
 
                 } else if(status == PAUSE){
                     //通知硬件开始
