@@ -847,9 +847,10 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             }
         } else {
             isTest = false;
-            // Unchecking only sends message 11 and clears isTest; isTesting is cleared in
-            // stopTest.
+            // Unchecking sends message 11, clears isTest and stops the running test (its flags and
+            // countdown).
             BluetoothHelper.getInstance().writeMsgToDevice(11);
+            stopTest();
         }
     }
 
@@ -998,8 +999,8 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
 
     /**
      * Press-and-hold on plus: it adds one step at once, then one step every 600 ms until release.
-     * Releasing saves the values and notifies the device. Cancel stops the repeat flags but does
-     * not remove the queued message; the next press clears it.
+     * Releasing saves the values and notifies the device. Cancel stops the repeat: it clears the
+     * flags and removes the queued step.
      */
     private void setAddPulseTouchListener() {
 
@@ -1020,6 +1021,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     case MotionEvent.ACTION_CANCEL:
                         addMark = false;
                         addMarkIndex = 0;
+                        myHandler.removeMessages(MSG_SLOW_ADD);
                         break;
                 }
                 return false;
