@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -2493,17 +2494,17 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         // text size depends on the label length
         int length = tv.getText().toString().length();
         if (length > 9) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_8));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_8));
         } else if (length == 6) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (length == 7) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (length == 8) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else if (length == 9) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         }
     }
 
@@ -2571,7 +2572,8 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         int y = DeviceUtils.getdimen2px(context, R.dimen.dp_100);
 
         int gravity = Gravity.TOP | Gravity.RIGHT;
-        View viewParent = layoutInflater.inflate(R.layout.activity_pulsestrength, null);
+        // The anchor only lends its window: the fragment's own view is attached to the screen.
+        View viewParent = getView();
         popupWindow.showAtLocation(viewParent, gravity, 0, y);
         backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
