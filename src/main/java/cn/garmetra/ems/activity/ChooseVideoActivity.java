@@ -886,10 +886,11 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void readFromAssetText() {
-        // Only rows with a TrainType other than 6 are counted. Default groups are imported from
-        // the asset only when there are none.
+        // Only rows with a TrainType other than 6 are counted, leaving out the four default
+        // schemes' rows that initData has just written. Default groups are imported from the
+        // asset only when there are none.
         List<ImpulseMode> impulseModes = DBManager.getImpulseModeDao().queryBuilder().where(ImpulseModeDao.Properties.TrainType
-                .notEq(6)).build().list();
+                .notEq(6), ImpulseModeDao.Properties.SchemeId.notIn(100001, 100002, 100003, 100004)).build().list();
         //已有数据时不再导入默认动作组
         if (!SUtils.isEmptyArrays(impulseModes)) {
             return;
