@@ -1399,7 +1399,8 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     initLastTime();
 
                     istop = true;
-                    runOnUiThread(() -> startCountDownPre());
+                    // Posted, so that the current video stops below before the next one starts.
+                    myHandlder.post(() -> startCountDownPre());
 
 
                     if (timerThread != null) {
@@ -2146,7 +2147,8 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         public void run() {
             super.run();
             while (runTimer) {
-                onProjectTimerNext();
+                // The sequence state and the video view belong to the main thread.
+                runOnUiThread(() -> onProjectTimerNext());
                 try {
                     if (!istop) {
                         runOnUiThread(() -> onTimeCount());
