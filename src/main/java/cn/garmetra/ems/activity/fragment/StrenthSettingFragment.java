@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -847,9 +848,10 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             }
         } else {
             isTest = false;
-            // Unchecking only sends message 11 and clears isTest; isTesting is cleared in
-            // stopTest.
+            // Unchecking sends message 11, clears isTest and stops the running test (its flags and
+            // countdown).
             BluetoothHelper.getInstance().writeMsgToDevice(11);
+            stopTest();
         }
     }
 
@@ -998,8 +1000,8 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
 
     /**
      * Press-and-hold on plus: it adds one step at once, then one step every 600 ms until release.
-     * Releasing saves the values and notifies the device. Cancel stops the repeat flags but does
-     * not remove the queued message; the next press clears it.
+     * Releasing saves the values and notifies the device. Cancel stops the repeat: it clears the
+     * flags and removes the queued step.
      */
     private void setAddPulseTouchListener() {
 
@@ -1020,6 +1022,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     case MotionEvent.ACTION_CANCEL:
                         addMark = false;
                         addMarkIndex = 0;
+                        myHandler.removeMessages(MSG_SLOW_ADD);
                         break;
                 }
                 return false;
@@ -2491,17 +2494,17 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         // text size depends on the label length
         int length = tv.getText().toString().length();
         if (length > 9) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_8));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_8));
         } else if (length == 6) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (length == 7) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         } else if (length == 8) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else if (length == 9) {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_9));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_9));
         } else {
-            tv.setTextSize(getResources().getDimension(R.dimen.sp_11));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
         }
     }
 
@@ -2569,7 +2572,8 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         int y = DeviceUtils.getdimen2px(context, R.dimen.dp_100);
 
         int gravity = Gravity.TOP | Gravity.RIGHT;
-        View viewParent = layoutInflater.inflate(R.layout.activity_pulsestrength, null);
+        // The anchor only lends its window: the fragment's own view is attached to the screen.
+        View viewParent = getView();
         popupWindow.showAtLocation(viewParent, gravity, 0, y);
         backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
