@@ -1042,7 +1042,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
             myVideoView.stop();
         }
 
-        if (impulseModeList != null && (currentSequence < impulseModeList.size() || currentSequence == impulseModeList.size())) {
+        if (impulseModeList != null && currentSequence < impulseModeList.size()) {
             PulseStrengthActivity.currentSaveSequence = currentSequence;
             Logs.i("currentSaveSequence=" + PulseStrengthActivity.currentSaveSequence);
         } else {
