@@ -886,11 +886,10 @@ public class BluetoothHelper {
             if (!needResponse) {
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
-                // With needResponse set, this also enables notification and issues a read before
-                // the write. Because Android accepts only one pending GATT operation, the
-                // following writeCharacteristic may return false.
+                // With needResponse set, this also enables notification (a local setting). No read
+                // goes before the write: Android takes one pending GATT operation at a time, so a
+                // read would make the write return false.
                 gatt.setCharacteristicNotification(characteristic, true);
-                gatt.readCharacteristic(characteristic);
             }
             b = gatt.writeCharacteristic(characteristic);
             logBle(command, b, entry.getKey());
@@ -1100,7 +1099,6 @@ public class BluetoothHelper {
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
                 gatt.setCharacteristicNotification(characteristic, true);
-                gatt.readCharacteristic(characteristic);
             }
             b = gatt.writeCharacteristic(characteristic);
 
