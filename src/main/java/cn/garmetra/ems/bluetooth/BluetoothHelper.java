@@ -306,6 +306,9 @@ public class BluetoothHelper {
                     } else {
                         mBluetoothGattMap.remove(address);
                     }
+                    // The lost gatt is closed either way, also one never stored (a failed connect
+                    // attempt); a reconnect makes a new one.
+                    gatt.close();
                     // setToastFail() suppresses the next disconnect notification to the UI and the
                     // primary listener, once. The flag is reset to true right below.
                     if (toastFail) {

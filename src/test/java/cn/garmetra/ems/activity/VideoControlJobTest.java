@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -155,6 +156,12 @@ public class VideoControlJobTest {
         click(video.ivStart);
         assertEquals("04", commands(hub).get(commands(hub).size() - 1));
         assertFalse(hub.isStimulating());
+
+        // The link drops during the session: its gatt is closed.
+        hub.dropLink();
+        idle(200);
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress())).getBluetoothGatts();
+        assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
     }
 
     @Test

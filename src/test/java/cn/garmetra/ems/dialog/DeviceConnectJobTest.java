@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -173,6 +175,22 @@ public class DeviceConnectJobTest {
         idle(2000);
         assertTrue(hub.isConnected());
         assertEquals(View.VISIBLE, rows(dialog).get(0).findViewById(R.id.ll_battery).getVisibility());
+    }
+
+    @Test
+    public void aHubGoneBeforeItAnswersLeavesNoOpenLink() {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:06");
+        hub.advertise();
+        Dialog dialog = openFromHomeScanButton();
+        View row = rows(dialog).get(0);
+        hub.runOutOfPower();
+        row.performClick();
+        // Android gives the attempt up (status 133) after its timeout.
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress());
+        shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        idle(500);
+        assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+        assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
     }
 
     @Test
