@@ -593,21 +593,20 @@ public class BluetoothHelper {
             Map.Entry<String, BluetoothGatt> entry = it.next();
             BluetoothGatt gatt = entry.getValue();
             removeKeepMessage();
-            // Each device gets the 0x0e command. Only a failed write closes the gatt, but all
-            // entries are dropped from the map afterwards.
+            // Each device with a write characteristic gets the 0x0e command; every gatt is then
+            // disconnected and closed, as all entries are dropped from the map afterwards.
             byte[] command = {0x0e};
             BluetoothGattCharacteristic characteristic = mGattCharacteristicMap.get(entry.getKey());
-            if (characteristic == null) continue;
-            characteristic.setValue(command);
-            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            boolean b = gatt.writeCharacteristic(characteristic);
-            logBle(command, b, entry.getKey());
-            if (!b) {
-                gatt.disconnect();
-                String mac = gatt.getDevice().getAddress();
-                Logs.i("主动断开:" + mac);
-                gatt.close();
+            if (characteristic != null) {
+                characteristic.setValue(command);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                boolean b = gatt.writeCharacteristic(characteristic);
+                logBle(command, b, entry.getKey());
             }
+            gatt.disconnect();
+            String mac = gatt.getDevice().getAddress();
+            Logs.i("主动断开:" + mac);
+            gatt.close();
         }
         mBluetoothGattMap.clear();
     }
