@@ -102,8 +102,8 @@ public class CheckStableHelper {
         // Reset so the next sendCheck after a failed check waits for the flag to be set again.
         SUtils.saveBooleanData(BaseApplication.getContext(), "CHECK_BLE_STABLE_SUC" + address, false);
         if(BluetoothHelper.getInstance().checkDfu(bluetoothGatt.getDevice().getName()))return;
-        // Two commands are written 200 ms apart, and each schedules its own success check 200 ms
-        // later.
+        // Two commands are written 200 ms apart; the round's one success check runs 200 ms after
+        // the first (12, whose answer it needs).
         myHandler.postDelayed(() -> {
             Logs.empty();
             byte[] bs = new byte[]{0x12};
@@ -114,7 +114,6 @@ public class CheckStableHelper {
             Logs.empty();
             byte[] bs = new byte[]{0x10};
             BluetoothHelper.getInstance().writeCharacteristicByAddress(bs,address,true);
-            checkSuc();
         }, 400);
 
     }

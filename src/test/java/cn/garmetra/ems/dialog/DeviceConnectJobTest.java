@@ -91,6 +91,7 @@ public class DeviceConnectJobTest {
         assertEquals("-60db", text(rows.get(0), R.id.tv_strength));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_signal).getVisibility());
 
+        ShadowToast.reset();
         rows.get(0).performClick();
         idle(2000);
         assertTrue(hub.isConnected());
@@ -106,6 +107,9 @@ public class DeviceConnectJobTest {
         // A hub was found: the no-device tip stays hidden after its 8 s.
         idle(7000);
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_nodevice_tip).getVisibility());
+        // One handshake, one success.
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.connect_succeed), ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.tv_disconnect).performClick();
         idle(500);
@@ -144,7 +148,8 @@ public class DeviceConnectJobTest {
         hub.advertise();
         Dialog dialog = openFromHomeScanButton();
         rows(dialog).get(0).performClick();
-        idle(4000);
+        // Two connects of one handshake round each, then the app gives up.
+        idle(6000);
         assertTrue(hub.getReceivedHex().contains("12"));
         assertFalse(SUtils.getBooleanData(app, "CHECK_STABLE_SUC" + hub.getAddress()));
         assertEquals(0, SUtils.getIntegerData(app, "HUB_BATTERY" + hub.getAddress()));
