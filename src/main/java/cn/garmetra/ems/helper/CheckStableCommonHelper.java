@@ -38,17 +38,28 @@ public class CheckStableCommonHelper extends CommonHelper
 
     String address;
 
+    int connectTime = 0;
+
     public void safeConnect() {
+        connectTime++;
+        // As in CheckStableHelper, the third call gives up instead of reconnecting: the outer
+        // listener is told of the failure.
+        if (connectTime == 3) {
+            connectTime = 0;
+            onBluetoothConnectListener.onConnected(null, false);
+            return;
+        }
         SUtils.saveBooleanData(BaseApplication.getContext(),
                 "CHECK_BLE_STABLE_SUC" + address, false);
         BluetoothHelper.getInstance().connectBluetooth(address, new OnBluetoothConnectListener() {
             @Override
             public void onConnected(BluetoothGatt object, boolean result) {
                 Logs.i("connected:" + result);
-                // A failed connect is ignored here, so the outer listener gets no failure
-                // callback.
+                // A failed connect is passed on to the outer listener.
                 if (result) {
                     startCheck();
+                } else {
+                    onBluetoothConnectListener.onConnected(object, false);
                 }
             }
         });

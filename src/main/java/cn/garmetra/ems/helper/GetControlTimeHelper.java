@@ -1,5 +1,6 @@
 package cn.garmetra.ems.helper;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
@@ -45,6 +46,8 @@ public class GetControlTimeHelper {
 
             @Override
             public void run() {
+                // Polling stops once the wait dialog is gone (cancelled) or the screen is closing.
+                if (!connectLoading.isShowing() || ((Activity) context).isFinishing()) return;
                 if (SUtils.getBooleanData(BaseApplication.getContext(), "BLE_CONTROL_TIME", false)) {
                     if (context != null) {
                         try {
@@ -56,14 +59,18 @@ public class GetControlTimeHelper {
                 } else {
                     Logs.i("获取脱机时间失败");
                     tryCount = tryCount + 1;
-                    // After every third consecutive miss the connection is re-verified, and
-                    // polling resumes from the connect callback whatever its connected value.
+                    // After every third consecutive miss the connection is re-verified; polling
+                    // resumes once it is connected, and the wait ends when it could not be.
                     if (tryCount == 3) {
                         tryCount = 0;
                         CheckStableCommonHelper checkStableHelper = new CheckStableCommonHelper(context, new OnBluetoothConnectListener() {
                             @Override
                             public void onConnected(BluetoothGatt gatt, boolean connected) {
-                                sendCheck();
+                                if (connected) {
+                                    sendCheck();
+                                } else {
+                                    connectLoading.cancel();
+                                }
                             }
                         });
                         checkStableHelper.startCheck();

@@ -24,6 +24,7 @@ import cn.garmetra.ems.dialog.BaseCheckDialog;
 import cn.garmetra.ems.helper.TrainingHelper;
 import cn.garmetra.ems.model.ImpulseMode;
 import cn.garmetra.ems.model.PartPulse;
+import cn.garmetra.ems.widget.LoadDialog;
 
 import com.cydatra.nfhelper.listener.DialogAfterClickListener;
 import com.cydatra.nfhelper.utils.SFileUtils;
@@ -162,6 +163,45 @@ public class VideoControlJobTest {
         idle(200);
         List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress())).getBluetoothGatts();
         assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+    }
+
+    @Test
+    public void theWaitForTheHubsTimeEndsWhenTheHubNeverAnswersOrIsCancelled() {
+        insertRow(0, 0, 10, "aerobic_front", "aerobic_side");
+        // The hub is off the link when the screen asks for its time, and answers its battery
+        // with 0: reconnected twice, it is given up and the wait ends.
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:0B");
+        hub.setBattery(0);
+        hub.advertise();
+        storeOfflineSession(hub, 5);
+        Dialog wait = resumeOffline();
+        idle(30000);
+        assertTrue(hub.getReceivedHex().contains("12"));
+        assertFalse(wait.isShowing());
+        assertFalse(hub.isConnected());
+
+        // Cancelled (back) before the app looks at the link again: nothing more is asked.
+        hub.setBattery(80);
+        hub.clearReceived();
+        wait = resumeOffline();
+        idle(1500);
+        wait.cancel();
+        idle(10000);
+        assertFalse(hub.isConnected());
+        assertTrue(hub.getReceivedHex().isEmpty());
+    }
+
+    /** StartVideoSequenceActivity as the home prompt's OK opens it; its wait for the hub's time. */
+    private Dialog resumeOffline() {
+        Intent intent = new Intent(app, StartVideoSequenceActivity.class).putExtra("isGroup", false)
+                .putExtra("SCHEME_ID", 5).putExtra("fromContro", true).putExtra("execisesonmode", 6);
+        Robolectric.buildActivity(StartVideoSequenceActivity.class, intent).setup();
+        Dialog wait = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LoadDialog && shown.isShowing()) wait = shown;
+        }
+        assertTrue(wait != null);
+        return wait;
     }
 
     @Test
