@@ -36,6 +36,7 @@ public class CheckGroupStableHelper {
      */
     public void startCheck() {
         stopCheck = false;
+        tryCount = 0;
         SUtils.saveBooleanData(context, "CHECK_STABLE_SUC" + address, false);
         sendCheck();
     }
@@ -44,10 +45,20 @@ public class CheckGroupStableHelper {
         this.onBluetoothConnectListener = onBluetoothConnectListener;
     }
 
+    int connectTime = 0;
+
     /**
      * Clears the readiness flag before connecting. sendCheck then polls it until it turns true.
+     * As in CheckStableHelper, the third call gives up instead: the outer listener is told of the
+     * failure.
      */
     public void safeConnect() {
+        connectTime++;
+        if (connectTime == 3) {
+            connectTime = 0;
+            onBluetoothConnectListener.onConnected(null, false);
+            return;
+        }
         SUtils.saveBooleanData(BaseApplication.getContext(),
                 "CHECK_BLE_STABLE_SUC" + address, false);
         BluetoothHelper.getInstance().connectBluetooth(address, new OnBluetoothConnectListener() {
@@ -71,7 +82,8 @@ public class CheckGroupStableHelper {
 
     /**
      * Polls readiness every 500 ms. tryCount is shared with checkSuc, and once it passes 5 the
-     * count resets, the device is disconnected and the whole connect-and-check cycle starts again.
+     * count resets, the device is disconnected and the whole connect-and-check cycle starts again,
+     * until safeConnect gives up.
      */
     private void sendCheck() {
         if (!SUtils.getBooleanData(BaseApplication.getContext(),

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -180,6 +182,23 @@ public class DeviceGroupConnectJobTest {
         assertTrue(stop > 0 && sent.subList(stop, sent.size()).contains("04"));
         assertFalse(hub.isOfflineRunning());
         assertEquals(hub.getAddress(), slot(0).getBluetoothdeviceAddress());
+    }
+
+    @Test
+    public void aHubThatNeverAnswersIsGivenUp() {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:35");
+        hub.setBattery(0);
+        hub.advertise();
+        DeviceGroupConnectDialog dialog = openDialog();
+        clickRow(dialog.lvDeviceid, 0, null);
+        idle(1000);
+        clickRow(dialog.lvDevice, -1, "35");
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        idle(20000);
+        assertFalse(wait.isShowing());
+        assertFalse(hub.isConnected());
+        assertNull(slot(0).getBluetoothdeviceAddress());
     }
 
     /** The group dialog as the home screen's scan button opens it in group mode. */
