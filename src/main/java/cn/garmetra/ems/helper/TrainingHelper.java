@@ -186,15 +186,16 @@ public class TrainingHelper {
         Logs.i("index:" + tempIndex);
         dd.setTotalCount(tempIndex);
         int finalIndex = tempIndex;
-        // Downloads start for every missing file without de-duplication. A shared video may be
-        // fetched twice and raise index past finalIndex. Completion fires only on exact equality,
-        // and tag 1 (error) never advances index.
+        // One download starts per missing file counted above: a path leaves the map when its
+        // download starts, so a video shared by several entries is fetched once. Completion fires
+        // only on exact equality; tag 1 (error) never advances index, it closes the dialog and
+        // tells the caller through onCancel.
         for (ImpulseMode im : impusles) {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
             String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (!new File(sPath).exists()) {
+            if (map.remove(sPath) != null) {
                 downloadSingleVideo(context, fVideo, SFileUtils.getVideoDirectory(), fileName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -210,13 +211,18 @@ public class TrainingHelper {
                                             dd.cancelDialog();
                                         });
                                     }
+                                } else {
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        dd.cancelDialog();
+                                        listener.onCancel();
+                                    });
                                 }
                             }
                         });
             }
             String sName = SFileUtils.getFileName(sVideo);
             String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (!new File(ssPath).exists()) {
+            if (map.remove(ssPath) != null) {
                 downloadSingleVideo(context, sVideo, SFileUtils.getVideoDirectory(), sName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -232,6 +238,11 @@ public class TrainingHelper {
                                             dd.cancelDialog();
                                         });
                                     }
+                                } else {
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        dd.cancelDialog();
+                                        listener.onCancel();
+                                    });
                                 }
                             }
                         });

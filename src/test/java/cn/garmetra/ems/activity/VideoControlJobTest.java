@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.StandInHub;
@@ -163,6 +164,38 @@ public class VideoControlJobTest {
         idle(200);
         List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress())).getBluetoothGatts();
         assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+    }
+
+    @Test
+    public void aSharedVideoIsFetchedOnceAndAMissingOneEndsTheWait() throws Exception {
+        insertRow(0, 0, 10, "aerobic_front", "aerobic_side");
+        insertRow(0, 0, 10, "aerobic_front", "cardio_side");
+        downloadSchemeVideos();
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(server.requests, "/video/aerobic_front.mp4"));
+
+        // The server has no such video: the progress dialog closes and the caller hears of it.
+        insertRow(0, 0, 10, "missing_front", "aerobic_side");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] cancelled = {false};
+        TrainingHelper.startDownloadVideo(screen, 6, 5, new DialogAfterClickListener() {
+            @Override
+            public void onSure() {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!cancelled[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(cancelled[0]);
+        assertFalse(progress.isShowing());
     }
 
     @Test
