@@ -476,10 +476,10 @@ public class TrainingHelper {
         strength = strength > 96 ? 96 : strength;
         // Scales a strength clamped to 96 by 4096*325/1000 and divides by riseTime. For example,
         // strength 50 and riseTime 2 give 50*4096*325/2*0.001 = 33280. Strength 96 with riseTime 2
-        // gives 63897.6, which still fits 16 bits. A riseTime under about 2 with a high strength
-        // would overflow the two-byte field. The int product stays below Integer.MAX_VALUE because
-        // strength is at most 96.
-        return strength * 4096 * 325 / riseTime * 0.001f;
+        // gives 63897.6, which still fits 16 bits. A shorter riseTime with a high strength (1 s
+        // above 49) would overflow the two-byte field, so the result is held at 0xFFFF. The int
+        // product stays below Integer.MAX_VALUE because strength is at most 96.
+        return Math.min(strength * 4096 * 325 / riseTime * 0.001f, 0xFFFF);
     }
 
     /**

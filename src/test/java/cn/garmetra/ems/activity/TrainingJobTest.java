@@ -214,6 +214,26 @@ public class TrainingJobTest {
     }
 
     @Test
+    public void aOneSecondRiseSendsTheLargestStrengthThePageHolds() {
+        connect();
+        // An impulse group with a 1 s rise; the chest at 60 would need 79872, more than 16 bits.
+        insertGroup(2003, 2, 120f, 10f, 1f, 4f, 1f, 0, 10);
+        PartPulse pulse = new PartPulse();
+        pulse.setUserId("7");
+        pulse.setChest(60);
+        DBManager.getPartPulseDao().insert(pulse);
+        PulseStrengthActivity activity = open(2003);
+        hub.clearReceived();
+        click(activity.ivStart);
+        idle(3000);
+        assertEquals("0B 00 00 00 00 FF FF 00 00 00 00", commands().get(0));
+        // As in timeLeftCaloriesAndGroupChange: one drawn frame, so leaving halts the sport
+        // line's command thread.
+        waitFor(() -> last().startsWith("01 "));
+        activity.trainingFragment.sportline.draw(new Canvas(Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void groupsAdvanceWhenTheirTimeIsUpAndTheLastEndsTheSession() {
         hub.setBattery(15);
         connect();
