@@ -101,7 +101,7 @@ public class DfuHelper {
 
     /**
      * Closes the button prompt and shows a loading dialog before connecting; the update starts
-     * only on a successful connection.
+     * only on a successful connection, a failed one closes the loading dialog.
      */
     public void onDfuScaned(final String address, final boolean isManual) {
         if (clickStartButtonDialog != null) {
@@ -117,6 +117,8 @@ public class DfuHelper {
                 BluetoothHelper.getInstance().stopScanDevice();
                 if (isSuccess) {
                     onHardwareUpdate(bluetoothGatt, isManual);
+                } else {
+                    LoadingDialog.cancelDialogForLoading();
                 }
             }
         });

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +51,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -134,6 +139,30 @@ public class HubFirmwareUpdateJobTest {
         assertEquals(app.getString(R.string.upgradefailure), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         assertNull(hub.getFirmware());
+    }
+
+    @Test
+    public void aLoaderThatNeverTakesTheLinkEndsTheWait() throws IOException {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:39");
+        VersionActvity screen = versionScreenWithZip(hub);
+        row(screen).findViewById(R.id.rl_parent).performClick();
+        clickOk(ShadowDialog.getLatestDialog());
+        idle(500);
+        clickOk(ShadowDialog.getLatestDialog());
+        // The hub restarts as DfuTarg, but its loader takes no link; Android gives the attempt
+        // up (status 133).
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress());
+        shadowOf(device).setGattConnectionInterceptor(gatt -> { });
+        idle(1000);
+        assertEquals("DfuTarg", hub.getName());
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        idle(100);
+        assertFalse(wait.isShowing());
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+        assertNull(startedDfuService());
     }
 
     @Test
