@@ -32,7 +32,7 @@ public class UIHelper {
         if (electri > 75 && electri <= 100) { //100%
             textView.setText(electri + "%");
             SUtils.setPicResource(view, R.drawable.electricity_100);
-        } else if (electri >= 50 && electri <= 75) { //75
+        } else if (electri > 50 && electri <= 75) { //75
             textView.setText(electri + "%");
             SUtils.setPicResource(view, R.drawable.electricity_75);
         } else if (electri >= 25 && electri <= 50) { //25
