@@ -306,6 +306,9 @@ public class BluetoothHelper {
                     } else {
                         mBluetoothGattMap.remove(address);
                     }
+                    // The lost gatt is closed either way, also one never stored (a failed connect
+                    // attempt); a reconnect makes a new one.
+                    gatt.close();
                     // setToastFail() suppresses the next disconnect notification to the UI and the
                     // primary listener, once. The flag is reset to true right below.
                     if (toastFail) {
@@ -590,21 +593,20 @@ public class BluetoothHelper {
             Map.Entry<String, BluetoothGatt> entry = it.next();
             BluetoothGatt gatt = entry.getValue();
             removeKeepMessage();
-            // Each device gets the 0x0e command. Only a failed write closes the gatt, but all
-            // entries are dropped from the map afterwards.
+            // Each device with a write characteristic gets the 0x0e command; every gatt is then
+            // disconnected and closed, as all entries are dropped from the map afterwards.
             byte[] command = {0x0e};
             BluetoothGattCharacteristic characteristic = mGattCharacteristicMap.get(entry.getKey());
-            if (characteristic == null) continue;
-            characteristic.setValue(command);
-            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            boolean b = gatt.writeCharacteristic(characteristic);
-            logBle(command, b, entry.getKey());
-            if (!b) {
-                gatt.disconnect();
-                String mac = gatt.getDevice().getAddress();
-                Logs.i("主动断开:" + mac);
-                gatt.close();
+            if (characteristic != null) {
+                characteristic.setValue(command);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                boolean b = gatt.writeCharacteristic(characteristic);
+                logBle(command, b, entry.getKey());
             }
+            gatt.disconnect();
+            String mac = gatt.getDevice().getAddress();
+            Logs.i("主动断开:" + mac);
+            gatt.close();
         }
         mBluetoothGattMap.clear();
     }
@@ -886,11 +888,10 @@ public class BluetoothHelper {
             if (!needResponse) {
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
-                // With needResponse set, this also enables notification and issues a read before
-                // the write. Because Android accepts only one pending GATT operation, the
-                // following writeCharacteristic may return false.
+                // With needResponse set, this also enables notification (a local setting). No read
+                // goes before the write: Android takes one pending GATT operation at a time, so a
+                // read would make the write return false.
                 gatt.setCharacteristicNotification(characteristic, true);
-                gatt.readCharacteristic(characteristic);
             }
             b = gatt.writeCharacteristic(characteristic);
             logBle(command, b, entry.getKey());
@@ -1100,7 +1101,6 @@ public class BluetoothHelper {
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
                 gatt.setCharacteristicNotification(characteristic, true);
-                gatt.readCharacteristic(characteristic);
             }
             b = gatt.writeCharacteristic(characteristic);
 

@@ -186,15 +186,16 @@ public class TrainingHelper {
         Logs.i("index:" + tempIndex);
         dd.setTotalCount(tempIndex);
         int finalIndex = tempIndex;
-        // Downloads start for every missing file without de-duplication. A shared video may be
-        // fetched twice and raise index past finalIndex. Completion fires only on exact equality,
-        // and tag 1 (error) never advances index.
+        // One download starts per missing file counted above: a path leaves the map when its
+        // download starts, so a video shared by several entries is fetched once. Completion fires
+        // only on exact equality; tag 1 (error) never advances index, it closes the dialog and
+        // tells the caller through onCancel.
         for (ImpulseMode im : impusles) {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
             String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (!new File(sPath).exists()) {
+            if (map.remove(sPath) != null) {
                 downloadSingleVideo(context, fVideo, SFileUtils.getVideoDirectory(), fileName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -210,13 +211,18 @@ public class TrainingHelper {
                                             dd.cancelDialog();
                                         });
                                     }
+                                } else {
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        dd.cancelDialog();
+                                        listener.onCancel();
+                                    });
                                 }
                             }
                         });
             }
             String sName = SFileUtils.getFileName(sVideo);
             String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (!new File(ssPath).exists()) {
+            if (map.remove(ssPath) != null) {
                 downloadSingleVideo(context, sVideo, SFileUtils.getVideoDirectory(), sName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -232,6 +238,11 @@ public class TrainingHelper {
                                             dd.cancelDialog();
                                         });
                                     }
+                                } else {
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        dd.cancelDialog();
+                                        listener.onCancel();
+                                    });
                                 }
                             }
                         });
@@ -465,10 +476,10 @@ public class TrainingHelper {
         strength = strength > 96 ? 96 : strength;
         // Scales a strength clamped to 96 by 4096*325/1000 and divides by riseTime. For example,
         // strength 50 and riseTime 2 give 50*4096*325/2*0.001 = 33280. Strength 96 with riseTime 2
-        // gives 63897.6, which still fits 16 bits. A riseTime under about 2 with a high strength
-        // would overflow the two-byte field. The int product stays below Integer.MAX_VALUE because
-        // strength is at most 96.
-        return strength * 4096 * 325 / riseTime * 0.001f;
+        // gives 63897.6, which still fits 16 bits. A shorter riseTime with a high strength (1 s
+        // above 49) would overflow the two-byte field, so the result is held at 0xFFFF. The int
+        // product stays below Integer.MAX_VALUE because strength is at most 96.
+        return Math.min(strength * 4096 * 325 / riseTime * 0.001f, 0xFFFF);
     }
 
     /**

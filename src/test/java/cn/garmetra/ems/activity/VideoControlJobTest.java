@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import cn.garmetra.ems.dialog.BaseCheckDialog;
 import cn.garmetra.ems.helper.TrainingHelper;
 import cn.garmetra.ems.model.ImpulseMode;
 import cn.garmetra.ems.model.PartPulse;
+import cn.garmetra.ems.widget.LoadDialog;
 
 import com.cydatra.nfhelper.listener.DialogAfterClickListener;
 import com.cydatra.nfhelper.utils.SFileUtils;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.StandInHub;
@@ -155,6 +158,83 @@ public class VideoControlJobTest {
         click(video.ivStart);
         assertEquals("04", commands(hub).get(commands(hub).size() - 1));
         assertFalse(hub.isStimulating());
+
+        // The link drops during the session: its gatt is closed.
+        hub.dropLink();
+        idle(200);
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress())).getBluetoothGatts();
+        assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+    }
+
+    @Test
+    public void aSharedVideoIsFetchedOnceAndAMissingOneEndsTheWait() throws Exception {
+        insertRow(0, 0, 10, "aerobic_front", "aerobic_side");
+        insertRow(0, 0, 10, "aerobic_front", "cardio_side");
+        downloadSchemeVideos();
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(server.requests, "/video/aerobic_front.mp4"));
+
+        // The server has no such video: the progress dialog closes and the caller hears of it.
+        insertRow(0, 0, 10, "missing_front", "aerobic_side");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] cancelled = {false};
+        TrainingHelper.startDownloadVideo(screen, 6, 5, new DialogAfterClickListener() {
+            @Override
+            public void onSure() {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!cancelled[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(cancelled[0]);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void theWaitForTheHubsTimeEndsWhenTheHubNeverAnswersOrIsCancelled() {
+        insertRow(0, 0, 10, "aerobic_front", "aerobic_side");
+        // The hub is off the link when the screen asks for its time, and answers its battery
+        // with 0: reconnected twice, it is given up and the wait ends.
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:0B");
+        hub.setBattery(0);
+        hub.advertise();
+        storeOfflineSession(hub, 5);
+        Dialog wait = resumeOffline();
+        idle(30000);
+        assertTrue(hub.getReceivedHex().contains("12"));
+        assertFalse(wait.isShowing());
+        assertFalse(hub.isConnected());
+
+        // Cancelled (back) before the app looks at the link again: nothing more is asked.
+        hub.setBattery(80);
+        hub.clearReceived();
+        wait = resumeOffline();
+        idle(1500);
+        wait.cancel();
+        idle(10000);
+        assertFalse(hub.isConnected());
+        assertTrue(hub.getReceivedHex().isEmpty());
+    }
+
+    /** StartVideoSequenceActivity as the home prompt's OK opens it; its wait for the hub's time. */
+    private Dialog resumeOffline() {
+        Intent intent = new Intent(app, StartVideoSequenceActivity.class).putExtra("isGroup", false)
+                .putExtra("SCHEME_ID", 5).putExtra("fromContro", true).putExtra("execisesonmode", 6);
+        Robolectric.buildActivity(StartVideoSequenceActivity.class, intent).setup();
+        Dialog wait = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LoadDialog && shown.isShowing()) wait = shown;
+        }
+        assertTrue(wait != null);
+        return wait;
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +91,7 @@ public class DeviceConnectJobTest {
         assertEquals("-60db", text(rows.get(0), R.id.tv_strength));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_signal).getVisibility());
 
+        ShadowToast.reset();
         rows.get(0).performClick();
         idle(2000);
         assertTrue(hub.isConnected());
@@ -104,6 +107,9 @@ public class DeviceConnectJobTest {
         // A hub was found: the no-device tip stays hidden after its 8 s.
         idle(7000);
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_nodevice_tip).getVisibility());
+        // One handshake, one success.
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.connect_succeed), ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.tv_disconnect).performClick();
         idle(500);
@@ -142,7 +148,8 @@ public class DeviceConnectJobTest {
         hub.advertise();
         Dialog dialog = openFromHomeScanButton();
         rows(dialog).get(0).performClick();
-        idle(4000);
+        // Two connects of one handshake round each, then the app gives up.
+        idle(6000);
         assertTrue(hub.getReceivedHex().contains("12"));
         assertFalse(SUtils.getBooleanData(app, "CHECK_STABLE_SUC" + hub.getAddress()));
         assertEquals(0, SUtils.getIntegerData(app, "HUB_BATTERY" + hub.getAddress()));
@@ -173,6 +180,22 @@ public class DeviceConnectJobTest {
         idle(2000);
         assertTrue(hub.isConnected());
         assertEquals(View.VISIBLE, rows(dialog).get(0).findViewById(R.id.ll_battery).getVisibility());
+    }
+
+    @Test
+    public void aHubGoneBeforeItAnswersLeavesNoOpenLink() {
+        StandInHub hub = new StandInHub("C4:7F:51:00:00:06");
+        hub.advertise();
+        Dialog dialog = openFromHomeScanButton();
+        View row = rows(dialog).get(0);
+        hub.runOutOfPower();
+        row.performClick();
+        // Android gives the attempt up (status 133) after its timeout.
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hub.getAddress());
+        shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        idle(500);
+        assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+        assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
     }
 
     @Test
