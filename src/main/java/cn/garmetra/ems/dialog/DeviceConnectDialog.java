@@ -467,8 +467,7 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
                 setCanceledOnTouchOutside(true);
                 SUtils.makeToast(context,context.getResources().getString(R.string.connect_succeed));
                 showConnectedView();
-                // CheckStableHelper reports success once per command it checks (12, then 10):
-                // the caller is told once.
+                // The caller is told once, on the first hub that connects.
                 if (onBluetoothConnectListener != null) {
                     onBluetoothConnectListener.onConnected(BluetoothHelper.getInstance().getBleGattByAddress(curAddress), true);
                     onBluetoothConnectListener = null;
