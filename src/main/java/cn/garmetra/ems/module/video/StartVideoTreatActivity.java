@@ -263,7 +263,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                 // restarts the whole program via initView.
                 if (currentSequence >= impulseModeList.size()) {//当训练全部执行完成则
                     istop = false;
-                    status = 0;
+                    status = START;
                     ivStart.setBackgroundResource(R.drawable.pause_button);
                     // The restart goes back to the first sequence, not to a saved one, before
                     // initView reloads the modes.
@@ -271,19 +271,19 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                     PulseStrengthActivity.currentSaveSequence = -1;
                     currentTimes = 1;
                     initView();
-                } else if (status == 0) {
+                } else if (status == START) {
                     BluetoothHelper.getInstance().writeMsgToDevice((byte) 0x0b);
                     resetPauseStatus();
 
                     ivPlay.setVisibility(View.VISIBLE);
                     myVideoView.pause();
-                } else if (status == 1) {
+                } else if (status == PAUSE) {
                     ivPlay.setVisibility(View.GONE);
                     restart();
                 }
                 break;
             case R.id.mvView:   //视频的播放暂停
-                if (status == 0) {
+                if (status == START) {
                     BluetoothHelper.getInstance().writeMsgToDevice((byte) 0x0b);
                     resetPauseStatus();
 
@@ -356,7 +356,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
         }
         disposeProjectTimer();
         istop = true;
-        status = 1;
+        status = PAUSE;
         ivStart.setBackgroundResource(R.drawable.start_buttom);
         if (sportline != null) {
             sportline.stopRun();
@@ -988,7 +988,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
 
     int currentSequence = 0;
     int currentTimes = 1;
-    int status = 0;
+    int status = START;
     public static final int START = 0;
     public static final int PAUSE = 1;
 
