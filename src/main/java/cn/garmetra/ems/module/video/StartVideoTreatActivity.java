@@ -21,6 +21,7 @@ import cn.garmetra.ems.R;
 import cn.garmetra.ems.activity.PulseStrengthActivity;
 import cn.garmetra.ems.base.BaseActivity;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
+import cn.garmetra.ems.constants.BleCommand;
 import cn.garmetra.ems.constants.ConstData;
 import cn.garmetra.ems.constants.Constants;
 import cn.garmetra.ems.database.ImpulseModeDao;
@@ -1382,7 +1383,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
         myHandlder.postDelayed(() -> {
             if (isImpulseMode(impulseMode.getActioncompletetime())) {
                 byte[] bleData3 = new byte[4];
-                bleData3[0] = 0x0c;
+                bleData3[0] = BleCommand.IMPULSE_TIME;
                 // Rise and duration go as whole seconds; pause is doubled before truncation. For
                 // example, 1.5 s pause sends 3.
                 bleData3[1] = (byte) (int) impulseMode.getImpulseRiseTime().floatValue();
@@ -1392,7 +1393,7 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
             } else {
                 // Frequency sequences send fixed timings of 2 for each field.
                 byte[] bytes = new byte[4];
-                bytes[0] = 0x0c;
+                bytes[0] = BleCommand.IMPULSE_TIME;
                 bytes[1] = 2;
                 bytes[2] = 2;
                 bytes[3] = 2;
