@@ -1386,9 +1386,9 @@ public class StartVideoTreatActivity extends BaseActivity implements View.OnClic
                 bleData3[0] = BleCommand.IMPULSE_TIME;
                 // Rise and duration go as whole seconds; pause is doubled before truncation. For
                 // example, 1.5 s pause sends 3.
-                bleData3[1] = (byte) (int) impulseMode.getImpulseRiseTime().floatValue();
-                bleData3[2] = (byte) (int) impulseMode.getImpulseDuration().floatValue();
-                bleData3[3] = (byte) (int) (impulseMode.getImpulsePauseTime() * 2);
+                bleData3[1] = (byte) impulseMode.getImpulseRiseTime().floatValue();
+                bleData3[2] = (byte) impulseMode.getImpulseDuration().floatValue();
+                bleData3[3] = (byte) (impulseMode.getImpulsePauseTime() * 2);
                 BluetoothHelper.getInstance().writeCharacteristic(bleData3, false);
             } else {
                 // Frequency sequences send fixed timings of 2 for each field.

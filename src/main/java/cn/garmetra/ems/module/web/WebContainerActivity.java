@@ -35,7 +35,7 @@ public class WebContainerActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        webview = (CustomWebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         setTitle(getIntent().getStringExtra("title"));
         // Links and redirects stay in this screen instead of opening a browser.
         webview.setWebViewClient(new WebViewClient());
