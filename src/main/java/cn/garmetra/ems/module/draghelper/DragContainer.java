@@ -56,7 +56,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
 
     MediaMetadataRetrieverCompat mmrc;
     long markTime;
-    private ImageView rlPet;
+    private ImageView ivFrame;
     ImageView ivOtherView;
     int picWith, picHeight;
 
@@ -77,14 +77,14 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         this.setOnClickListener(this);
         mHandler = new MyHandler(this);
         mLongPressHelper = new CheckLongPressHelper(this);
-        rlPet = new ImageView(context);
-        rlPet.setLayoutParams(new LinearLayout.LayoutParams(SUtils.getSHeight(mCreator, 185), SUtils.getSHeight(mCreator, 300)));
-        rlPet.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(rlPet);
+        ivFrame = new ImageView(context);
+        ivFrame.setLayoutParams(new LinearLayout.LayoutParams(SUtils.getSHeight(mCreator, 185), SUtils.getSHeight(mCreator, 300)));
+        ivFrame.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(ivFrame);
     }
 
     public void setmDefaultIcon(String picUrl) {
-        SUtils.setPic(rlPet, picUrl);
+        SUtils.setPic(ivFrame, picUrl);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         // Recycled or missing bitmaps are skipped, so the previous image stays on screen.
         if (bitmap != null && !bitmap.isRecycled()) {
             try {
-                rlPet.setImageBitmap(bitmap);
+                ivFrame.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,8 +165,8 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                     // decoded again when reached; the frame still on screen is kept.
                     if (System.currentTimeMillis() - frameImgBean.getCreateTime() > 2000 && frameImgBean.getCreateTime() != 0) {//has existed more than 2s
                         Bitmap bitmap = frameImgBean.getBitmap();
-                        if (bitmap != null && !(rlPet.getDrawable() instanceof BitmapDrawable
-                                && ((BitmapDrawable) rlPet.getDrawable()).getBitmap() == bitmap)) {
+                        if (bitmap != null && !(ivFrame.getDrawable() instanceof BitmapDrawable
+                                && ((BitmapDrawable) ivFrame.getDrawable()).getBitmap() == bitmap)) {
                             bitmap.recycle();
                             frameImgBean.setBitmap(null);
                         }
@@ -494,12 +494,12 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         }
     }
 
-    public ImageView getRlPet() {
-        return rlPet;
+    public ImageView getIvFrame() {
+        return ivFrame;
     }
 
-    public void setRlPet(ImageView rlPet) {
-        this.rlPet = rlPet;
+    public void setIvFrame(ImageView ivFrame) {
+        this.ivFrame = ivFrame;
     }
 
     public interface OnActionFinishListener {
