@@ -175,7 +175,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
             }
         });
         FrameImgBean frameImgBean;
-        InputStream InputStream = null;
+        InputStream inputStream = null;
         try {
             frameImgBean = bitmaps.get(bitmapIndex);
             int imgType = frameImgBean.getImgType();
@@ -199,14 +199,14 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 long currentTimeMillis = System.currentTimeMillis();
                 // imgType 2 reads from the app assets and imgType 0 from a file path.
                 if (imgType == 2) {
-                    InputStream = mCreator.getAssets().open(frameImgBean.getImgName());
+                    inputStream = mCreator.getAssets().open(frameImgBean.getImgName());
                 } else if (imgType == 0) {
-                    InputStream = new FileInputStream(frameImgBean.getImgName());
+                    inputStream = new FileInputStream(frameImgBean.getImgName());
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
-                Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
-                if (InputStream != null) InputStream.close();
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                if (inputStream != null) inputStream.close();
                 frameImgBean.setBitmap(bitmap);
                 frameImgBean.setCreateTime(System.currentTimeMillis());
                 Logs.t(currentTimeMillis, "时间");
@@ -280,18 +280,18 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         if (size > 5) {
             size = 5;
         }
-        InputStream InputStream = null;
+        InputStream inputStream = null;
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < size; i++) {
             try {
                 FrameImgBean frameImgBean = bitmas.get(i);
                 // Only asset frames (type 2) are preloaded here.
                 if (frameImgBean.getImgType() == 2) {
-                    InputStream = mCreator.getAssets().open(frameImgBean.getImgName());
+                    inputStream = mCreator.getAssets().open(frameImgBean.getImgName());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
-                    InputStream.close();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     frameImgBean.setBitmap(bitmap);
                     frameImgBean.setCreateTime(System.currentTimeMillis());
                     Logs.i("bitmap:" + bitmap);
@@ -369,7 +369,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
         // Builds 180 file frames named test1.png to test180.png under filePath, and preloads the
         // first five.
         bitmaps = new ArrayList<>(180);
-        InputStream InputStream = null;
+        InputStream inputStream = null;
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < 180; i++) {
             FrameImgBean frameImgBean = new FrameImgBean();
@@ -384,11 +384,11 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
             try {
                 FrameImgBean frameImgBean = bitmaps.get(i);
                 if (frameImgBean.getImgType() == 0) {
-                    InputStream = new FileInputStream(frameImgBean.getImgName());
+                    inputStream = new FileInputStream(frameImgBean.getImgName());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    Bitmap bitmap = BitmapFactory.decodeStream(InputStream, null, options);
-                    InputStream.close();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     frameImgBean.setBitmap(bitmap);
                     frameImgBean.setCreateTime(System.currentTimeMillis());
                     Logs.i("bitmap:" + bitmap);
