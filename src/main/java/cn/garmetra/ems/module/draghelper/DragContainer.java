@@ -38,7 +38,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
     public static int PLAY_TIME = 200;
     private static final int MSG_START_PLAY = 0;
     private CheckLongPressHelper mLongPressHelper;
-    Activity mCreator = null;
+    Activity mActivity = null;
     boolean mIsPressed = false;
     boolean mCircleMode = false;
     boolean isVideoType;
@@ -73,12 +73,12 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
     private void init(Context context) {
         // The context must be an Activity. It is used for assets, scaled sizes and the finishing
         // check.
-        mCreator = (Activity) context;
+        mActivity = (Activity) context;
         this.setOnClickListener(this);
         mHandler = new MyHandler(this);
         mLongPressHelper = new CheckLongPressHelper(this);
         ivFrame = new ImageView(context);
-        ivFrame.setLayoutParams(new LinearLayout.LayoutParams(SUtils.getSHeight(mCreator, 185), SUtils.getSHeight(mCreator, 300)));
+        ivFrame.setLayoutParams(new LinearLayout.LayoutParams(SUtils.getSHeight(mActivity, 185), SUtils.getSHeight(mActivity, 300)));
         ivFrame.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(ivFrame);
     }
@@ -199,7 +199,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 long currentTimeMillis = System.currentTimeMillis();
                 // imgType 2 reads from the app assets and imgType 0 from a file path.
                 if (imgType == 2) {
-                    inputStream = mCreator.getAssets().open(frameImgBean.getImgName());
+                    inputStream = mActivity.getAssets().open(frameImgBean.getImgName());
                 } else if (imgType == 0) {
                     inputStream = new FileInputStream(frameImgBean.getImgName());
                 }
@@ -223,7 +223,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
     public void circlePlay() {
         // Stops scheduling once the activity is finishing, so no further frames are posted to a
         // closing screen.
-        if (mCreator.isFinishing()) return;
+        if (mActivity.isFinishing()) return;
         // With no frames loaded, playback counts as finished immediately.
         if (bitmaps == null) {
             if (onActionFinishListener != null) {
@@ -287,7 +287,7 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
                 FrameImgBean frameImgBean = bitmas.get(i);
                 // Only asset frames (type 2) are preloaded here.
                 if (frameImgBean.getImgType() == 2) {
-                    inputStream = mCreator.getAssets().open(frameImgBean.getImgName());
+                    inputStream = mActivity.getAssets().open(frameImgBean.getImgName());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
@@ -407,15 +407,15 @@ public class DragContainer extends BaseDragView implements View.OnClickListener 
      * view alive. A cleared reference drops the message.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<DragContainer> mCreator;
+        private final WeakReference<DragContainer> mContainer;
 
         public MyHandler(DragContainer container) {
-            mCreator = new WeakReference<DragContainer>(container);
+            mContainer = new WeakReference<DragContainer>(container);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            DragContainer container = mCreator.get();
+            DragContainer container = mContainer.get();
             if (container == null) return;
             switch (msg.what) {
                 case MSG_START_PLAY:
