@@ -118,7 +118,7 @@ public abstract class BaseActivity extends BaseRequestActivity {
         receiverUtils.setActionsAndRegister(actions);
         receiverUtils.setOnReceiverListener(new ReceiverUtils.ReceiverListener() {
             @Override
-            public void doSomething(String action, Intent intent) {
+            public void onReceive(String action, Intent intent) {
                 onMsgReceiver(action, intent);
             }
         });

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
         receiverUtils.setActionsAndRegister(actions);
         receiverUtils.setOnReceiverListener(new ReceiverUtils.ReceiverListener() {
             @Override
-            public void doSomething(String action, Intent intent) {
+            public void onReceive(String action, Intent intent) {
                 onMsgReceiver(action, intent);
             }
         });

@@ -293,7 +293,7 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
         receiverUtils.setActionsAndRegister(actions);
         receiverUtils.setOnReceiverListener(new ReceiverUtils.ReceiverListener() {
             @Override
-            public void doSomething(String action, Intent intent) {
+            public void onReceive(String action, Intent intent) {
                 if (context == null) return;
                 onMsgReceiver(action, intent);
             }

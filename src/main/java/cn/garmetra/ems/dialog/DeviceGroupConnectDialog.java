@@ -249,7 +249,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
         receiverUtils.setActionsAndRegister(actions);
         receiverUtils.setOnReceiverListener(new ReceiverUtils.ReceiverListener() {
             @Override
-            public void doSomething(String what, Intent intent) {
+            public void onReceive(String what, Intent intent) {
                 // Broadcasts that arrive after the context is gone are dropped.
                 if (context == null) {
                     return;

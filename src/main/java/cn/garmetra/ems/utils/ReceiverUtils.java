@@ -28,7 +28,7 @@ public class ReceiverUtils {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (listener != null) {
-                    listener.doSomething(intent.getAction(), intent);
+                    listener.onReceive(intent.getAction(), intent);
                 }
             }
         };
@@ -47,6 +47,6 @@ public class ReceiverUtils {
     }
 
     public interface ReceiverListener {
-        void doSomething(String action, Intent intent);
+        void onReceive(String action, Intent intent);
     }
 }
