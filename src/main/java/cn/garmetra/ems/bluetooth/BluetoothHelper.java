@@ -339,7 +339,7 @@ public class BluetoothHelper {
                         Map.Entry<String, BluetoothGatt> entry = it.next();
                         BluetoothGatt gatt1 = entry.getValue();
                         //通过uuid找到对应gatt的写特征
-                        BluetoothGattService  gattService = gatt1.getService(Constants.DeviceUUID.uuid);
+                        BluetoothGattService  gattService = gatt1.getService(Constants.DeviceUUID.UUID_SERVICE);
                         if (gattService != null) {
                             BluetoothGattCharacteristic writeCharacteristic = gattService.getCharacteristic(Constants.DeviceUUID.UUID_READ_WRITE);
                             BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(Constants.DeviceUUID.UUID_NOTIFY);

@@ -72,7 +72,7 @@ public class Constants {
          * UUID.fromString throws on a malformed string, which would fail class initialization of
          * DeviceUUID.
          */
-        public static final UUID uuid = UUID.fromString(GattAttributes.BL_BLE_Service);
+        public static final UUID UUID_SERVICE = UUID.fromString(GattAttributes.BL_BLE_Service);
         public static final UUID UUID_READ_WRITE = UUID.fromString(GattAttributes.BL_BLE_READ_WRITE);
         public static final UUID UUID_NOTIFY = UUID.fromString(GattAttributes.BL_BLE_NOTIFY);
 
