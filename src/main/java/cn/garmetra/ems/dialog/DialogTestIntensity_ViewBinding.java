@@ -17,7 +17,7 @@ import cn.garmetra.ems.widget.MyVideoView;
 public class DialogTestIntensity_ViewBinding implements Unbinder {
   private DialogTestIntensity target;
 
-  private View view2131230765;
+  private View viewBtnCancel;
 
   @UiThread
   public DialogTestIntensity_ViewBinding(DialogTestIntensity target) {
@@ -35,7 +35,7 @@ public class DialogTestIntensity_ViewBinding implements Unbinder {
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
     target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
-    view2131230765 = view;
+    viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class DialogTestIntensity_ViewBinding implements Unbinder {
     target.ivCover = null;
     target.rlVideo = null;
 
-    view2131230765.setOnClickListener(null);
-    view2131230765 = null;
+    viewBtnCancel.setOnClickListener(null);
+    viewBtnCancel = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.garmetra.ems.R;
 public class NewImpulseDialog_ViewBinding implements Unbinder {
   private NewImpulseDialog target;
 
-  private View view2131230908;
+  private View viewIvExit;
 
   @UiThread
   public NewImpulseDialog_ViewBinding(NewImpulseDialog target) {
@@ -29,7 +29,7 @@ public class NewImpulseDialog_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_exit, "field 'ivExit' and method 'onClick'");
     target.ivExit = Utils.castView(view, R.id.iv_exit, "field 'ivExit'", ImageView.class);
-    view2131230908 = view;
+    viewIvExit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class NewImpulseDialog_ViewBinding implements Unbinder {
     target.llSecond = null;
     target.llThird = null;
 
-    view2131230908.setOnClickListener(null);
-    view2131230908 = null;
+    viewIvExit.setOnClickListener(null);
+    viewIvExit = null;
   }
 }
