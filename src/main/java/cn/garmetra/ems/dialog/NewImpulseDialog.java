@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.activity.PulseStrengthActivity;
 import cn.garmetra.ems.callback.ImpulseDialogCallback;
+import cn.garmetra.ems.constants.InpulseItem;
 import cn.garmetra.ems.database.ImpulseModeDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.helper.DBHelper;
@@ -137,17 +138,17 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
         // The order of these calls fixes each tile's position within its row. showMode addresses
         // tiles by child index 0..2, so reordering them changes which tile gets dimmed.
-        viewCarrierFre = addImpulseView(llFirst, 10);
-        viewActions = addImpulseView(llFirst, 2);
-        viewSons = addImpulseView(llFirst, 1);
+        viewCarrierFre = addImpulseView(llFirst, InpulseItem.CARRIER_FRE);
+        viewActions = addImpulseView(llFirst, InpulseItem.ACTION_GROUP);
+        viewSons = addImpulseView(llFirst, InpulseItem.SON_MODE);
 
-        viewRepeatCounts = addImpulseView(llSecond, 3);
-        viewWaveMode = addImpulseView(llSecond, 9);
-        viewHomonicFre = addImpulseView(llSecond, 11);
+        viewRepeatCounts = addImpulseView(llSecond, InpulseItem.REPEAT_COUNT);
+        viewWaveMode = addImpulseView(llSecond, InpulseItem.WAVE_MODE);
+        viewHomonicFre = addImpulseView(llSecond, InpulseItem.HOMONIC_FRE);
 
-        viewImpulsePauses = addImpulseView(llThird, 6);
-        viewImpulseIntervals = addImpulseView(llThird, 7);
-        viewImpulseDurations = addImpulseView(llThird, 8);
+        viewImpulsePauses = addImpulseView(llThird, InpulseItem.IMPULSE_PAUSE_TIME);
+        viewImpulseIntervals = addImpulseView(llThird, InpulseItem.IMPULSE_INTERVAL);
+        viewImpulseDurations = addImpulseView(llThird, InpulseItem.IMPULSE_TIME);
         // Submodes 3, 4 and 5 show no submode value. Submode 5 also dims the first column's middle
         // tile further.
         if (execisesonmode == 4) {
@@ -270,7 +271,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
             if (execisesonmode == 5) {
 
-                showControl(3, View.VISIBLE);
+                showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
                 ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.duration));
                 int seconds = Float.valueOf(impulseModeList.get(curValue - 1).getHolduptime()).intValue();
                 setModeText(viewRepeatCounts, seconds + "s");
@@ -282,10 +283,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 setModeText(viewHomonicFre, "-");
                 setModeText(viewCarrierFre, "-");
             } else {
-                showControl(3, View.VISIBLE);
-                showControl(9, View.VISIBLE);
-                showControl(11, View.VISIBLE);
-                showControl(7, View.VISIBLE);
+                showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+                showControl(InpulseItem.WAVE_MODE, View.VISIBLE);
+                showControl(InpulseItem.HOMONIC_FRE, View.VISIBLE);
+                showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
                 ImpulseMode impulseMode = impulseModeList.get(curValue - 1);
                 defaultWave = impulseMode.getWaveCode();
                 // waveCode indexes waveStrings directly. It must be within 0..4, and this path has
@@ -380,7 +381,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             // Submode 6 hides the submode stepper. The third tile of the first row is dimmed for
             // impulse type 6.
             if (execisesonmode == 6) {
-                showControl(1, View.GONE);
+                showControl(InpulseItem.SON_MODE, View.GONE);
                 if (impulseMode.getImpulseType() == 6) {
                     showMode(0, 1.0f, 1.0f, 0.3f);
                 } else {
@@ -442,9 +443,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             // In submode 6 the timing row is shown but cannot be edited.
             if (execisesonmode == 6) {
                 showMode(2, 0.3f, 0.3f, 0.3f);
-                showControl(6, View.INVISIBLE);
-                showControl(7, View.INVISIBLE);
-                showControl(8, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_INTERVAL, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_TIME, View.INVISIBLE);
             }
         }
         viewWaveMode[1].setVisibility(View.VISIBLE);
@@ -527,7 +528,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         });
         // The sequence-count tile uses an arrow in place of the plus button, because tapping it
         // opens a window rather than stepping a value.
-        if (pos == 10) {
+        if (pos == InpulseItem.CARRIER_FRE) {
             enhance.setBackgroundResource(R.drawable.ic_impluse_jiantou);
         }
 
@@ -540,7 +541,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     return;
                 }
                 // The sequence-count tile opens the add/remove window only in submode 0.
-                if (pos == 10 && execisesonmode == 0) {
+                if (pos == InpulseItem.CARRIER_FRE && execisesonmode == 0) {
                     onActionGroupClick(mView, content);
                 }
             }
@@ -557,32 +558,32 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         String value;
         int title = 0;
         switch (pos) {
-            case 1:
+            case InpulseItem.SON_MODE:
                 title = R.string.submode;
                 break;
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 title = R.string.cur_sequence;
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 title = R.string.times;
                 break;
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
 
                 title = R.string.impulsepause;
                 break;
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 title = R.string.impulserisefall;
                 break;
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 title = R.string.impulseduration;
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 title = R.string.wave_mode;
                 break;
-            case 10:
+            case InpulseItem.CARRIER_FRE:
                 title = R.string.sequences;
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 title = R.string.harmonic_fre;
                 break;
 
@@ -624,17 +625,17 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             return;
         }
         switch (sonPos) {
-            case 1:
+            case InpulseItem.SON_MODE:
                 onSongModeClick();
                 break;
 
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 if (curValue > 1) {
                     --curValue;
                     setModeParam();
                 }
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 Logs.i("impulseMode.getActioncompletetime" + impulseMode.getDurationMode());
                 if (impulseMode.getDurationMode() == 0) {
                     float singleTime = impulseMode.getHolduptime();
@@ -669,7 +670,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     }
                 }
                 break;
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
                 // Pause steps down by 1 second to a floor of 0. The enhance side caps it at 20.
                 if (impulsePauseTime > 0) {
                     impulsePauseTime -= 1;
@@ -683,7 +684,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 // Rise/fall steps down to a floor of 2. The enhance side caps it at 10.
                 if (intervalTime > 2) {
                     intervalTime -= 1;
@@ -695,7 +696,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 // Duration steps down to 0. The enhance side caps it at 20.
                 if (impulseDuration > 0) {
                     impulseDuration -= 1;
@@ -707,10 +708,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 onWaveModeClick(true);
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 onHamonicModeClick(true);
                 break;
         }
@@ -736,10 +737,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             return;
         }
         switch (sonPos) {
-            case 1://子模式切换
+            case InpulseItem.SON_MODE://子模式切换
                 onSongModeClick();
                 break;
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 // Paging forward stops at the last sequence. Paging back stops at 1, because
                 // curValue counts from 1.
                 if (curValue < impulseModeList.size()) {
@@ -747,7 +748,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     setModeParam();
                 }
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 if (impulseMode.getDurationMode() == 0) {
                     float singleTime = impulseMode.getHolduptime();
 
@@ -789,7 +790,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
 
                 if (impulsePauseTime < 20) {
                     impulsePauseTime += 1;
@@ -803,7 +804,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
                 break;
 
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 if (intervalTime < 10) {
                     intervalTime += 1;
                     impulseModeList.get(curValue - 1).setImpulseRiseTime(intervalTime);
@@ -815,7 +816,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 if (impulseDuration < 20) {
                     impulseDuration += 1;
                     impulseModeList.get(curValue - 1).setImpulseDuration(impulseDuration);
@@ -827,11 +828,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 onWaveModeClick(false);
 
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 onHamonicModeClick(false);
                 break;
         }
@@ -925,11 +926,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
             showMode(2, 1f, 0.3f, 1.0f);
             showMode(1, 1f, 1f, 1.0f);
-            showControl(3, View.VISIBLE);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.VISIBLE);
-            showControl(6, View.VISIBLE);
-            showControl(7, View.VISIBLE);
+            showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.times));
         } else if (impulseMode.getDurationMode() == 1) {
             impulseMode.setVideoMode(2);
@@ -959,11 +960,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             setModeText(viewRepeatCounts, "" + (int) (impulseMode.getHolduptime() / impulseMode.getActioncompletetime()));
             showMode(2, 1f, 1f, 1.0f);
             showMode(1, 1f, 1f, 1.0f);
-            showControl(3, View.VISIBLE);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.VISIBLE);
-            showControl(6, View.VISIBLE);
-            showControl(7, View.VISIBLE);
+            showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.times));
         } else if (impulseMode.getDurationMode() == 2) {
             impulseMode.setVideoMode(0);
@@ -990,10 +991,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             showMode(0, 1.0f, 1.0f, 1.0f);
             showMode(2, 0.3f, 0.3f, 0.3f);
             showMode(1, 1.0f, 1.0f, 1.0f);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.INVISIBLE);
-            showControl(6, View.INVISIBLE);
-            showControl(7, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.INVISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.duration));
         }
 
@@ -1002,32 +1003,32 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
     private void showControl(int item, int gone) {
         switch (item) {
-            case 1:
+            case InpulseItem.SON_MODE:
                 viewSons[1].setVisibility(gone);
                 viewSons[2].setVisibility(gone);
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 viewRepeatCounts[1].setVisibility(gone);
                 viewRepeatCounts[2].setVisibility(gone);
                 break;
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
                 viewImpulsePauses[1].setVisibility(gone);
                 viewImpulsePauses[2].setVisibility(gone);
                 break;
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 viewImpulseIntervals[1].setVisibility(gone);
                 viewImpulseIntervals[2].setVisibility(gone);
                 break;
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 viewImpulseDurations[1].setVisibility(gone);
                 viewImpulseDurations[2].setVisibility(gone);
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
 
                 viewWaveMode[1].setVisibility(gone);
                 viewWaveMode[2].setVisibility(gone);
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
 
                 viewHomonicFre[1].setVisibility(gone);
                 viewHomonicFre[2].setVisibility(gone);
