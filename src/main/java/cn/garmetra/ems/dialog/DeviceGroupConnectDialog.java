@@ -286,7 +286,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     boolean find = false;
                     // 遍历设备
                     for (int i = 0; i < deviceList.size(); i++) {
-                        Device device = (Device) deviceList.get(i);
+                        Device device = deviceList.get(i);
                         if (scannedDevice.getAddress().equals(device.getAddress())) {
                             device.setStrength(scannedDevice.getStrength());
                             device.setRecentScanTime(System.currentTimeMillis()); // 扫到设备的最新时间

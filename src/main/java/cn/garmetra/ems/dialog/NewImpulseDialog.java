@@ -688,7 +688,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 // Rise/fall steps down to a floor of 2. The enhance side caps it at 10.
                 if (intervalTime > 2) {
                     intervalTime -= 1;
-                    impulseModeList.get(curValue - 1).setImpulseRiseTime((float) intervalTime);
+                    impulseModeList.get(curValue - 1).setImpulseRiseTime(intervalTime);
                     setCompleteTime(impulseModeList.get(curValue - 1));
                     resetHoldupTime(impulseModeList.get(curValue - 1));
                     DBManager.getImpulseModeDao().update((impulseModeList.get(curValue - 1)));
@@ -700,7 +700,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 // Duration steps down to 0. The enhance side caps it at 20.
                 if (impulseDuration > 0) {
                     impulseDuration -= 1;
-                    impulseModeList.get(curValue - 1).setImpulseDuration((float) impulseDuration);
+                    impulseModeList.get(curValue - 1).setImpulseDuration(impulseDuration);
                     setCompleteTime(impulseModeList.get(curValue - 1));
                     resetHoldupTime(impulseModeList.get(curValue - 1));
                     DBManager.getImpulseModeDao().update((impulseModeList.get(curValue - 1)));
@@ -728,7 +728,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         // One cycle uses the same formula without the repeat count. With pause 1, duration 4 and
         // rise/fall 2 it gives 1*2 + 4 + 2*2 = 10 seconds. The repeat counter later divides hold
         // time by this value.
-        impulseMode.setActioncompletetime((float) (impulsePauseTime*2+impulseDuration+intervalTime*2));
+        impulseMode.setActioncompletetime(impulsePauseTime*2+impulseDuration+intervalTime*2);
     }
 
     private void onEnhanceClick(int sonPos) {
