@@ -562,7 +562,6 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
      * 为绑定设备列表刷新数据
      */
     private void notifyUserList() {
-        long currentTimeMillis = System.currentTimeMillis();
         SThread.getIntances().submit(new Runnable() {
             @Override
             public void run() {

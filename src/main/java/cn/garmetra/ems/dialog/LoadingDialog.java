@@ -34,8 +34,7 @@ public class LoadingDialog {
     }
 
     public static ProgressDialog getProgressDialog(Context context) {
-        ProgressDialog progressDialog = new ProgressDialog(context);
-        return progressDialog;
+        return new ProgressDialog(context);
     }
 
     public static Dialog showDialogForLoading(Activity inContext) {

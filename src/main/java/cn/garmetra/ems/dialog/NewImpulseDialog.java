@@ -479,11 +479,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
     /**
-     * Only the bare number is set. The " Hz" text built above is not shown on this tile.
+     * Only the bare number is set, without the " Hz" unit that the harmonic tile shows.
      */
     private void setModeCarrierFrequency(int frequency) {
-        String text = frequency + "";
-        String finalText = text + " Hz";
         ((TextView) viewCarrierFre[0]).setText("" + frequency);
     }
 
@@ -555,7 +553,6 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      * string resource.
      */
     private String getTitles(int pos) {
-        String value;
         int title = 0;
         switch (pos) {
             case InpulseItem.SON_MODE:
@@ -588,8 +585,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 break;
 
         }
-        value = context.getResources().getString(title);
-        return value;
+        return context.getResources().getString(title);
     }
 
     //弹出序列增删窗口
@@ -602,7 +598,6 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 // the view restarts at the first sequence. The old index could now point past the
                 // end.
                 curValue = 1;//重置归1
-                int execcontinue = sequenceCount;
                 impulseModeList.clear();
                 // The session cache is cleared before the reload so the query returns the rows as
                 // now stored, not cached entities.
@@ -1047,7 +1042,6 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
         float minTime = 0;
         for (int i = 0; i < impulseModeList.size(); i++) {
-            ImpulseMode impulseMode = impulseModeList.get(i);
             minTime += impulseModeList.get(i).getHolduptime();
         }
         // Only index 0 carries the total. The list must not be empty when this runs.
