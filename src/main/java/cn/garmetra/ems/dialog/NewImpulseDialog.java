@@ -621,7 +621,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         }
         switch (sonPos) {
             case InpulseItem.SON_MODE:
-                onSongModeClick();
+                onSonModeClick();
                 break;
 
             case InpulseItem.ACTION_GROUP:
@@ -733,7 +733,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         }
         switch (sonPos) {
             case InpulseItem.SON_MODE://子模式切换
-                onSongModeClick();
+                onSonModeClick();
                 break;
             case InpulseItem.ACTION_GROUP:
                 // Paging forward stops at the last sequence. Paging back stops at 1, because
@@ -890,8 +890,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      * (1), then to impulse (2), then back to steady. Each step writes a fixed preset to the row
      * and saves it before refreshing the total.
      */
-    private void onSongModeClick() {
-        Integer videoType;
+    private void onSonModeClick() {
+        Integer harmonicIndex;
         ImpulseMode impulseMode = impulseModeList.get(curValue - 1);
         if (impulseMode.getDurationMode() == 0) {//持续变为持续加间隔
             setModeText(viewSons, context.getResources().getString(R.string.duration_interval));
@@ -903,8 +903,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulseMode.setImpulsePauseTime((float) 3);
             impulseMode.setImpulseDuration((float) 6);
             impulseMode.setImpulseRiseTime((float) 0);
-            videoType = 10;
-            impulseMode.setHormonicFre(videoType);
+            harmonicIndex = 10;
+            impulseMode.setHormonicFre(harmonicIndex);
             DBManager.getImpulseModeDao().update((impulseMode));
             resetAllTime();//更改持续时间，更改总时间
             impulseWidthValue = 200;
@@ -912,7 +912,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulsePauseTime = impulseMode.getImpulsePauseTime();
             intervalTime = impulseMode.getImpulseRiseTime();
             impulseDuration = impulseMode.getImpulseDuration();
-            impulseFreqValue = videoType;
+            impulseFreqValue = harmonicIndex;
 
             setModeImpulsePauseText(impulsePauseTime);
             setModeImpulseIntervalText(intervalTime);
@@ -937,8 +937,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulseMode.setImpulsePauseTime((float) 1);
             impulseMode.setImpulseDuration((float) 4);
             impulseMode.setImpulseRiseTime((float) 2);
-            videoType = 10;
-            impulseMode.setHormonicFre(videoType);
+            harmonicIndex = 10;
+            impulseMode.setHormonicFre(harmonicIndex);
             DBManager.getImpulseModeDao().update((impulseMode));
             resetAllTime();
             impulseWidthValue = 200;
@@ -946,7 +946,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulsePauseTime = impulseMode.getImpulsePauseTime();
             intervalTime = impulseMode.getImpulseRiseTime();
             impulseDuration = impulseMode.getImpulseDuration();
-            impulseFreqValue = videoType;
+            impulseFreqValue = harmonicIndex;
 
             setModeImpulsePauseText(impulsePauseTime);
             setModeImpulseIntervalText(intervalTime);
@@ -996,37 +996,37 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
 
-    private void showControl(int item, int gone) {
+    private void showControl(int item, int visibility) {
         switch (item) {
             case InpulseItem.SON_MODE:
-                viewSons[1].setVisibility(gone);
-                viewSons[2].setVisibility(gone);
+                viewSons[1].setVisibility(visibility);
+                viewSons[2].setVisibility(visibility);
                 break;
             case InpulseItem.REPEAT_COUNT:
-                viewRepeatCounts[1].setVisibility(gone);
-                viewRepeatCounts[2].setVisibility(gone);
+                viewRepeatCounts[1].setVisibility(visibility);
+                viewRepeatCounts[2].setVisibility(visibility);
                 break;
             case InpulseItem.IMPULSE_PAUSE_TIME:
-                viewImpulsePauses[1].setVisibility(gone);
-                viewImpulsePauses[2].setVisibility(gone);
+                viewImpulsePauses[1].setVisibility(visibility);
+                viewImpulsePauses[2].setVisibility(visibility);
                 break;
             case InpulseItem.IMPULSE_INTERVAL:
-                viewImpulseIntervals[1].setVisibility(gone);
-                viewImpulseIntervals[2].setVisibility(gone);
+                viewImpulseIntervals[1].setVisibility(visibility);
+                viewImpulseIntervals[2].setVisibility(visibility);
                 break;
             case InpulseItem.IMPULSE_TIME:
-                viewImpulseDurations[1].setVisibility(gone);
-                viewImpulseDurations[2].setVisibility(gone);
+                viewImpulseDurations[1].setVisibility(visibility);
+                viewImpulseDurations[2].setVisibility(visibility);
                 break;
             case InpulseItem.WAVE_MODE:
 
-                viewWaveMode[1].setVisibility(gone);
-                viewWaveMode[2].setVisibility(gone);
+                viewWaveMode[1].setVisibility(visibility);
+                viewWaveMode[2].setVisibility(visibility);
                 break;
             case InpulseItem.HOMONIC_FRE:
 
-                viewHomonicFre[1].setVisibility(gone);
-                viewHomonicFre[2].setVisibility(gone);
+                viewHomonicFre[1].setVisibility(visibility);
+                viewHomonicFre[2].setVisibility(visibility);
                 break;
         }
 
@@ -1040,12 +1040,12 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      */
     private void resetAllTime() {
 
-        float minTime = 0;
+        float totalTime = 0;
         for (int i = 0; i < impulseModeList.size(); i++) {
-            minTime += impulseModeList.get(i).getHolduptime();
+            totalTime += impulseModeList.get(i).getHolduptime();
         }
         // Only index 0 carries the total. The list must not be empty when this runs.
-        impulseModeList.get(0).setAlltime(minTime);
+        impulseModeList.get(0).setAlltime(totalTime);
         DBManager.getImpulseModeDao().update(impulseModeList.get(0));
     }
 
