@@ -63,7 +63,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
     NRecycleView lvUser;
     @BindView(R.id.lv_deviceid)
     NRecycleView lvDeviceid;
-    BluetoothUserAdapter deviceGroupUserExpandAdapter;
+    BluetoothUserAdapter userAdapter;
 
     @BindView(R.id.tv_disconnect)
     TextView tvDisconnect;
@@ -131,7 +131,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
     @Override public void initView(View view) {
 
-        long m1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         setDialogCenterAndWidthFullscreen();
         adapter = new DeviceConnectAdapter(context, new OnSimpleClickListener() {
             @Override public void onClick(int pos) {
@@ -177,13 +177,13 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
 
 
         lvDeviceid.setList();
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
 
 
@@ -194,7 +194,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
         lvDeviceid.setAdapter(deviceIdGroupAdapter);
         lvDevice.setList(); // 设置列表
@@ -202,14 +202,14 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
         deviceIdGroupAdapter.notifyDataChanged(BaseApplication.mDeviceIds);
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
         // mDataDao is set when the field is declared, so this branch always runs. It replaces the
         // dao and clears the session cache, so later user queries read from the database again.
         if (null != mDataDao) {
             mDataDao = new UserListDao();
             clearDaoCache();
         }
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
         // Both tasks wait 300 ms so the dialog's views are laid out before scanning and filling
         // the lists.
@@ -514,7 +514,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        deviceGroupUserExpandAdapter = new BluetoothUserAdapter(context,addView, new OnReturnObjectClickListener() {
+        userAdapter = new BluetoothUserAdapter(context,addView, new OnReturnObjectClickListener() {
             @Override
             public void onClick(Object object) {
 
@@ -537,7 +537,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                 showUser();
             }
         });
-        lvUser.setAdapter(deviceGroupUserExpandAdapter);
+        lvUser.setAdapter(userAdapter);
     }
 
     private void showUser() {
@@ -599,8 +599,8 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     @Override
                     public void run() {
                         userList = users;
-                        if(deviceGroupUserExpandAdapter !=null) {
-                            deviceGroupUserExpandAdapter.notifyDataChanged(userList);
+                        if(userAdapter !=null) {
+                            userAdapter.notifyDataChanged(userList);
                         }
                     }
                 });
@@ -798,7 +798,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
         if(SUtils.isEmptyArrays(userList)) {
             return;
         }
-        User user = checkUserIsValid(userId);
+        User user = findUserById(userId);
         Logs.i("_--------------------"  + user);
         if(user == null) {
             return;
@@ -814,7 +814,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
     }
 
-    private User checkUserIsValid(String userId) {
+    private User findUserById(String userId) {
         for(User user : userList) {
             Logs.i("userID:::"  + user.getId() + ",,," + userId + "<,,");
             // The preference stores the id as text ("" + id), so the id is compared by its string
