@@ -51,11 +51,11 @@ public class DialogHelp extends BaseFullwidthCenterDialog {
         // plus the page, as HelpHelper reads it, and closes the dialog right away. The user therefore gets one chance per showing to set
         // the preference. Other code that decides whether to show this dialog must read the same
         // key.
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
             // The key string has to match exactly wherever the flag is read back. A typo there
             // would silently fall back to the default and change when the dialog appears.
-            SUtils.saveBooleanData(context,"SAVE_TIP"+page,b);
+            SUtils.saveBooleanData(context,"SAVE_TIP"+page,isChecked);
             cancelDialog();
         });
         String htmlString;

@@ -17,7 +17,7 @@ import com.cydatra.nfhelper.listener.DialogAfterClickListener;
 
 public class DialogVideoCount extends BaseFullwidthCenterDialog {
 
-    int index = 10;
+    int secondsLeft = 10;
     @BindView(R.id.btn_start)
     Button btnStart;
     @BindView(R.id.tv_count)
@@ -60,8 +60,8 @@ public class DialogVideoCount extends BaseFullwidthCenterDialog {
         super.handleMsg(what, obj);
         switch (what) {
             case 0:
-                --index;
-                if (index == 0) {
+                --secondsLeft;
+                if (secondsLeft == 0) {
                     listener.onSure();
                     cancelDialog();
                 }

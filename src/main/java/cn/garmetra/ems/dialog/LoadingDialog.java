@@ -26,9 +26,9 @@ public class LoadingDialog {
         return mLoadingDialog;
     }
 
-    public static ProgressDialog getProgressDialog(Context context, String msg, boolean cable) {
+    public static ProgressDialog getProgressDialog(Context context, String msg, boolean cancelable) {
         ProgressDialog progressDialog = getProgressDialog(context);
-        progressDialog.setCancelable(cable);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(msg);
         return progressDialog;
     }
