@@ -147,12 +147,12 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
                     }
 
 
-                    boolean tempcontain = false;
+                    boolean found = false;
                     //新扫描到的设备前端设备列表有无，始终以最新的列表为准
                     //编辑删除掉列表中没有扫描到的设备
                     for (int i=deviceList.size()-1; i>=0; i--){
                         if (device.getAddress().equals(deviceList.get(i).getAddress())){
-                            tempcontain = true;
+                            found = true;
                             deviceList.get(i).setStrength(device.getStrength());
                             deviceList.get(i).setRecentScanTime(System.currentTimeMillis());
                         }
@@ -165,7 +165,7 @@ public class DeviceConnectDialog extends BaseCenterDialog implements View.OnClic
 
                     // A device is only added once its address is absent from the list, so the list
                     // holds each address at most once.
-                    if (!tempcontain){
+                    if (!found){
                         Device devicenew = new Device();
                         devicenew.setName(device.getName());
                         devicenew.setAddress(device.getAddress());

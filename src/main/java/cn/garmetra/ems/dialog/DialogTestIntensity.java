@@ -103,12 +103,12 @@ public class DialogTestIntensity extends BaseCenterDialog implements View.OnClic
         String url = PostData.isChinese() ? urlZh : urlEn;
         String fileName = SFileUtils.getFileName(url);
         // Prefer the locally cached copy of the video when it exists
-        String fileDirectory = SFileUtils.getVideoDirectory()
+        String filePath = SFileUtils.getVideoDirectory()
                 + fileName + "";
-        File file1 = new File(fileDirectory);
-        Logs.i("path::" + file1.exists() + ",,," + fileDirectory);
-        if (file1.exists()) {
-            myVideoView.setVideoPath(fileDirectory);
+        File videoFile = new File(filePath);
+        Logs.i("path::" + videoFile.exists() + ",,," + filePath);
+        if (videoFile.exists()) {
+            myVideoView.setVideoPath(filePath);
         } else {
             myVideoView.setVideoPath(url);
         }

@@ -504,7 +504,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         param.leftMargin = SUtils.getDip(context, 10);
         param.rightMargin = SUtils.getDip(context, 10);
         TextView tvTitle = mView.findViewById(R.id.tv_title);
-        tvTitle.setText(getTitles(pos));
+        tvTitle.setText(getTitle(pos));
         mViews[3] = tvTitle;
         TextView content = mView.findViewById(R.id.tv_content);
         mViews[0] = content;
@@ -552,7 +552,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      * Maps a tile code to its title. An unknown code leaves the title as 0, which is not a valid
      * string resource.
      */
-    private String getTitles(int pos) {
+    private String getTitle(int pos) {
         int title = 0;
         switch (pos) {
             case InpulseItem.SON_MODE:
@@ -589,7 +589,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
     //弹出序列增删窗口
-    private void onActionGroupClick(View model, TextView tvContent) {
+    private void onActionGroupClick(View anchor, TextView tvContent) {
 
         AddManualsequencesPopWindow actionGroupPopWindow = new AddManualsequencesPopWindow((PulseStrengthActivity) context, tvContent, schemeId, sequenceCount, new ImpulseDialogCallback() {
             @Override
@@ -609,7 +609,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             }
         });
 
-        actionGroupPopWindow.showPopupWindow(model);
+        actionGroupPopWindow.showPopupWindow(anchor);
     }
 
 
