@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implements View.OnClickListener {
 
 
@@ -62,7 +63,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
     NRecycleView lvUser;
     @BindView(R.id.lv_deviceid)
     NRecycleView lvDeviceid;
-    BluetoothUserAdapter deviceGroupUserExpandAdapter;
+    BluetoothUserAdapter userAdapter;
 
     @BindView(R.id.tv_disconnect)
     TextView tvDisconnect;
@@ -130,7 +131,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
     @Override public void initView(View view) {
 
-        long m1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         setDialogCenterAndWidthFullscreen();
         adapter = new DeviceConnectAdapter(context, new OnSimpleClickListener() {
             @Override public void onClick(int pos) {
@@ -176,13 +177,13 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
 
 
         lvDeviceid.setList();
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
 
 
@@ -193,7 +194,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
         lvDeviceid.setAdapter(deviceIdGroupAdapter);
         lvDevice.setList(); // 设置列表
@@ -201,14 +202,14 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
         deviceIdGroupAdapter.notifyDataChanged(BaseApplication.mDeviceIds);
 
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
         // mDataDao is set when the field is declared, so this branch always runs. It replaces the
         // dao and clears the session cache, so later user queries read from the database again.
         if (null != mDataDao) {
             mDataDao = new UserListDao();
             clearDaoCache();
         }
-        Logs.t(m1,"print time");
+        Logs.t(startTime,"print time");
 
         // Both tasks wait 300 ms so the dialog's views are laid out before scanning and filling
         // the lists.
@@ -285,7 +286,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     boolean find = false;
                     // 遍历设备
                     for (int i = 0; i < deviceList.size(); i++) {
-                        Device device = (Device) deviceList.get(i);
+                        Device device = deviceList.get(i);
                         if (scannedDevice.getAddress().equals(device.getAddress())) {
                             device.setStrength(scannedDevice.getStrength());
                             device.setRecentScanTime(System.currentTimeMillis()); // 扫到设备的最新时间
@@ -513,7 +514,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
             }
         });
 
-        deviceGroupUserExpandAdapter = new BluetoothUserAdapter(context,addView, new OnReturnObjectClickListener() {
+        userAdapter = new BluetoothUserAdapter(context,addView, new OnReturnObjectClickListener() {
             @Override
             public void onClick(Object object) {
 
@@ -536,7 +537,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                 showUser();
             }
         });
-        lvUser.setAdapter(deviceGroupUserExpandAdapter);
+        lvUser.setAdapter(userAdapter);
     }
 
     private void showUser() {
@@ -561,7 +562,6 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
      * 为绑定设备列表刷新数据
      */
     private void notifyUserList() {
-        long currentTimeMillis = System.currentTimeMillis();
         SThread.getIntances().submit(new Runnable() {
             @Override
             public void run() {
@@ -599,8 +599,8 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     @Override
                     public void run() {
                         userList = users;
-                        if(deviceGroupUserExpandAdapter !=null) {
-                            deviceGroupUserExpandAdapter.notifyDataChanged(userList);
+                        if(userAdapter !=null) {
+                            userAdapter.notifyDataChanged(userList);
                         }
                     }
                 });
@@ -798,7 +798,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
         if(SUtils.isEmptyArrays(userList)) {
             return;
         }
-        User user = checkUserIsValid(userId);
+        User user = findUserById(userId);
         Logs.i("_--------------------"  + user);
         if(user == null) {
             return;
@@ -814,7 +814,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
 
     }
 
-    private User checkUserIsValid(String userId) {
+    private User findUserById(String userId) {
         for(User user : userList) {
             Logs.i("userID:::"  + user.getId() + ",,," + userId + "<,,");
             // The preference stores the id as text ("" + id), so the id is compared by its string

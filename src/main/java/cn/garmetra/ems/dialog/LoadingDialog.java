@@ -26,16 +26,15 @@ public class LoadingDialog {
         return mLoadingDialog;
     }
 
-    public static ProgressDialog getProgressDialog(Context context, String msg, boolean cable) {
+    public static ProgressDialog getProgressDialog(Context context, String msg, boolean cancelable) {
         ProgressDialog progressDialog = getProgressDialog(context);
-        progressDialog.setCancelable(cable);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(msg);
         return progressDialog;
     }
 
     public static ProgressDialog getProgressDialog(Context context) {
-        ProgressDialog progressDialog = new ProgressDialog(context);
-        return progressDialog;
+        return new ProgressDialog(context);
     }
 
     public static Dialog showDialogForLoading(Activity inContext) {

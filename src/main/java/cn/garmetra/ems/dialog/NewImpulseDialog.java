@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.activity.PulseStrengthActivity;
 import cn.garmetra.ems.callback.ImpulseDialogCallback;
+import cn.garmetra.ems.constants.InpulseItem;
 import cn.garmetra.ems.database.ImpulseModeDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.helper.DBHelper;
@@ -137,17 +138,17 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
         // The order of these calls fixes each tile's position within its row. showMode addresses
         // tiles by child index 0..2, so reordering them changes which tile gets dimmed.
-        viewCarrierFre = addImpulseView(llFirst, 10);
-        viewActions = addImpulseView(llFirst, 2);
-        viewSons = addImpulseView(llFirst, 1);
+        viewCarrierFre = addImpulseView(llFirst, InpulseItem.CARRIER_FRE);
+        viewActions = addImpulseView(llFirst, InpulseItem.ACTION_GROUP);
+        viewSons = addImpulseView(llFirst, InpulseItem.SON_MODE);
 
-        viewRepeatCounts = addImpulseView(llSecond, 3);
-        viewWaveMode = addImpulseView(llSecond, 9);
-        viewHomonicFre = addImpulseView(llSecond, 11);
+        viewRepeatCounts = addImpulseView(llSecond, InpulseItem.REPEAT_COUNT);
+        viewWaveMode = addImpulseView(llSecond, InpulseItem.WAVE_MODE);
+        viewHomonicFre = addImpulseView(llSecond, InpulseItem.HOMONIC_FRE);
 
-        viewImpulsePauses = addImpulseView(llThird, 6);
-        viewImpulseIntervals = addImpulseView(llThird, 7);
-        viewImpulseDurations = addImpulseView(llThird, 8);
+        viewImpulsePauses = addImpulseView(llThird, InpulseItem.IMPULSE_PAUSE_TIME);
+        viewImpulseIntervals = addImpulseView(llThird, InpulseItem.IMPULSE_INTERVAL);
+        viewImpulseDurations = addImpulseView(llThird, InpulseItem.IMPULSE_TIME);
         // Submodes 3, 4 and 5 show no submode value. Submode 5 also dims the first column's middle
         // tile further.
         if (execisesonmode == 4) {
@@ -270,7 +271,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
             if (execisesonmode == 5) {
 
-                showControl(3, View.VISIBLE);
+                showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
                 ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.duration));
                 int seconds = Float.valueOf(impulseModeList.get(curValue - 1).getHolduptime()).intValue();
                 setModeText(viewRepeatCounts, seconds + "s");
@@ -282,10 +283,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 setModeText(viewHomonicFre, "-");
                 setModeText(viewCarrierFre, "-");
             } else {
-                showControl(3, View.VISIBLE);
-                showControl(9, View.VISIBLE);
-                showControl(11, View.VISIBLE);
-                showControl(7, View.VISIBLE);
+                showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+                showControl(InpulseItem.WAVE_MODE, View.VISIBLE);
+                showControl(InpulseItem.HOMONIC_FRE, View.VISIBLE);
+                showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
                 ImpulseMode impulseMode = impulseModeList.get(curValue - 1);
                 defaultWave = impulseMode.getWaveCode();
                 // waveCode indexes waveStrings directly. It must be within 0..4, and this path has
@@ -380,7 +381,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             // Submode 6 hides the submode stepper. The third tile of the first row is dimmed for
             // impulse type 6.
             if (execisesonmode == 6) {
-                showControl(1, View.GONE);
+                showControl(InpulseItem.SON_MODE, View.GONE);
                 if (impulseMode.getImpulseType() == 6) {
                     showMode(0, 1.0f, 1.0f, 0.3f);
                 } else {
@@ -442,9 +443,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             // In submode 6 the timing row is shown but cannot be edited.
             if (execisesonmode == 6) {
                 showMode(2, 0.3f, 0.3f, 0.3f);
-                showControl(6, View.INVISIBLE);
-                showControl(7, View.INVISIBLE);
-                showControl(8, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_INTERVAL, View.INVISIBLE);
+                showControl(InpulseItem.IMPULSE_TIME, View.INVISIBLE);
             }
         }
         viewWaveMode[1].setVisibility(View.VISIBLE);
@@ -478,11 +479,9 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
     /**
-     * Only the bare number is set. The " Hz" text built above is not shown on this tile.
+     * Only the bare number is set, without the " Hz" unit that the harmonic tile shows.
      */
     private void setModeCarrierFrequency(int frequency) {
-        String text = frequency + "";
-        String finalText = text + " Hz";
         ((TextView) viewCarrierFre[0]).setText("" + frequency);
     }
 
@@ -505,7 +504,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         param.leftMargin = SUtils.getDip(context, 10);
         param.rightMargin = SUtils.getDip(context, 10);
         TextView tvTitle = mView.findViewById(R.id.tv_title);
-        tvTitle.setText(getTitles(pos));
+        tvTitle.setText(getTitle(pos));
         mViews[3] = tvTitle;
         TextView content = mView.findViewById(R.id.tv_content);
         mViews[0] = content;
@@ -527,7 +526,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         });
         // The sequence-count tile uses an arrow in place of the plus button, because tapping it
         // opens a window rather than stepping a value.
-        if (pos == 10) {
+        if (pos == InpulseItem.CARRIER_FRE) {
             enhance.setBackgroundResource(R.drawable.ic_impluse_jiantou);
         }
 
@@ -540,7 +539,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     return;
                 }
                 // The sequence-count tile opens the add/remove window only in submode 0.
-                if (pos == 10 && execisesonmode == 0) {
+                if (pos == InpulseItem.CARRIER_FRE && execisesonmode == 0) {
                     onActionGroupClick(mView, content);
                 }
             }
@@ -553,46 +552,44 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      * Maps a tile code to its title. An unknown code leaves the title as 0, which is not a valid
      * string resource.
      */
-    private String getTitles(int pos) {
-        String value;
+    private String getTitle(int pos) {
         int title = 0;
         switch (pos) {
-            case 1:
+            case InpulseItem.SON_MODE:
                 title = R.string.submode;
                 break;
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 title = R.string.cur_sequence;
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 title = R.string.times;
                 break;
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
 
                 title = R.string.impulsepause;
                 break;
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 title = R.string.impulserisefall;
                 break;
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 title = R.string.impulseduration;
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 title = R.string.wave_mode;
                 break;
-            case 10:
+            case InpulseItem.CARRIER_FRE:
                 title = R.string.sequences;
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 title = R.string.harmonic_fre;
                 break;
 
         }
-        value = context.getResources().getString(title);
-        return value;
+        return context.getResources().getString(title);
     }
 
     //弹出序列增删窗口
-    private void onActionGroupClick(View model, TextView tvContent) {
+    private void onActionGroupClick(View anchor, TextView tvContent) {
 
         AddManualsequencesPopWindow actionGroupPopWindow = new AddManualsequencesPopWindow((PulseStrengthActivity) context, tvContent, schemeId, sequenceCount, new ImpulseDialogCallback() {
             @Override
@@ -601,7 +598,6 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 // the view restarts at the first sequence. The old index could now point past the
                 // end.
                 curValue = 1;//重置归1
-                int execcontinue = sequenceCount;
                 impulseModeList.clear();
                 // The session cache is cleared before the reload so the query returns the rows as
                 // now stored, not cached entities.
@@ -613,7 +609,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             }
         });
 
-        actionGroupPopWindow.showPopupWindow(model);
+        actionGroupPopWindow.showPopupWindow(anchor);
     }
 
 
@@ -624,17 +620,17 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             return;
         }
         switch (sonPos) {
-            case 1:
-                onSongModeClick();
+            case InpulseItem.SON_MODE:
+                onSonModeClick();
                 break;
 
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 if (curValue > 1) {
                     --curValue;
                     setModeParam();
                 }
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 Logs.i("impulseMode.getActioncompletetime" + impulseMode.getDurationMode());
                 if (impulseMode.getDurationMode() == 0) {
                     float singleTime = impulseMode.getHolduptime();
@@ -669,7 +665,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     }
                 }
                 break;
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
                 // Pause steps down by 1 second to a floor of 0. The enhance side caps it at 20.
                 if (impulsePauseTime > 0) {
                     impulsePauseTime -= 1;
@@ -683,11 +679,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 // Rise/fall steps down to a floor of 2. The enhance side caps it at 10.
                 if (intervalTime > 2) {
                     intervalTime -= 1;
-                    impulseModeList.get(curValue - 1).setImpulseRiseTime((float) intervalTime);
+                    impulseModeList.get(curValue - 1).setImpulseRiseTime(intervalTime);
                     setCompleteTime(impulseModeList.get(curValue - 1));
                     resetHoldupTime(impulseModeList.get(curValue - 1));
                     DBManager.getImpulseModeDao().update((impulseModeList.get(curValue - 1)));
@@ -695,11 +691,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 // Duration steps down to 0. The enhance side caps it at 20.
                 if (impulseDuration > 0) {
                     impulseDuration -= 1;
-                    impulseModeList.get(curValue - 1).setImpulseDuration((float) impulseDuration);
+                    impulseModeList.get(curValue - 1).setImpulseDuration(impulseDuration);
                     setCompleteTime(impulseModeList.get(curValue - 1));
                     resetHoldupTime(impulseModeList.get(curValue - 1));
                     DBManager.getImpulseModeDao().update((impulseModeList.get(curValue - 1)));
@@ -707,10 +703,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     resetAllTime();
                 }
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 onWaveModeClick(true);
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 onHamonicModeClick(true);
                 break;
         }
@@ -727,7 +723,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
         // One cycle uses the same formula without the repeat count. With pause 1, duration 4 and
         // rise/fall 2 it gives 1*2 + 4 + 2*2 = 10 seconds. The repeat counter later divides hold
         // time by this value.
-        impulseMode.setActioncompletetime((float) (impulsePauseTime*2+impulseDuration+intervalTime*2));
+        impulseMode.setActioncompletetime(impulsePauseTime*2+impulseDuration+intervalTime*2);
     }
 
     private void onEnhanceClick(int sonPos) {
@@ -736,10 +732,10 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             return;
         }
         switch (sonPos) {
-            case 1://子模式切换
-                onSongModeClick();
+            case InpulseItem.SON_MODE://子模式切换
+                onSonModeClick();
                 break;
-            case 2:
+            case InpulseItem.ACTION_GROUP:
                 // Paging forward stops at the last sequence. Paging back stops at 1, because
                 // curValue counts from 1.
                 if (curValue < impulseModeList.size()) {
@@ -747,7 +743,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                     setModeParam();
                 }
                 break;
-            case 3:
+            case InpulseItem.REPEAT_COUNT:
                 if (impulseMode.getDurationMode() == 0) {
                     float singleTime = impulseMode.getHolduptime();
 
@@ -789,7 +785,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 6:
+            case InpulseItem.IMPULSE_PAUSE_TIME:
 
                 if (impulsePauseTime < 20) {
                     impulsePauseTime += 1;
@@ -803,7 +799,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
                 break;
 
-            case 7:
+            case InpulseItem.IMPULSE_INTERVAL:
                 if (intervalTime < 10) {
                     intervalTime += 1;
                     impulseModeList.get(curValue - 1).setImpulseRiseTime(intervalTime);
@@ -815,7 +811,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 8:
+            case InpulseItem.IMPULSE_TIME:
                 if (impulseDuration < 20) {
                     impulseDuration += 1;
                     impulseModeList.get(curValue - 1).setImpulseDuration(impulseDuration);
@@ -827,11 +823,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
                 }
                 break;
 
-            case 9:
+            case InpulseItem.WAVE_MODE:
                 onWaveModeClick(false);
 
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
                 onHamonicModeClick(false);
                 break;
         }
@@ -894,8 +890,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      * (1), then to impulse (2), then back to steady. Each step writes a fixed preset to the row
      * and saves it before refreshing the total.
      */
-    private void onSongModeClick() {
-        Integer videoType;
+    private void onSonModeClick() {
+        Integer harmonicIndex;
         ImpulseMode impulseMode = impulseModeList.get(curValue - 1);
         if (impulseMode.getDurationMode() == 0) {//持续变为持续加间隔
             setModeText(viewSons, context.getResources().getString(R.string.duration_interval));
@@ -907,8 +903,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulseMode.setImpulsePauseTime((float) 3);
             impulseMode.setImpulseDuration((float) 6);
             impulseMode.setImpulseRiseTime((float) 0);
-            videoType = 10;
-            impulseMode.setHormonicFre(videoType);
+            harmonicIndex = 10;
+            impulseMode.setHormonicFre(harmonicIndex);
             DBManager.getImpulseModeDao().update((impulseMode));
             resetAllTime();//更改持续时间，更改总时间
             impulseWidthValue = 200;
@@ -916,7 +912,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulsePauseTime = impulseMode.getImpulsePauseTime();
             intervalTime = impulseMode.getImpulseRiseTime();
             impulseDuration = impulseMode.getImpulseDuration();
-            impulseFreqValue = videoType;
+            impulseFreqValue = harmonicIndex;
 
             setModeImpulsePauseText(impulsePauseTime);
             setModeImpulseIntervalText(intervalTime);
@@ -925,11 +921,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
 
             showMode(2, 1f, 0.3f, 1.0f);
             showMode(1, 1f, 1f, 1.0f);
-            showControl(3, View.VISIBLE);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.VISIBLE);
-            showControl(6, View.VISIBLE);
-            showControl(7, View.VISIBLE);
+            showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.times));
         } else if (impulseMode.getDurationMode() == 1) {
             impulseMode.setVideoMode(2);
@@ -941,8 +937,8 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulseMode.setImpulsePauseTime((float) 1);
             impulseMode.setImpulseDuration((float) 4);
             impulseMode.setImpulseRiseTime((float) 2);
-            videoType = 10;
-            impulseMode.setHormonicFre(videoType);
+            harmonicIndex = 10;
+            impulseMode.setHormonicFre(harmonicIndex);
             DBManager.getImpulseModeDao().update((impulseMode));
             resetAllTime();
             impulseWidthValue = 200;
@@ -950,7 +946,7 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             impulsePauseTime = impulseMode.getImpulsePauseTime();
             intervalTime = impulseMode.getImpulseRiseTime();
             impulseDuration = impulseMode.getImpulseDuration();
-            impulseFreqValue = videoType;
+            impulseFreqValue = harmonicIndex;
 
             setModeImpulsePauseText(impulsePauseTime);
             setModeImpulseIntervalText(intervalTime);
@@ -959,11 +955,11 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             setModeText(viewRepeatCounts, "" + (int) (impulseMode.getHolduptime() / impulseMode.getActioncompletetime()));
             showMode(2, 1f, 1f, 1.0f);
             showMode(1, 1f, 1f, 1.0f);
-            showControl(3, View.VISIBLE);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.VISIBLE);
-            showControl(6, View.VISIBLE);
-            showControl(7, View.VISIBLE);
+            showControl(InpulseItem.REPEAT_COUNT, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.VISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.times));
         } else if (impulseMode.getDurationMode() == 2) {
             impulseMode.setVideoMode(0);
@@ -990,47 +986,47 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
             showMode(0, 1.0f, 1.0f, 1.0f);
             showMode(2, 0.3f, 0.3f, 0.3f);
             showMode(1, 1.0f, 1.0f, 1.0f);
-            showControl(5, View.VISIBLE);
-            showControl(8, View.INVISIBLE);
-            showControl(6, View.INVISIBLE);
-            showControl(7, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_WIDTH, View.VISIBLE);
+            showControl(InpulseItem.IMPULSE_TIME, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_PAUSE_TIME, View.INVISIBLE);
+            showControl(InpulseItem.IMPULSE_INTERVAL, View.INVISIBLE);
             ((TextView) viewRepeatCounts[3]).setText(context.getResources().getString(R.string.duration));
         }
 
     }
 
 
-    private void showControl(int item, int gone) {
+    private void showControl(int item, int visibility) {
         switch (item) {
-            case 1:
-                viewSons[1].setVisibility(gone);
-                viewSons[2].setVisibility(gone);
+            case InpulseItem.SON_MODE:
+                viewSons[1].setVisibility(visibility);
+                viewSons[2].setVisibility(visibility);
                 break;
-            case 3:
-                viewRepeatCounts[1].setVisibility(gone);
-                viewRepeatCounts[2].setVisibility(gone);
+            case InpulseItem.REPEAT_COUNT:
+                viewRepeatCounts[1].setVisibility(visibility);
+                viewRepeatCounts[2].setVisibility(visibility);
                 break;
-            case 6:
-                viewImpulsePauses[1].setVisibility(gone);
-                viewImpulsePauses[2].setVisibility(gone);
+            case InpulseItem.IMPULSE_PAUSE_TIME:
+                viewImpulsePauses[1].setVisibility(visibility);
+                viewImpulsePauses[2].setVisibility(visibility);
                 break;
-            case 7:
-                viewImpulseIntervals[1].setVisibility(gone);
-                viewImpulseIntervals[2].setVisibility(gone);
+            case InpulseItem.IMPULSE_INTERVAL:
+                viewImpulseIntervals[1].setVisibility(visibility);
+                viewImpulseIntervals[2].setVisibility(visibility);
                 break;
-            case 8:
-                viewImpulseDurations[1].setVisibility(gone);
-                viewImpulseDurations[2].setVisibility(gone);
+            case InpulseItem.IMPULSE_TIME:
+                viewImpulseDurations[1].setVisibility(visibility);
+                viewImpulseDurations[2].setVisibility(visibility);
                 break;
-            case 9:
+            case InpulseItem.WAVE_MODE:
 
-                viewWaveMode[1].setVisibility(gone);
-                viewWaveMode[2].setVisibility(gone);
+                viewWaveMode[1].setVisibility(visibility);
+                viewWaveMode[2].setVisibility(visibility);
                 break;
-            case 11:
+            case InpulseItem.HOMONIC_FRE:
 
-                viewHomonicFre[1].setVisibility(gone);
-                viewHomonicFre[2].setVisibility(gone);
+                viewHomonicFre[1].setVisibility(visibility);
+                viewHomonicFre[2].setVisibility(visibility);
                 break;
         }
 
@@ -1044,13 +1040,12 @@ public class NewImpulseDialog extends BaseBottomDialog implements View.OnClickLi
      */
     private void resetAllTime() {
 
-        float minTime = 0;
+        float totalTime = 0;
         for (int i = 0; i < impulseModeList.size(); i++) {
-            ImpulseMode impulseMode = impulseModeList.get(i);
-            minTime += impulseModeList.get(i).getHolduptime();
+            totalTime += impulseModeList.get(i).getHolduptime();
         }
         // Only index 0 carries the total. The list must not be empty when this runs.
-        impulseModeList.get(0).setAlltime(minTime);
+        impulseModeList.get(0).setAlltime(totalTime);
         DBManager.getImpulseModeDao().update(impulseModeList.get(0));
     }
 
