@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.garmetra.ems.R;
+import cn.garmetra.ems.constants.ImpulseType;
 import cn.garmetra.ems.helper.UIHelper;
 import cn.garmetra.ems.model.ImpulseMode;
 import cn.garmetra.ems.widget.MyVideoView;
@@ -117,7 +118,7 @@ public class SchemeVideoAdapter extends SRecycleMoreAdapter {
             Logs.i("type:" + videoBean.getImpulseType() + ",,," + videoBean.getFrontVideo());
             // Types 3 and 6 show the panel with the video stopped and hidden, so only the cover
             // image appears.
-            if (videoBean.getImpulseType() == 3 || videoBean.getImpulseType() == 6) {
+            if (videoBean.getImpulseType() == ImpulseType.TYPE_REST || videoBean.getImpulseType() == ImpulseType.TYPE_OXYGEN) {
 
                 humanHolder.rlVideo.setVisibility(View.VISIBLE);
                 humanHolder.myVideoView.stop();
@@ -173,15 +174,15 @@ public class SchemeVideoAdapter extends SRecycleMoreAdapter {
         STextUtils.setNotEmptText(humanHolder.tvName, videoBean.getVideoName());
         // Types 1, 2 and 3 get fixed labels; type 2 hides the duration. All other types show the
         // video mode, where 0 means IMPULSE and any other value means STEADY.
-        if (type == 3) {
+        if (type == ImpulseType.TYPE_REST) {
             humanHolder.tvDesc.setVisibility(View.VISIBLE);
             humanHolder.tvTime.setVisibility(View.VISIBLE);
             humanHolder.tvDesc.setText(context.getResources().getString(R.string.rest));
-        } else if (type == 1) {
+        } else if (type == ImpulseType.TYPE_WARM) {
             humanHolder.tvDesc.setVisibility(View.VISIBLE);
             humanHolder.tvTime.setVisibility(View.VISIBLE);
             humanHolder.tvDesc.setText(context.getResources().getString(R.string.short_warn_up));
-        } else if (type == 2) {
+        } else if (type == ImpulseType.TYPE_TEST) {
             humanHolder.tvDesc.setVisibility(View.VISIBLE);
             humanHolder.tvTime.setVisibility(View.GONE);
             humanHolder.tvDesc.setText(context.getResources().getString(R.string.test));
