@@ -79,7 +79,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
                     singleModels = new ArrayList<>();
                     userSelectInfo2.setUers(singleModels);
                     userSelectInfo2.setCharacter(quickIndex);
-                    userSelectInfo2.setType(1);
+                    userSelectInfo2.setType(TYPE_CONTENT);
                     singleModels.add(info);
                     resultList.add(userSelectInfo2);
                     lastQuickIndex = quickIndex;
@@ -95,7 +95,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
                 info.setCharFirst("#");
                 if (lastQuickIndex.isEmpty()) {
                     resultList.add(new UserSelectInfo("#", 3));
-                    UserSelectInfo userSelectInfo2 = new UserSelectInfo("#", 1);
+                    UserSelectInfo userSelectInfo2 = new UserSelectInfo("#", TYPE_CONTENT);
                     userSelectInfo2.setUers(singleModels);
                     resultList.add(userSelectInfo2);
                     lastQuickIndex = "#";
