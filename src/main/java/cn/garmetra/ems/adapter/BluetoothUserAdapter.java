@@ -54,7 +54,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
         Logs.i("..." + preItems);
         List<User> singleModels = new ArrayList<>();
         // 字母排序
-        Collections.sort(preItems, new LibraryComarator());
+        Collections.sort(preItems, new UserNameComparator());
         // 分组
         String lastQuickIndex = "";
         for (int i = 0; i < preItems.size(); i++) {
@@ -130,7 +130,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
             // resultList has no entry for the header row, so positions are shifted back by
             // headerCount.
             List<User> allUsers = resultList.get(position - headerCount).getUers();
-            handleAllLibaryView(allUsers, mHoler.llContainer);
+            handleAllUserView(allUsers, mHoler.llContainer);
         }
     }
     long curUserId;
@@ -138,16 +138,16 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
      * A null or empty list keeps the container's old children, so a recycled row may still show
      * earlier users.
      */
-    protected void handleAllLibaryView(List<User> allInfos, LinearLayout llContainer) {
+    protected void handleAllUserView(List<User> allInfos, LinearLayout llContainer) {
         if(allInfos == null) return;
         if (SUtils.isEmptyArrays(allInfos)) {
             return;
         }
         llContainer.removeAllViews();
-        createAllLibraryView(allInfos, llContainer);
+        createAllUserView(allInfos, llContainer);
     }
 
-    private void createAllLibraryView(final List<User> allInfos, LinearLayout llContainer) {
+    private void createAllUserView(final List<User> allInfos, LinearLayout llContainer) {
         if (allInfos == null || allInfos.size() == 0) return;
         for (int i = 0; i < allInfos.size(); i++) {
             // One name view per user; the last user is followed by a 1dp grey divider with a 10dp
@@ -216,7 +216,7 @@ public class BluetoothUserAdapter extends SRecycleMoreAdapter {
         }
     }
 
-    class LibraryComarator implements Comparator<User> {
+    class UserNameComparator implements Comparator<User> {
         public int compare(User o1, User o2) {
             String o1Name = o1.getName();
             String o2Name = o2.getName();
