@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Container of a user row in the user list (UserExpand01Adapter's holder type).
+ * Container of a user row in the user list (SwipeUserExpandAdapter's holder type).
  */
 public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context) {

@@ -21,7 +21,7 @@ import java.util.List;
  * Expandable user list grouped by first character; a child tap marks one user as checked and the
  * delete button removes the user from the database and the list.
  */
-public class UserExpand01Adapter extends BaseExpandAdapter {
+public class SwipeUserExpandAdapter extends BaseExpandAdapter {
 
     private List<UserListEntity> mDataEntities;
     private Activity mActivity;
@@ -30,7 +30,7 @@ public class UserExpand01Adapter extends BaseExpandAdapter {
     Notifyitemclick notifyitemclick;
     Context context;
 
-    public UserExpand01Adapter(List<UserListEntity> dataEntities, Activity activity, Notifydelete notifydelete, Notifyitemclick notifyitemclick, Context context) {
+    public SwipeUserExpandAdapter(List<UserListEntity> dataEntities, Activity activity, Notifydelete notifydelete, Notifyitemclick notifyitemclick, Context context) {
         mDataEntities = dataEntities;
         mActivity = activity;
         mLayoutInflater = mActivity.getLayoutInflater();
