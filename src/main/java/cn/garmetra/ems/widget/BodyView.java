@@ -80,7 +80,7 @@ public class BodyView extends RelativeLayout {
         }
         // A locked part ignores taps. Otherwise a tap toggles selection and repaints.
         setOnClickListener(view1 -> {
-            if (!showLock()) {
+            if (!isLocked()) {
                 isSelected = !isSelected;
                 showPercent();
             }
@@ -89,7 +89,7 @@ public class BodyView extends RelativeLayout {
         // asks for confirmation before locking. Returning true stops a normal click from also
         // firing after the long press.
         setOnLongClickListener(view1 -> {
-            if (showLock()) {
+            if (isLocked()) {
                 // 解锁
                 isSelected = true;
                 changeLockStatus();
@@ -239,7 +239,7 @@ public class BodyView extends RelativeLayout {
     /**
      * 是否锁住lock
      */
-    private boolean showLock() {
+    private boolean isLocked() {
         boolean showLock = false;
         switch (torseType) {
             case 1:
@@ -463,7 +463,7 @@ public class BodyView extends RelativeLayout {
         if (!isSelected) {
             return;
         }
-        if (showLock()) {
+        if (isLocked()) {
             return;
         }
         int value = getValue();
@@ -587,7 +587,7 @@ public class BodyView extends RelativeLayout {
      * but updateTorse() still needs the part to be selected. The label is not refreshed here.
      */
     public void onReduce(boolean isAll) {
-        if (showLock()) {
+        if (isLocked()) {
             return;
         }
         if (isAll) {// 全部减为0
@@ -618,12 +618,12 @@ public class BodyView extends RelativeLayout {
 
     /**
      * The helper must be set while partPulse and ivTorse are already present, because
-     * showPercent() uses them. The showLock() result is discarded.
+     * showPercent() uses them. The isLocked() result is discarded.
      */
     public void setAdjustImpulseHelper(AdjustImpulseHelper adjustImpulseHelper) {
         this.adjustImpulseHelper = adjustImpulseHelper;
         showPercent();
-        showLock();
+        isLocked();
     }
 
     RTextView tvBodyname;
