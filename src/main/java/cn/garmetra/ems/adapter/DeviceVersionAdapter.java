@@ -39,7 +39,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder setContentView(ViewGroup parent) {
-        return new VideoViewHolder(createHolderView(R.layout.item_version_device, parent));
+        return new ViewHolder(createHolderView(R.layout.item_version_device, parent));
     }
 
     int selectPos;
@@ -47,7 +47,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        final VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        final ViewHolder videoHolder = (ViewHolder) holder;
         final DeviceIdBean videoBean = (DeviceIdBean) items.get(position);
         final String address = videoBean.getBluetoothdeviceAddress();
         videoHolder.rlParent.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
     /**
      * Holder for one device row; fields are filled by ButterKnife from item_version_device.
      */
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.line1)
         View line1;
         @BindView(R.id.tv_name)
@@ -179,7 +179,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
         @BindView(R.id.tv_newversion)
         TextView tvNewVersion;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -34,7 +34,7 @@ public class SchemeAdapter extends SRecycleMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder setContentView(ViewGroup parent) {
-        return new VideoViewHolder(createHolderView(R.layout.item_scheme, parent));
+        return new ViewHolder(createHolderView(R.layout.item_scheme, parent));
     }
 
     int selectPos;
@@ -42,7 +42,7 @@ public class SchemeAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        ViewHolder videoHolder = (ViewHolder) holder;
         final SchemeInfo videoBean = (SchemeInfo) items.get(position);
 
         STextUtils.setNotEmptText(videoHolder.tvDesc, videoBean.getDesc());
@@ -118,7 +118,7 @@ public class SchemeAdapter extends SRecycleMoreAdapter {
     /**
      * Holder for one scheme card, bound from item_scheme.
      */
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.iv_cover)
         ImageView ivCover;
         @BindView(R.id.tv_desc)
@@ -132,7 +132,7 @@ public class SchemeAdapter extends SRecycleMoreAdapter {
         @BindView(R.id.iv_mask)
         ImageView ivMask;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

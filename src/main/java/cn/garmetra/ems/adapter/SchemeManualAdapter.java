@@ -47,7 +47,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
+        return new ViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
     }
 
     int selectPos;
@@ -56,7 +56,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        ViewHolder videoHolder = (ViewHolder) holder;
         final SchemeInfo videoBean = (SchemeInfo) items.get(position);
         videoHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
     /**
      * Holder that sizes cards from the screen dimensions, giving wider cards on tablets.
      */
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rl_add_manual)
         LinearLayout rlAddManual;
         @BindView(R.id.ll_add_parent)
@@ -161,7 +161,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
         @BindView(R.id.iv_delete)
         ImageView ivDelete;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Phone widths are 19% and 18% of the screen, e.g. 1080px gives 205 and 194; the

@@ -38,10 +38,10 @@ public class SchemeManualTopAdapter extends SRecycleMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder setContentView(ViewGroup parent) {
-        return new VideoViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
+        return new ViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
     }
 
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rl_add_manual)
         LinearLayout rlAddManual;
         @BindView(R.id.ll_add_parent)
@@ -51,7 +51,7 @@ public class SchemeManualTopAdapter extends SRecycleMoreAdapter {
         @BindView(R.id.iv_delete)
         ImageView ivDelete;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Each card takes a quarter of the usable screen width
@@ -66,7 +66,7 @@ public class SchemeManualTopAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        final VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        final ViewHolder videoHolder = (ViewHolder) holder;
         // Throws ClassCastException if an item of another type is in the list.
         final SchemeInfo videoBean = (SchemeInfo) items.get(position);
         videoHolder.llAddParent.setOnClickListener(new View.OnClickListener() {

@@ -45,10 +45,10 @@ public class SettingAdapter extends SRecycleMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder setContentView(ViewGroup parent) {
-        return new VideoViewHolder(createHolderView(R.layout.item_setting, parent));
+        return new ViewHolder(createHolderView(R.layout.item_setting, parent));
     }
 
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_version)
         TextView tvVersion;
         @BindView(R.id.rl_parent)
@@ -62,7 +62,7 @@ public class SettingAdapter extends SRecycleMoreAdapter {
         @BindView(R.id.iv_preicon)
         ImageView ivPreicon;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -73,7 +73,7 @@ public class SettingAdapter extends SRecycleMoreAdapter {
         // Holders are never recycled, so the toggle listener and visibility set for row 0 cannot
         // leak into other rows.
         holder.setIsRecyclable(false);
-        final VideoViewHolder humanHolder = (VideoViewHolder) holder;
+        final ViewHolder humanHolder = (ViewHolder) holder;
         final SettingBean videoBean = (SettingBean) items.get(position);
         SUtils.setPicResource(humanHolder.ivPreicon, videoBean.getBgRes());
         STextUtils.setNotEmptText(humanHolder.tvVersion, videoBean.getVersion());

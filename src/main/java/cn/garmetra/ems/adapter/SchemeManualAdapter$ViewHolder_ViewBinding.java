@@ -17,11 +17,11 @@ import cn.garmetra.ems.R;
  * Binds each holder field to its view by id before the constructor resizes them; a missing id
  * fails immediately.
  */
-public class SchemeManualAdapter$VideoViewHolder_ViewBinding implements Unbinder {
-  private SchemeManualAdapter.VideoViewHolder target;
+public class SchemeManualAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SchemeManualAdapter.ViewHolder target;
 
   @UiThread
-  public SchemeManualAdapter$VideoViewHolder_ViewBinding(SchemeManualAdapter.VideoViewHolder target,
+  public SchemeManualAdapter$ViewHolder_ViewBinding(SchemeManualAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class SchemeManualAdapter$VideoViewHolder_ViewBinding implements Unbinder
   @Override
   @CallSuper
   public void unbind() {
-    SchemeManualAdapter.VideoViewHolder target = this.target;
+    SchemeManualAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -16,11 +16,11 @@ import cn.garmetra.ems.R;
  * Binds each holder field to its view by id; all views are required, so a missing id fails when
  * the holder is created.
  */
-public class SchemeAdapter$VideoViewHolder_ViewBinding implements Unbinder {
-  private SchemeAdapter.VideoViewHolder target;
+public class SchemeAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SchemeAdapter.ViewHolder target;
 
   @UiThread
-  public SchemeAdapter$VideoViewHolder_ViewBinding(SchemeAdapter.VideoViewHolder target,
+  public SchemeAdapter$ViewHolder_ViewBinding(SchemeAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -38,7 +38,7 @@ public class SchemeAdapter$VideoViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SchemeAdapter.VideoViewHolder target = this.target;
+    SchemeAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -17,12 +17,12 @@ import cn.garmetra.ems.R;
  * Binds each holder field to its view by id; every view is required, so a layout missing one of
  * these ids fails at bind time rather than later with a null field.
  */
-public class DeviceVersionAdapter$VideoViewHolder_ViewBinding implements Unbinder {
-  private DeviceVersionAdapter.VideoViewHolder target;
+public class DeviceVersionAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private DeviceVersionAdapter.ViewHolder target;
 
   @UiThread
-  public DeviceVersionAdapter$VideoViewHolder_ViewBinding(
-      DeviceVersionAdapter.VideoViewHolder target, View source) {
+  public DeviceVersionAdapter$ViewHolder_ViewBinding(
+      DeviceVersionAdapter.ViewHolder target, View source) {
     this.target = target;
 
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
@@ -42,7 +42,7 @@ public class DeviceVersionAdapter$VideoViewHolder_ViewBinding implements Unbinde
   @Override
   @CallSuper
   public void unbind() {
-    DeviceVersionAdapter.VideoViewHolder target = this.target;
+    DeviceVersionAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 
 import cn.garmetra.ems.R;
 
-public class SchemeManualTopAdapter$VideoViewHolder_ViewBinding implements Unbinder {
-  private SchemeManualTopAdapter.VideoViewHolder target;
+public class SchemeManualTopAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SchemeManualTopAdapter.ViewHolder target;
 
   @UiThread
-  public SchemeManualTopAdapter$VideoViewHolder_ViewBinding(SchemeManualTopAdapter.VideoViewHolder target,
+  public SchemeManualTopAdapter$ViewHolder_ViewBinding(SchemeManualTopAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class SchemeManualTopAdapter$VideoViewHolder_ViewBinding implements Unbin
   @Override
   @CallSuper
   public void unbind() {
-    SchemeManualTopAdapter.VideoViewHolder target = this.target;
+    SchemeManualTopAdapter.ViewHolder target = this.target;
     // unbind may run only once; a second call throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -14,13 +14,13 @@ import cn.garmetra.ems.R;
 import cn.garmetra.ems.widget.ToggleButton;
 
 /**
- * ButterKnife binding for SettingAdapter.VideoViewHolder; ids and types must match item_setting.
+ * ButterKnife binding for SettingAdapter.ViewHolder; ids and types must match item_setting.
  */
-public class SettingAdapter$VideoViewHolder_ViewBinding implements Unbinder {
-  private SettingAdapter.VideoViewHolder target;
+public class SettingAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SettingAdapter.ViewHolder target;
 
   @UiThread
-  public SettingAdapter$VideoViewHolder_ViewBinding(SettingAdapter.VideoViewHolder target,
+  public SettingAdapter$ViewHolder_ViewBinding(SettingAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class SettingAdapter$VideoViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SettingAdapter.VideoViewHolder target = this.target;
+    SettingAdapter.ViewHolder target = this.target;
     // Guards against a second unbind; the target is cleared before its fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
