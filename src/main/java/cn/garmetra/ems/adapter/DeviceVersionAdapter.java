@@ -47,10 +47,10 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder videoHolder = (ViewHolder) holder;
-        final DeviceIdBean videoBean = (DeviceIdBean) items.get(position);
-        final String address = videoBean.getBluetoothdeviceAddress();
-        videoHolder.rlParent.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder deviceHolder = (ViewHolder) holder;
+        final DeviceIdBean deviceIdBean = (DeviceIdBean) items.get(position);
+        final String address = deviceIdBean.getBluetoothdeviceAddress();
+        deviceHolder.rlParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logs.i("-----------------");
@@ -59,7 +59,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
                 // getIntegerData returns for a missing key.
                 if (SUtils.getIntegerData(context, "HUB_BATTERY" + address) < 30
                         && !BluetoothHelper.getInstance().
-                        checkDfu(videoBean.getBluetoothdeviceName())) {
+                        checkDfu(deviceIdBean.getBluetoothdeviceName())) {
                     new BaseSureDialog(context, R.string.dfu_battery, new DialogAfterClickListener() {
                         @Override
                         public void onSure() {
@@ -75,7 +75,7 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
                         context.getString(R.string.dfu_confirm), new DialogAfterClickListener() {
                     @Override
                     public void onSure() {
-                        listener.onClick(videoBean);
+                        listener.onClick(deviceIdBean);
                     }
 
                     @Override
@@ -84,14 +84,14 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
                 }).show();
             }
         });
-        Logs.i("address" + address + ",,," + videoBean.getBluetoothGatt());
+        Logs.i("address" + address + ",,," + deviceIdBean.getBluetoothGatt());
         if (address != null) {
             // Keeps the text after the last colon, e.g. "AA:BB:CC:DD:EE:1F" gives "1F"; an address
             // without a colon is kept whole because lastIndexOf returns -1.
             String shortAddress = address.substring(address.lastIndexOf(":") + 1);
-            String name = videoBean.getBluetoothdeviceName();
+            String name = deviceIdBean.getBluetoothdeviceName();
             int version = SUtils.getIntegerData(BaseApplication.getContext(),
-                    "HUB_VERSION" + videoBean.getBluetoothdeviceAddress());
+                    "HUB_VERSION" + deviceIdBean.getBluetoothdeviceAddress());
             // A stored version of 0 is shown as V1; the comparison below still uses the raw stored
             // value.
             if (version == 0) {
@@ -100,33 +100,33 @@ public class DeviceVersionAdapter extends SRecycleMoreAdapter {
             // Names longer than 6 characters are shown without the short address; name must be
             // non-null here or length() throws.
             if (name.length() > 6) {
-                videoHolder.tvName.setText(name + " （ V" + version + " )");
+                deviceHolder.tvName.setText(name + " （ V" + version + " )");
             } else {
-                videoHolder.tvName.setText(name + " - " + shortAddress + "（ V" + version + " )");
+                deviceHolder.tvName.setText(name + " - " + shortAddress + "（ V" + version + " )");
             }
-            videoHolder.ivBattery.setVisibility(View.VISIBLE);
-            videoHolder.llBattery.setVisibility(View.VISIBLE);
-            setBattery(videoBean.getBluetoothdeviceAddress(), videoHolder.ivBattery, videoHolder.tvBattery);
+            deviceHolder.ivBattery.setVisibility(View.VISIBLE);
+            deviceHolder.llBattery.setVisibility(View.VISIBLE);
+            setBattery(deviceIdBean.getBluetoothdeviceAddress(), deviceHolder.ivBattery, deviceHolder.tvBattery);
         } else {
             // With no address there is no battery key to read, so the battery views are hidden
             // instead of showing stale values; the name is shown alone.
-            videoHolder.tvName.setText(videoBean.getBluetoothdeviceName());
-            videoHolder.ivBattery.setVisibility(View.GONE);
-            videoHolder.llBattery.setVisibility(View.GONE);
+            deviceHolder.tvName.setText(deviceIdBean.getBluetoothdeviceName());
+            deviceHolder.ivBattery.setVisibility(View.GONE);
+            deviceHolder.llBattery.setVisibility(View.GONE);
         }
         int version = SUtils.getIntegerData(context,
-                "HUB_VERSION" + videoBean.getBluetoothdeviceAddress());
+                "HUB_VERSION" + deviceIdBean.getBluetoothdeviceAddress());
         int onlineVersion = SUtils.getIntegerData(context,
                 "HUB_VERSION_ONLINE_MANUAL");
         Logs.i("检测版本升级 ：当前版本" + version + ",线上最新版本:" + onlineVersion);
         // The row is clickable only when the online version is strictly greater, so equal
         // versions, or an online value of 0, disable the click listener set above.
         if (onlineVersion > version) {
-            videoHolder.tvNewVersion.setVisibility(View.VISIBLE);
-            videoHolder.rlParent.setEnabled(true);
+            deviceHolder.tvNewVersion.setVisibility(View.VISIBLE);
+            deviceHolder.rlParent.setEnabled(true);
         } else {
-            videoHolder.tvNewVersion.setVisibility(View.GONE);
-            videoHolder.rlParent.setEnabled(false);
+            deviceHolder.tvNewVersion.setVisibility(View.GONE);
+            deviceHolder.rlParent.setEnabled(false);
         }
     }
 

@@ -73,15 +73,15 @@ public class SettingAdapter extends SRecycleMoreAdapter {
         // Holders are never recycled, so the toggle listener and visibility set for row 0 cannot
         // leak into other rows.
         holder.setIsRecyclable(false);
-        final ViewHolder humanHolder = (ViewHolder) holder;
-        final SettingBean videoBean = (SettingBean) items.get(position);
-        SUtils.setPicResource(humanHolder.ivPreicon, videoBean.getBgRes());
-        STextUtils.setNotEmptText(humanHolder.tvVersion, videoBean.getVersion());
+        final ViewHolder settingHolder = (ViewHolder) holder;
+        final SettingBean settingBean = (SettingBean) items.get(position);
+        SUtils.setPicResource(settingHolder.ivPreicon, settingBean.getBgRes());
+        STextUtils.setNotEmptText(settingHolder.tvVersion, settingBean.getVersion());
         // Only row 0 carries the group-mode toggle, its state stored under the key "GROUP_MODE".
         if (position == 0) {
-            humanHolder.toggleButton.setVisibility(View.VISIBLE);
-            humanHolder.toggleButton.setToggle(SUtils.getBooleanData(context, "GROUP_MODE"));
-            humanHolder.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+            settingHolder.toggleButton.setVisibility(View.VISIBLE);
+            settingHolder.toggleButton.setToggle(SUtils.getBooleanData(context, "GROUP_MODE"));
+            settingHolder.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void onToggle(boolean on) {
                     // Switching mode updates the global flag, drops all Bluetooth connections,
@@ -93,10 +93,10 @@ public class SettingAdapter extends SRecycleMoreAdapter {
             });
         } else {
 
-            humanHolder.tvContent.setVisibility(View.GONE);
-            humanHolder.toggleButton.setVisibility(View.GONE);
+            settingHolder.tvContent.setVisibility(View.GONE);
+            settingHolder.toggleButton.setVisibility(View.GONE);
         }
-        humanHolder.rlParent.setOnClickListener(new View.OnClickListener() {
+        settingHolder.rlParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Positions 1 to 4 each have an action; row 0 and any row past 4 do nothing on
@@ -135,7 +135,7 @@ public class SettingAdapter extends SRecycleMoreAdapter {
         });
 
 
-        STextUtils.setNotEmptText(humanHolder.tvName, videoBean.getName());
+        STextUtils.setNotEmptText(settingHolder.tvName, settingBean.getName());
     }
 
     public void setVideoHeight(int videoHeight) {
