@@ -42,64 +42,64 @@ public class SchemeAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder videoHolder = (ViewHolder) holder;
-        final SchemeInfo videoBean = (SchemeInfo) items.get(position);
+        ViewHolder schemeHolder = (ViewHolder) holder;
+        final SchemeInfo schemeInfo = (SchemeInfo) items.get(position);
 
-        STextUtils.setNotEmptText(videoHolder.tvDesc, videoBean.getDesc());
+        STextUtils.setNotEmptText(schemeHolder.tvDesc, schemeInfo.getDesc());
 
-        videoHolder.rlParent.setOnClickListener(new View.OnClickListener() {
+        schemeHolder.rlParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only regular schemes move the selection and redraw the list; -1 and -2 just
                 // notify the listener, and other negative ids do nothing.
-                if (videoBean.getId() >= 0) {
+                if (schemeInfo.getId() >= 0) {
                     selectPos = position;
-                    listener.onClick(videoBean);
+                    listener.onClick(schemeInfo);
                     // Redraws all rows so the previously selected row loses its highlight and
                     // start button.
                     notifyDataSetChanged();
-                } else if (videoBean.getId() == -1) {
-                    listener.onClick(videoBean);
-                } else if (videoBean.getId() == -2) {
-                    listener.onClick(videoBean);
+                } else if (schemeInfo.getId() == -1) {
+                    listener.onClick(schemeInfo);
+                } else if (schemeInfo.getId() == -2) {
+                    listener.onClick(schemeInfo);
                 }
             }
         });
-        STextUtils.setNotEmptText(videoHolder.tvName, videoBean.getTitle());
+        STextUtils.setNotEmptText(schemeHolder.tvName, schemeInfo.getTitle());
 
         // Negative ids replace the title with a string resource: -1 shows relax, any other
         // negative shows manual, overriding the title set above.
-        if (videoBean.getId() < 0) {
-            videoHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_yellow_5));
-            videoHolder.ivStart.setVisibility(View.GONE);
-            SUtils.setPic(videoHolder.ivCover, videoBean.getCover());
-            videoHolder.tvDesc.setTextColor(getResourceColor(R.color.grey_e3));
-            videoHolder.tvName.setTextColor(getResourceColor(R.color.grey_e3));
-            videoHolder.tvName.setText(videoBean.getId() == -1 ? R.string.relax : R.string.manual);
+        if (schemeInfo.getId() < 0) {
+            schemeHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_yellow_5));
+            schemeHolder.ivStart.setVisibility(View.GONE);
+            SUtils.setPic(schemeHolder.ivCover, schemeInfo.getCover());
+            schemeHolder.tvDesc.setTextColor(getResourceColor(R.color.grey_e3));
+            schemeHolder.tvName.setTextColor(getResourceColor(R.color.grey_e3));
+            schemeHolder.tvName.setText(schemeInfo.getId() == -1 ? R.string.relax : R.string.manual);
         } else {
-            SUtils.setPic(videoHolder.ivCover, videoBean.getCover());
+            SUtils.setPic(schemeHolder.ivCover, schemeInfo.getCover());
             // selectPos starts at 0, so the first regular item is highlighted until the user picks
             // another.
             if (selectPos == position) {
-                videoHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_white_5));
-                videoHolder.ivStart.setVisibility(View.VISIBLE);
-                videoHolder.tvDesc.setTextColor(getResourceColor(R.color.white));
-                videoHolder.tvName.setTextColor(getResourceColor(R.color.white));
+                schemeHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_white_5));
+                schemeHolder.ivStart.setVisibility(View.VISIBLE);
+                schemeHolder.tvDesc.setTextColor(getResourceColor(R.color.white));
+                schemeHolder.tvName.setTextColor(getResourceColor(R.color.white));
 
             } else {
-                videoHolder.ivStart.setVisibility(View.GONE);
-                videoHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_black_5));
-                videoHolder.tvDesc.setTextColor(getResourceColor(R.color.grey_e3));
-                videoHolder.tvName.setTextColor(getResourceColor(R.color.grey_e3));
+                schemeHolder.ivStart.setVisibility(View.GONE);
+                schemeHolder.ivMask.setBackground(context.getResources().getDrawable(R.drawable.so_scheme_black_5));
+                schemeHolder.tvDesc.setTextColor(getResourceColor(R.color.grey_e3));
+                schemeHolder.tvName.setTextColor(getResourceColor(R.color.grey_e3));
             }
         }
 
-        videoHolder.ivStart.setOnClickListener(new View.OnClickListener() {
+        schemeHolder.ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reports the current selection index, which is the clicked row only if it was
                 // selected before.
-                if (onStartSchemeListener != null) onStartSchemeListener.onStart(selectPos, videoBean);
+                if (onStartSchemeListener != null) onStartSchemeListener.onStart(selectPos, schemeInfo);
             }
         });
     }

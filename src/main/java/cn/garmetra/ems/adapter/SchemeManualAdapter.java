@@ -56,15 +56,15 @@ public class SchemeManualAdapter extends SRecycleAdapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder videoHolder = (ViewHolder) holder;
-        final SchemeInfo videoBean = (SchemeInfo) items.get(position);
-        videoHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
+        ViewHolder schemeHolder = (ViewHolder) holder;
+        final SchemeInfo schemeInfo = (SchemeInfo) items.get(position);
+        schemeHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick(videoBean);
+                listener.onClick(schemeInfo);
             }
         });
-        videoHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
+        schemeHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new BaseCheckDialog(context,
@@ -79,7 +79,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                         items.remove(position);
                         service.insert(1003, items);
                         // Its groups go with it, so a later scheme given the same id starts empty.
-                        DBManager.getImpulseModeDao().deleteInTx(DBHelper.getImpulseList(0, videoBean.getId()));
+                        DBManager.getImpulseModeDao().deleteInTx(DBHelper.getImpulseList(0, schemeInfo.getId()));
                         ((ChooseVideoActivity) context).updateManualAdapter();
                     }
 
@@ -90,9 +90,9 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 }).show();
             }
         });
-        STextUtils.setNotEmptText(videoHolder.tvTitle, videoBean.getTitle());
-        videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_custom_scheme);
-        videoHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_e0));
+        STextUtils.setNotEmptText(schemeHolder.tvTitle, schemeInfo.getTitle());
+        schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_custom_scheme);
+        schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_e0));
     }
 
 

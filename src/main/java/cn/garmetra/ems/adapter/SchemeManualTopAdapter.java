@@ -66,35 +66,35 @@ public class SchemeManualTopAdapter extends SRecycleMoreAdapter {
 
     @Override
     public void bindContentView(RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder videoHolder = (ViewHolder) holder;
+        final ViewHolder schemeHolder = (ViewHolder) holder;
         // Throws ClassCastException if an item of another type is in the list.
-        final SchemeInfo videoBean = (SchemeInfo) items.get(position);
-        videoHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
+        final SchemeInfo schemeInfo = (SchemeInfo) items.get(position);
+        schemeHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(videoBean);
+                listener.onClick(schemeInfo);
             }
         });
         // Asks the parent not to intercept touches for this view.
-        videoHolder.llAddParent.requestDisallowInterceptTouchEvent(true);
-        STextUtils.setNotEmptText(videoHolder.tvTitle, videoBean.getTitle());
-        Logs.i("-----------------------" + videoBean.getId());
+        schemeHolder.llAddParent.requestDisallowInterceptTouchEvent(true);
+        STextUtils.setNotEmptText(schemeHolder.tvTitle, schemeInfo.getTitle());
+        Logs.i("-----------------------" + schemeInfo.getId());
         // Only positions 0 to 3 set colour and background; later positions keep whatever the
         // layout or a recycled holder last set.
         if (position == 0) {
-            videoHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_77b));
-            videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_strength);
+            schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_77b));
+            schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_strength);
         } else if (position == 1) {
-            videoHolder.tvTitle.setTextColor(getResourceColor(R.color.green_2f));
-            videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_stretching);
+            schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.green_2f));
+            schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_stretching);
         } else if (position == 2) {
-            videoHolder.tvTitle.setTextColor(getResourceColor(R.color.blue_53));
-            videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_endurance);
+            schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.blue_53));
+            schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_endurance);
         } else if (position == 3) {
-            videoHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_ffb));
-            videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_recovery);
+            schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_ffb));
+            schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_recovery);
         }
         // The delete icon is hidden on every bind, so this row never offers deletion.
-        videoHolder.ivDelete.setVisibility(View.GONE);
+        schemeHolder.ivDelete.setVisibility(View.GONE);
     }
 }
