@@ -36,7 +36,7 @@ public class AddManualsequencesPopWindow extends PopupWindow {
 
     int type = -1;
 
-    List<String> heighList = new ArrayList<String>();
+    List<String> countList = new ArrayList<String>();
 
     TextView tvContent;
 
@@ -71,9 +71,9 @@ public class AddManualsequencesPopWindow extends PopupWindow {
         int col =0;
         // The list is built once, with entries "1" to "19". col is count-1 when count is in 1..19
         // and stays 0 otherwise, so count 5 scrolls to row 4.
-        if(heighList.size() ==0){
+        if(countList.size() ==0){
             for(int i=1;i<20;i++){
-                heighList.add(""+i);
+                countList.add(""+i);
                 if(i ==count){
                     col = i-1;
                 }
@@ -81,7 +81,7 @@ public class AddManualsequencesPopWindow extends PopupWindow {
         }
 
         Logs.i("还有几个："+count);
-        adapter= new SequencePopupAdapter(context,heighList);
+        adapter= new SequencePopupAdapter(context,countList);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class AddManualsequencesPopWindow extends PopupWindow {
                 dismiss();
                 try {
                     if (tvContent != null) {
-                        tvContent.setText(heighList.get(position));
+                        tvContent.setText(countList.get(position));
                     }
                     QueryBuilder<ImpulseMode> qb1 = DBManager.getImpulseModeDao().queryBuilder();
 
