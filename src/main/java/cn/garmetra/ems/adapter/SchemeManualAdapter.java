@@ -129,7 +129,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 // Inserted first, then the scheme id is set and saved with update, so the stored
                 // row ends up linked to the new id.
                 DBManager.getImpulseModeDao().insert(model);
-                model.setSchemeId((int) random);
+                model.setSchemeId(random);
                 DBManager.getImpulseModeDao().update(model);
                 ((ChooseVideoActivity) context).updateManualAdapter();
             }

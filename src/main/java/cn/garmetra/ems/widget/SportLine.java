@@ -387,7 +387,7 @@ public class SportLine extends View {
 
                 int values = (int) animation.getAnimatedValue();
                 byte[] bytes1 = new byte[3];
-                bytes1[0] = (byte) 1;
+                bytes1[0] = 1;
 
                 // This transition relies on ofInt delivering exactly its end value on the last
                 // frame. lentype changes here, and the next onDraw then builds and starts the
@@ -398,13 +398,13 @@ public class SportLine extends View {
                         if (firstStart) {
                             // Third byte: 0 for the first start and 2 afterwards. It mirrors
                             // startType in runOnBackground.
-                            bytes1[2] = (byte) 0;
+                            bytes1[2] = 0;
                         } else {
-                            bytes1[2] = (byte) 2;
+                            bytes1[2] = 2;
                         }
 
                         if (!isInterval) {
-                            bytes1[1] = (byte) 1;
+                            bytes1[1] = 1;
                         }
 
                         if (firstStart) {
@@ -420,7 +420,7 @@ public class SportLine extends View {
                     byte[] bytes = new byte[1];
 
                     if (isInterval) {
-                        bytes[0] = (byte) 4;
+                        bytes[0] = 4;
                     }
                     lentype = 4;
                     if (isType4) {
