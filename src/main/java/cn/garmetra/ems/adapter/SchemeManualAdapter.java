@@ -107,11 +107,11 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 mModel.setTitle(string);
 
                 // The first custom scheme gets id 100, each later one the last saved id plus one.
-                int random = list.isEmpty() ? 100 : list.get(list.size() - 1).getId() + 1;
-                mModel.setId(random);
+                int newId = list.isEmpty() ? 100 : list.get(list.size() - 1).getId() + 1;
+                mModel.setId(newId);
                 list.add(mModel);
 
-                Logs.i("id-0-0-0-0-0-0-0-0-0-" + random + "---" + list);
+                Logs.i("id-0-0-0-0-0-0-0-0-0-" + newId + "---" + list);
                 commonService.insert(1003, list);
                 ImpulseMode model = new ImpulseMode();
                 model.setActioncompletetime(-1f);
@@ -129,7 +129,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 // Inserted first, then the scheme id is set and saved with update, so the stored
                 // row ends up linked to the new id.
                 DBManager.getImpulseModeDao().insert(model);
-                model.setSchemeId(random);
+                model.setSchemeId(newId);
                 DBManager.getImpulseModeDao().update(model);
                 ((ChooseVideoActivity) context).updateManualAdapter();
             }
