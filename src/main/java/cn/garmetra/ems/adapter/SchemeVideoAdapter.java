@@ -92,10 +92,10 @@ public class SchemeVideoAdapter extends SRecycleMoreAdapter {
         // Holders are never recycled, so video state stays with the row and each bind needs no
         // reset of a reused view.
         holder.setIsRecyclable(false);
-        final VideoViewHolder humanHolder = (VideoViewHolder) holder;
+        final VideoViewHolder videoHolder = (VideoViewHolder) holder;
         final ImpulseMode videoBean = (ImpulseMode) items.get(position);
-        SUtils.setPic(humanHolder.ivCover, videoBean.getCover());
-        humanHolder.rlParent.setOnClickListener(new View.OnClickListener() {
+        SUtils.setPic(videoHolder.ivCover, videoBean.getCover());
+        videoHolder.rlParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the selected row deselects it without notifying the listener; tapping
@@ -111,85 +111,85 @@ public class SchemeVideoAdapter extends SRecycleMoreAdapter {
             }
         });
         // The hold-up time is truncated to whole seconds; a null value throws here.
-        STimeUtils.setMinuteAndSecond(humanHolder.tvTime, (int) videoBean.getHolduptime().floatValue());
-        SUtils.setPic(humanHolder.ivVideoCover, videoBean.getCover());
+        STimeUtils.setMinuteAndSecond(videoHolder.tvTime, (int) videoBean.getHolduptime().floatValue());
+        SUtils.setPic(videoHolder.ivVideoCover, videoBean.getCover());
         if (selectPos == position) {
-            humanHolder.ivVideoCover.setVisibility(View.VISIBLE);
+            videoHolder.ivVideoCover.setVisibility(View.VISIBLE);
             Logs.i("type:" + videoBean.getImpulseType() + ",,," + videoBean.getFrontVideo());
             // Types 3 and 6 show the panel with the video stopped and hidden, so only the cover
             // image appears.
             if (videoBean.getImpulseType() == ImpulseType.TYPE_REST || videoBean.getImpulseType() == ImpulseType.TYPE_OXYGEN) {
 
-                humanHolder.rlVideo.setVisibility(View.VISIBLE);
-                humanHolder.myVideoView.stop();
-                humanHolder.myVideoView.setVisibility(View.GONE);
+                videoHolder.rlVideo.setVisibility(View.VISIBLE);
+                videoHolder.myVideoView.stop();
+                videoHolder.myVideoView.setVisibility(View.GONE);
                 Logs.i("type:" + videoBean.getImpulseType() + ",,," + videoBean.getFrontVideo());
-                humanHolder.ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                videoHolder.ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                humanHolder.ivCover.setScaleType(ImageView.ScaleType.FIT_XY);
+                videoHolder.ivCover.setScaleType(ImageView.ScaleType.FIT_XY);
                 Logs.i("type:" + videoBean.getImpulseType() + ",,," + videoBean.getFrontVideo());
 
                 // With no front video the panel still opens, showing only the cover.
                 if (!TextUtils.isEmpty(videoBean.getFrontVideo())) {
 
-                    humanHolder.myVideoView.setVisibility(View.VISIBLE);
-                    UIHelper.setVideoPath(videoBean.getFrontVideo(), videoBean.getVideoName(), humanHolder.myVideoView);
-                    humanHolder.myVideoView.setLooping(true);
+                    videoHolder.myVideoView.setVisibility(View.VISIBLE);
+                    UIHelper.setVideoPath(videoBean.getFrontVideo(), videoBean.getVideoName(), videoHolder.myVideoView);
+                    videoHolder.myVideoView.setLooping(true);
                     // If the player is already prepared it starts at once; otherwise starting
                     // waits for the prepared callback.
-                    if (humanHolder.myVideoView.isPrepared()) {
-                        humanHolder.myVideoView.start();
+                    if (videoHolder.myVideoView.isPrepared()) {
+                        videoHolder.myVideoView.start();
                         // The cover stays over the video for 500ms after start, hiding the first
                         // frames.
-                        humanHolder.ivVideoCover.postDelayed(new Runnable() {
+                        videoHolder.ivVideoCover.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                humanHolder.ivVideoCover.setVisibility(View.GONE);
+                                videoHolder.ivVideoCover.setVisibility(View.GONE);
                             }
                         }, 500);
                     } else {
 
-                        humanHolder.myVideoView.setOnPreparedListener(mp -> {
-                            humanHolder.myVideoView.start();
-                            humanHolder.ivVideoCover.postDelayed(new Runnable() {
+                        videoHolder.myVideoView.setOnPreparedListener(mp -> {
+                            videoHolder.myVideoView.start();
+                            videoHolder.ivVideoCover.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    humanHolder.ivVideoCover.setVisibility(View.GONE);
+                                    videoHolder.ivVideoCover.setVisibility(View.GONE);
                                 }
                             }, 500);
                         });
 
                     }
                 }
-                humanHolder.rlVideo.setVisibility(View.VISIBLE);
+                videoHolder.rlVideo.setVisibility(View.VISIBLE);
             }
 
         } else {
             // Unselected rows stop their player so only the selected row keeps playing.
-            humanHolder.ivVideoCover.setVisibility(View.GONE);
-            humanHolder.myVideoView.stop();
-            humanHolder.rlVideo.setVisibility(View.GONE);
+            videoHolder.ivVideoCover.setVisibility(View.GONE);
+            videoHolder.myVideoView.stop();
+            videoHolder.rlVideo.setVisibility(View.GONE);
         }
         int type = videoBean.getImpulseType();
-        STextUtils.setNotEmptText(humanHolder.tvName, videoBean.getVideoName());
+        STextUtils.setNotEmptText(videoHolder.tvName, videoBean.getVideoName());
         // Types 1, 2 and 3 get fixed labels; type 2 hides the duration. All other types show the
         // video mode, where 0 means IMPULSE and any other value means STEADY.
         if (type == ImpulseType.TYPE_REST) {
-            humanHolder.tvDesc.setVisibility(View.VISIBLE);
-            humanHolder.tvTime.setVisibility(View.VISIBLE);
-            humanHolder.tvDesc.setText(context.getResources().getString(R.string.rest));
+            videoHolder.tvDesc.setVisibility(View.VISIBLE);
+            videoHolder.tvTime.setVisibility(View.VISIBLE);
+            videoHolder.tvDesc.setText(context.getResources().getString(R.string.rest));
         } else if (type == ImpulseType.TYPE_WARM) {
-            humanHolder.tvDesc.setVisibility(View.VISIBLE);
-            humanHolder.tvTime.setVisibility(View.VISIBLE);
-            humanHolder.tvDesc.setText(context.getResources().getString(R.string.short_warn_up));
+            videoHolder.tvDesc.setVisibility(View.VISIBLE);
+            videoHolder.tvTime.setVisibility(View.VISIBLE);
+            videoHolder.tvDesc.setText(context.getResources().getString(R.string.short_warn_up));
         } else if (type == ImpulseType.TYPE_TEST) {
-            humanHolder.tvDesc.setVisibility(View.VISIBLE);
-            humanHolder.tvTime.setVisibility(View.GONE);
-            humanHolder.tvDesc.setText(context.getResources().getString(R.string.test));
+            videoHolder.tvDesc.setVisibility(View.VISIBLE);
+            videoHolder.tvTime.setVisibility(View.GONE);
+            videoHolder.tvDesc.setText(context.getResources().getString(R.string.test));
         } else {
-            humanHolder.tvTime.setVisibility(View.VISIBLE);
-            STextUtils.setNotEmptText(humanHolder.tvDesc, videoBean.getVideoMode() == 0 ? "IMPULSE" : "STEADY");
-            humanHolder.tvDesc.setVisibility(View.VISIBLE);
+            videoHolder.tvTime.setVisibility(View.VISIBLE);
+            STextUtils.setNotEmptText(videoHolder.tvDesc, videoBean.getVideoMode() == 0 ? "IMPULSE" : "STEADY");
+            videoHolder.tvDesc.setVisibility(View.VISIBLE);
         }
     }
 
