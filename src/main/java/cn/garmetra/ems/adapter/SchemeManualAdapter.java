@@ -47,7 +47,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
+        return new ViewHolder(createHolderView(R.layout.item_scheme_manual_top, parent));
     }
 
     int selectPos;
@@ -56,15 +56,15 @@ public class SchemeManualAdapter extends SRecycleAdapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        VideoViewHolder videoHolder = (VideoViewHolder) holder;
-        final SchemeInfo videoBean = (SchemeInfo) items.get(position);
-        videoHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
+        ViewHolder schemeHolder = (ViewHolder) holder;
+        final SchemeInfo schemeInfo = (SchemeInfo) items.get(position);
+        schemeHolder.llAddParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick(videoBean);
+                listener.onClick(schemeInfo);
             }
         });
-        videoHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
+        schemeHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new BaseCheckDialog(context,
@@ -79,7 +79,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                         items.remove(position);
                         service.insert(1003, items);
                         // Its groups go with it, so a later scheme given the same id starts empty.
-                        DBManager.getImpulseModeDao().deleteInTx(DBHelper.getImpulseList(0, videoBean.getId()));
+                        DBManager.getImpulseModeDao().deleteInTx(DBHelper.getImpulseList(0, schemeInfo.getId()));
                         ((ChooseVideoActivity) context).updateManualAdapter();
                     }
 
@@ -90,9 +90,9 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 }).show();
             }
         });
-        STextUtils.setNotEmptText(videoHolder.tvTitle, videoBean.getTitle());
-        videoHolder.rlAddManual.setBackgroundResource(R.drawable.ic_custom_scheme);
-        videoHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_e0));
+        STextUtils.setNotEmptText(schemeHolder.tvTitle, schemeInfo.getTitle());
+        schemeHolder.rlAddManual.setBackgroundResource(R.drawable.ic_custom_scheme);
+        schemeHolder.tvTitle.setTextColor(getResourceColor(R.color.yellow_e0));
     }
 
 
@@ -107,11 +107,11 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 mModel.setTitle(string);
 
                 // The first custom scheme gets id 100, each later one the last saved id plus one.
-                int random = list.isEmpty() ? 100 : list.get(list.size() - 1).getId() + 1;
-                mModel.setId(random);
+                int newId = list.isEmpty() ? 100 : list.get(list.size() - 1).getId() + 1;
+                mModel.setId(newId);
                 list.add(mModel);
 
-                Logs.i("id-0-0-0-0-0-0-0-0-0-" + random + "---" + list);
+                Logs.i("id-0-0-0-0-0-0-0-0-0-" + newId + "---" + list);
                 commonService.insert(1003, list);
                 ImpulseMode model = new ImpulseMode();
                 model.setActioncompletetime(-1f);
@@ -129,7 +129,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
                 // Inserted first, then the scheme id is set and saved with update, so the stored
                 // row ends up linked to the new id.
                 DBManager.getImpulseModeDao().insert(model);
-                model.setSchemeId((int) random);
+                model.setSchemeId(newId);
                 DBManager.getImpulseModeDao().update(model);
                 ((ChooseVideoActivity) context).updateManualAdapter();
             }
@@ -151,7 +151,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
     /**
      * Holder that sizes cards from the screen dimensions, giving wider cards on tablets.
      */
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rl_add_manual)
         LinearLayout rlAddManual;
         @BindView(R.id.ll_add_parent)
@@ -161,7 +161,7 @@ public class SchemeManualAdapter extends SRecycleAdapter {
         @BindView(R.id.iv_delete)
         ImageView ivDelete;
 
-        public VideoViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Phone widths are 19% and 18% of the screen, e.g. 1080px gives 205 and 194; the
