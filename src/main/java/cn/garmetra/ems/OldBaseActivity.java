@@ -321,7 +321,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		this.contentView = localLayoutInflater.inflate(layoutId, null);
 		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.contentView.setLayoutParams(localLayoutParams);
 		if (null != ll_content) {
 			ll_content.addView(this.contentView);

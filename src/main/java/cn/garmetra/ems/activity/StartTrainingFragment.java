@@ -221,8 +221,8 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         Logs.empty();
         isOnTraining = true;
         PlayAudioHelper.getInstance().playRaw(R.raw.dododo);
-        myHandlder.removeMessages(2);
-        myHandlder.sendEmptyMessageDelayed(2, 1000);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
+        myHandlder.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
     }
 
     private void startCountdown() {
@@ -522,7 +522,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         Logs.i("stopTrainingOnPulse");
         myHandlder.sendEmptyMessage(MSG_SET_TIME);
         resetPauseStatus();
-        myHandlder.removeMessages(2);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
         tvCountdown.setText("");
     }
 
@@ -541,7 +541,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         isOnTraining = false;
         BluetoothHelper.getInstance().writeMsgToDevice(11);
         resetPauseStatus();
-        myHandlder.removeMessages(2);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
         tvCountdown.setText("");
     }
 
@@ -635,7 +635,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
             countdownIndex = -1;
         }
         tvCountdown.setText("");
-        myHandlder.removeMessages(2);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
         resetPauseStatus();
         Logs.i("onActivityStop");
         BluetoothHelper.getInstance().writeMsgToDevice(11);
@@ -667,7 +667,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
 
     //重置时长
     private void resetCountTime() {
-        myHandlder.sendEmptyMessageDelayed(3, 1000);
+        myHandlder.sendEmptyMessageDelayed(MSG_SET_TIME, 1000);
     }
 
     private void setCountTime(int time, int type) {
@@ -797,7 +797,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         stopFirst = stopLast = (int) (impulseModeList.get(currentSequence).getImpulsePauseTime() * 1000);
         Logs.i("stopfirst:::" + stopFirst + ",,," + stopLast);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (stopFirst == 0) {//无开关
             sportlineNoStartEnd = new SportLineNoStartEnd(context);
             sportlineNoStartEnd.setLayoutParams(lp);
@@ -864,7 +864,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         durtion = (int) (impulseModeList.get(currentSequence).getImpulseDuration() * 1000);
         rise = (int) (impulseModeList.get(currentSequence).getImpulseRiseTime() * 1000);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         sportline = new SportLine(context, impulseModeList.get(currentSequence).getVideoMode() == 1);
         sportline.setLayoutParams(lp);
         rlContainerLine.addView(sportline, 0);
@@ -886,7 +886,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
         Logs.i("duration:" + durtion + ",,rise" + rise);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         sportlineNoStartEnd = new SportLineNoStartEnd(context);
         sportlineNoStartEnd.setLayoutParams(lp);
         rlContainerLine.addView(sportlineNoStartEnd, 0);

@@ -1556,7 +1556,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
             }
         } else {
             stopCountingView();
-            myHandlder.removeMessages(3);
+            myHandlder.removeMessages(MSG_NEXT_SEQUENCE);
             myHandlder.removeMessages(MSG_START_TICK);
             resetPauseStatus();
             myVideoView.stop();
@@ -1760,7 +1760,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     llCountdwonContainer.setVisibility(View.GONE);
                 }
                 if (impulseType != 3) {
-                    myHandlder.sendEmptyMessageDelayed(3, 100);
+                    myHandlder.sendEmptyMessageDelayed(MSG_NEXT_SEQUENCE, 100);
                 } else {
                     currentSequence++;
                     if (isOverflow()) {
@@ -1877,7 +1877,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         }
 
         if (impulseType == 3) {
-            myHandlder.sendEmptyMessageDelayed(3, 100);
+            myHandlder.sendEmptyMessageDelayed(MSG_NEXT_SEQUENCE, 100);
 
         }
     }

@@ -208,8 +208,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         countdownIndex=3;
         Logs.empty();
         PlayAudioHelper.getInstance().playRaw(R.raw.dododo);
-        // 2 is MSG_COUNT_DOWN.
-        myHandlder.removeMessages(2);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
         myHandlder.sendEmptyMessageDelayed(MSG_COUNT_DOWN,1000);
     }
     @Override
@@ -970,7 +969,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         Logs.i("stopfirst:::"+stopFirst+",,,"+stopLast);
         //停留时间为0时，使用无首尾动画的进度条
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         if (stopFirst==0){
             sportlineNoStartEnd =new SportLineNoStartEnd(context);
             sportlineNoStartEnd.setLayoutParams(layoutParams);
@@ -1026,7 +1025,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         durtion=(int)(impulseModeList.get(currentSequence).getImpulseDuration()*1000);
         rise=(int)(impulseModeList.get(currentSequence).getImpulseRiseTime()*1000);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         sportline =new SportLine(context,impulseModeList.get(currentSequence).getVideoMode()==1);
         sportline.setLayoutParams(layoutParams);
         rlContainerLine.addView(sportline,0);
@@ -1052,7 +1051,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         rise=(int)(mode.getImpulseRiseTime()*1000);
         Logs.i("duration:"+durtion+",,rise"+rise);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         sportlineNoStartEnd =new SportLineNoStartEnd(context);
         sportlineNoStartEnd.setLayoutParams(layoutParams);
         rlContainerLine.addView(sportlineNoStartEnd,0);

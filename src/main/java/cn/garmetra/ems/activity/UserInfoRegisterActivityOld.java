@@ -133,7 +133,7 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         setLeftParamImg(R.drawable.back,DeviceUtils.getdimen2px(mContext,R.dimen.dp_21),DeviceUtils.getdimen2px(mContext,R.dimen.dp_48));
         setLeftParamTextAfterImg(getString(R.string.USER),ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,
                 DeviceUtils.getdimen2px(this, R.dimen.dp_84),getResources().getColor(R.color.grouptrainingcolor),DeviceUtils.getdimen2px(this, R.dimen.dp_48));
-        setRightParamTitle(getString(R.string.start),DeviceUtils.getdimen2px(mContext,R.dimen.dp_210),-1,0,
+        setRightParamTitle(getString(R.string.start),DeviceUtils.getdimen2px(mContext,R.dimen.dp_210),ViewGroup.LayoutParams.MATCH_PARENT,0,
                 0,0, 0);
         setRightParamTextAfterImg("",ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,
                 DeviceUtils.getdimen2px(this, R.dimen.dp_230),getResources().getColor(R.color.titlenametxtcolor),DeviceUtils.getdimen2px(this, R.dimen.dp_48));

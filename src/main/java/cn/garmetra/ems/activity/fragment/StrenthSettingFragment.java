@@ -2277,16 +2277,16 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     @Override
     public void handleMsg(int msg, Object obj) {
         switch (msg) {
-            case 0:
+            case MSG_RESTART:
                 restartTest();
                 break;
 
-            case 1:
+            case MSG_UPDATE_PART:
                 myHandler.removeMessages(MSG_UPDATE_PART);
                 writeAllUserPartToDevice();
                 break;
 
-            case 2:
+            case MSG_SLOW_ADD:
                 addMarkIndex++;
                 Logs.i("-------");
                 // Steps after the first come every 600 ms while the button is held.
