@@ -138,7 +138,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	 * This does nothing if the current layout has no rl_container.
 	 */
 	protected void initContainerBgColor(int resId) {
-		rlContainer = (RelativeLayout) findViewById(R.id.rl_container);
+		rlContainer = findViewById(R.id.rl_container);
 		if (null != rlContainer) {
 			rlContainer.setBackgroundDrawable(getResources().getDrawable(resId));
 		}

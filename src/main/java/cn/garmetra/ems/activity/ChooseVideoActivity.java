@@ -1,7 +1,6 @@
 package cn.garmetra.ems.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -602,7 +601,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
         intentPulse.putExtra("SCHEME_ID", schemeId);
         intentPulse.putExtra("SHOW_SETTING", showSetting);
         intentPulse.putExtra("execisesonmode", mode);
-        ((Activity) context).startActivity(intentPulse);
+        context.startActivity(intentPulse);
     }
 
 
@@ -748,7 +747,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                 // extra entry, so that entry is never saved.
                 commonService.insert(1001, list);
 
-                schemeInfo = (SchemeInfo) list.get(0);
+                schemeInfo = list.get(0);
                 notifySchemeAdapter(list);
 
                 String currentVersion = SUtils.getStringData(context, "SCHEME_UPDATE" + schemeInfo.getId());

@@ -366,7 +366,7 @@ public class PulseStrengthActivity extends BaseActivity implements View.OnClickL
         View contentView = getLayoutInflater().inflate(R.layout.pop_devicegroup, null);
         PopupWindow popupWindow = new PopupWindow(contentView, DeviceUtils.getdimen2px(context, R.dimen.dp_865),
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        CustomRecycleView crvDevicechoose = (CustomRecycleView) contentView.findViewById(R.id.crv_devicechoose);
+        CustomRecycleView crvDevicechoose = contentView.findViewById(R.id.crv_devicechoose);
         crvDevicechoose.setLayoutManager(new GridLayoutManager(context, 2));
         crvDevicechoose.setAdapter(new DeviceGroupChooseSingleAdapter(context, curDeviceIdIndex, BaseApplication.mDeviceIds, position -> {
             curDeviceIdIndex = position;

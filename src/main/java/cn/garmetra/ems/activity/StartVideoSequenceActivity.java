@@ -672,7 +672,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     }
                     value = ConstData.sendHarmonicValue[value];
                 } else {
-                    value = (byte) 0x22;
+                    value = 0x22;
                 }
 
                 byte[] tranCmd = {0x09, (byte) (value >> 8), (byte) (value & 0xff)};

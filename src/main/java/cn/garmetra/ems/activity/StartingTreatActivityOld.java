@@ -280,7 +280,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
             impulseModeList= DBHelper.getImpulseList(execisesonmode,schemeId);
         }else {
             builder.where(ImpulseModeDao.Properties.TrainType.eq(execisesonmode));
-            impulseModeList=(List<ImpulseMode>) builder.list();
+            impulseModeList=builder.list();
         }
         Logs.i("mode:"+execisesonmode+","+impulseModeList);
         firstPostDelay();
@@ -299,7 +299,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         ImpulseMode impulseMode = impulseModeList.get(0);
         logAction();
         //设置总时间
-        alltimesecond=(float) ((alltime*60)*1000);
+        alltimesecond=(alltime*60)*1000;
         //初始化第一个动作
         initLeftView();
         // Resumes at the group saved in onDestroy, but only when it is past the first group, not
@@ -535,7 +535,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         if (execisesonmode==5){
             // This mode sends an extra single-byte command 300 ms after the harmonic. The other
             // branch sends the harmonic at 300 ms instead of 150 ms.
-            byte[] changeSequence_x4={0x07,(byte) ConstData.WAVES[defahultWave]};
+            byte[] changeSequence_x4={0x07,ConstData.WAVES[defahultWave]};
             BluetoothHelper.getInstance().writeCharacteristic(changeSequence_x4,false);
             myHandlder.postDelayed(()->{
                 int defahultHarmonic=34;

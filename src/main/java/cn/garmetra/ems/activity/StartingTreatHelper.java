@@ -526,10 +526,10 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
             // Sportline actions send rise, duration and pause truncated to whole seconds. The
             // frequency codes send a fixed 2, 2, 2.
             if(isImpulseMode(impulseMode.getActioncompletetime())) {
-                byte[] data = {12, (byte) (int) impulseMode.getImpulseRiseTime().floatValue(),(byte) (int) impulseMode.getImpulseDuration().floatValue(),(byte) (int) impulseMode.getImpulsePauseTime().floatValue()};
+                byte[] data = {12, (byte) impulseMode.getImpulseRiseTime().floatValue(),(byte) impulseMode.getImpulseDuration().floatValue(),(byte) impulseMode.getImpulsePauseTime().floatValue()};
                 BluetoothHelper.getInstance().writeCharacteristic(data, false);
             }else {
-                byte[] data = {(byte)12, (byte)2,(byte)2,(byte)2};
+                byte[] data = {12, 2,2,2};
                 BluetoothHelper.getInstance().writeCharacteristic(data, false);
             }
         },500);

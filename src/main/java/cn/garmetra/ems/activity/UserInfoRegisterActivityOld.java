@@ -504,15 +504,15 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         // A ViewStub can be inflated only once, so the inflated view is cached and reused on later
         // calls.
         if (vs_info_register == null) {
-            vs_info_register = (ViewStub) findViewById(R.id.vs_info_bottom_register);
+            vs_info_register = findViewById(R.id.vs_info_bottom_register);
         }
         if (view_vs_register == null) {
             view_vs_register = vs_info_register.inflate();
         }
         if (view_vs_register != null) {
             view_vs_register.setVisibility(View.VISIBLE);
-            ivUpda = (ImageView)view_vs_register.findViewById(R.id.iv_update);
-            tv_registertime = (TextView)view_vs_register.findViewById(R.id.tv_registertime);
+            ivUpda = view_vs_register.findViewById(R.id.iv_update);
+            tv_registertime = view_vs_register.findViewById(R.id.tv_registertime);
             ivUpda.setOnClickListener(this);
         }
         if (vs_info_submit != null) {
@@ -525,19 +525,19 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         // The sex chooser stubs are inflated here if view mode is reached before edit mode, for
         // example on the first load.
         if (vsSexchoose == null) {
-            vsSexchoose = (ViewStub) findViewById(R.id.vs_sexchoose);
+            vsSexchoose = findViewById(R.id.vs_sexchoose);
             view_sexchoose = vsSexchoose.inflate();
-            rgSex = (RadioGroup) view_sexchoose.findViewById(R.id.rg_sex);
+            rgSex = view_sexchoose.findViewById(R.id.rg_sex);
             intsexBtn();
         }
         if (vsSexChoosed == null) {
-            vsSexChoosed = (ViewStub) findViewById(R.id.vs_sexChoosed);
+            vsSexChoosed = findViewById(R.id.vs_sexChoosed);
             view_sexChoosed = vsSexChoosed.inflate();
-            tvSex = (TextView)view_sexChoosed.findViewById(R.id.tv_sex);
+            tvSex = view_sexChoosed.findViewById(R.id.tv_sex);
         }
 
         if (vsSexChoosed == null) {
-            vsSexChoosed = (ViewStub) findViewById(R.id.vs_sexChoosed);
+            vsSexChoosed = findViewById(R.id.vs_sexChoosed);
         }
         if (view_sexChoosed != null) {
             view_sexChoosed.setVisibility(View.VISIBLE);
@@ -573,8 +573,8 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
 
     private void intsexBtn() {
         if(view_sexchoose!=null){
-            rbMale = (RadioButton)view_sexchoose.findViewById(R.id.rb_male);
-            rbFemale = (RadioButton)view_sexchoose.findViewById(R.id.rb_female);
+            rbMale = view_sexchoose.findViewById(R.id.rb_male);
+            rbFemale = view_sexchoose.findViewById(R.id.rb_female);
 
             Drawable ling4 = getResources().getDrawable(R.drawable.bg_userinfo_sex);
             ling4.setBounds(DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27));
@@ -614,29 +614,29 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         // On the first call the stub is only looked up and inflated below. On later calls it is
         // shown again.
         if(vs_info_submit==null){
-            vs_info_submit = (ViewStub ) findViewById(R.id.vs_info_submit);
+            vs_info_submit = findViewById(R.id.vs_info_submit);
         }else {
             vs_info_submit.setVisibility(View.VISIBLE);
         }
         if (view_vs_submit == null) {
             view_vs_submit = vs_info_submit.inflate();
-            tvSubmit = (TextView)view_vs_submit.findViewById(R.id.tv_submit);
+            tvSubmit = view_vs_submit.findViewById(R.id.tv_submit);
             tvSubmit.setOnClickListener(this);
         }
 
         if (vs_info_cancel == null) {
-            vs_info_cancel = (ViewStub) findViewById(R.id.vs_info_cancel);
+            vs_info_cancel = findViewById(R.id.vs_info_cancel);
         } else {
             vs_info_cancel.setVisibility(View.VISIBLE);
         }
         if (view_info_cancel == null) {
             view_info_cancel = vs_info_cancel.inflate();
-            tvCancel = (TextView)view_info_cancel.findViewById(R.id.tv_cancel);
+            tvCancel = view_info_cancel.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(this);
         }
         if (view_vs_submit == null) {
             view_vs_submit = vs_info_submit.inflate();
-            tvSubmit = (TextView)view_vs_submit.findViewById(R.id.tv_submit);
+            tvSubmit = view_vs_submit.findViewById(R.id.tv_submit);
             tvSubmit.setOnClickListener(this);
         }
         if(tvSubmit != null){
@@ -645,7 +645,7 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         }
 
         if (vs_info_register == null) {
-            vs_info_register = (ViewStub) findViewById(R.id.vs_info_bottom_register);
+            vs_info_register = findViewById(R.id.vs_info_bottom_register);
         }
         // The register stub is inflated even here, so that tv_registertime exists for addNewUser.
         if (view_vs_register == null) {
@@ -656,16 +656,16 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
         }
 
         if (vsSexchoose == null) {
-            vsSexchoose = (ViewStub) findViewById(R.id.vs_sexchoose);
+            vsSexchoose = findViewById(R.id.vs_sexchoose);
             view_sexchoose = vsSexchoose.inflate();
-            rgSex = (RadioGroup) view_sexchoose.findViewById(R.id.rg_sex);
+            rgSex = view_sexchoose.findViewById(R.id.rg_sex);
             intsexBtn();
 
         }
         if (vsSexChoosed == null) {
-            vsSexChoosed = (ViewStub) findViewById(R.id.vs_sexChoosed);
+            vsSexChoosed = findViewById(R.id.vs_sexChoosed);
             view_sexChoosed = vsSexChoosed.inflate();
-            tvSex = (TextView)view_sexChoosed.findViewById(R.id.tv_sex);
+            tvSex = view_sexChoosed.findViewById(R.id.tv_sex);
         }
         if (view_sexChoosed != null) {
             view_sexChoosed.setVisibility(View.VISIBLE);

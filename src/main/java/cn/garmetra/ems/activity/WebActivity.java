@@ -186,7 +186,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 
         // The web view must be found before initWebView, which loads the url into it.
-        mWebView = (CustomWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         setExplainBtnVisible(false);
         setShareBtnVisible(false);
         findViewById(R.id.btn_share).setOnClickListener(onClickListener);
@@ -221,7 +221,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setShareBtnVisible(boolean visible){
-        Button btn = (Button) findViewById(R.id.btn_share);
+        Button btn = findViewById(R.id.btn_share);
 
         if (btn != null) {
             btn.setVisibility(visible?View.VISIBLE:View.GONE);
@@ -229,7 +229,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setExplainBtnVisible(boolean visible){
-        Button btn = (Button) findViewById(R.id.btn_right);
+        Button btn = findViewById(R.id.btn_right);
 
         if (btn != null) {
             btn.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -246,7 +246,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if(SUtils.getBooleanData(context,"FORGET_DFU")){
             return;
         }
-         byte[] readStatu= new byte[]{(byte) 0x10};
+         byte[] readStatu= new byte[]{0x10};
          boolean write= BluetoothHelper.getInstance().writeCharacteristic(readStatu,true);
          if(write){
              isOnUpgrading=true;
@@ -899,12 +899,12 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     if (execisesonmode == 5) {
                         sleep(200);
                         if (!isTesting) return;
-                        byte[] bytes = new byte[]{(byte) 0x0f};
+                        byte[] bytes = new byte[]{0x0f};
                         BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
                     }
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] play = new byte[]{(byte) 0x00};
+                    byte[] play = new byte[]{0x00};
                     Logs.i("---prepareValue------------");
                     BluetoothHelper.getInstance().writeCharacteristic(play, false);
                     sleep(200);
@@ -940,7 +940,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     BluetoothHelper.getInstance().sendHarmonicValue(impulseMode, finalAddress);
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] bytes = new byte[]{(byte) 0x07, ConstData.WAVES[0]};
+                    byte[] bytes = new byte[]{0x07, ConstData.WAVES[0]};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes, finalAddress);
                     sleep(200);
                     BluetoothHelper.getInstance().setImpulseTime(impulseMode, finalAddress);
@@ -948,12 +948,12 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     if (execisesonmode == 5) {
                         sleep(200);
                         if (!isTesting) return;
-                        byte[] bytes2 = new byte[]{(byte) 0x0f};
+                        byte[] bytes2 = new byte[]{0x0f};
                         BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes2, finalAddress);
                     }
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] play = new byte[]{(byte) 0x00};
+                    byte[] play = new byte[]{0x00};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(play, finalAddress);
                     sleep(200);
                     if (!isTesting) return;
@@ -1549,7 +1549,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         // so it does not go out in the same instant.
         if (DEFAULT_STRENGTH_SETTING == 0) {
             DEFAULT_STRENGTH_SETTING = 1;
-            byte bytes[] = new byte[]{(byte) 0x09, (byte) 0, (byte) 0x22};
+            byte bytes[] = new byte[]{0x09, 0, 0x22};
             BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
 
         }
@@ -1558,7 +1558,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             tvPercentCore.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    byte bytes[] = new byte[]{(byte) 0x07, (byte) 1};
+                    byte bytes[] = new byte[]{0x07, 1};
                     BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
                 }
             }, 100);
@@ -2401,7 +2401,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
 
             myHandler.postDelayed(() -> {
                 if(!isStartTesing)return;
-                byte[] play = new byte[]{(byte) 0x00};
+                byte[] play = new byte[]{0x00};
                 BluetoothHelper.getInstance().writeCharacteristicByAddress(play, curAddress);
             }, 400);
 
@@ -2421,7 +2421,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         Logs.i("istesting:" + isTesting + ",," + isStartTesing);
         if (isTesting && isStartTesing) {
             int delay = 0;
-            byte[] play = new byte[]{(byte) 0x00};
+            byte[] play = new byte[]{0x00};
             myHandler.postDelayed(() -> {
                 BluetoothHelper.getInstance().writeMsgToDevice(11);
             }, 150);
@@ -2583,7 +2583,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        crvDevicechoose = (CustomRecycleView) contentView.findViewById(R.id.crv_devicechoose);
+        crvDevicechoose = contentView.findViewById(R.id.crv_devicechoose);
         adapter = new DeviceGroupChooseSingleAdapter(context, curDeviceIdIndex, BaseApplication.mDeviceIds, new OnSimpleClickListener() {
             @Override
             public void onClick(int curDeviceIndex) {
