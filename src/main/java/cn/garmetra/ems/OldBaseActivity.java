@@ -48,7 +48,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	protected RelativeLayout rl_title_banner;
 
 	protected TextView tv_right_title;
-	protected ImageView tv_right_img;
+	protected ImageView ivRightImg;
 	protected ImageView ivLeftImg;
 
 	protected LinearLayout ll_content;
@@ -226,20 +226,20 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		imgParam.setMargins(0, 0, DeviceUtils.getdimen2px(this, R.dimen.dp_36), 0);
 		imgParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		imgParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		tv_right_img = new ImageView(this);
-		tv_right_img.setLayoutParams(imgParam);
-		if (null != tv_right_img) {
-			rl_title_banner.addView(tv_right_img);
-			tv_right_img.setImageResource(resId);
-			tv_right_img.setVisibility(View.VISIBLE);
+		ivRightImg = new ImageView(this);
+		ivRightImg.setLayoutParams(imgParam);
+		if (null != ivRightImg) {
+			rl_title_banner.addView(ivRightImg);
+			ivRightImg.setImageResource(resId);
+			ivRightImg.setVisibility(View.VISIBLE);
 		}
-		ViewTreeObserver vto2 = tv_right_img.getViewTreeObserver();
+		ViewTreeObserver vto2 = ivRightImg.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				tv_right_img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				Log.i("imageView", "width: " + tv_right_img.getWidth());
-				Log.i("imageView", "height: " + tv_right_img.getHeight());
+				ivRightImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				Log.i("imageView", "width: " + ivRightImg.getWidth());
+				Log.i("imageView", "height: " + ivRightImg.getHeight());
 			}
 		});
 	}
