@@ -609,15 +609,15 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
      * 更新自定义动作组
      */
     public void updateManualAdapter() {
-        List<SchemeInfo>ma=commonService.getListData(1003);
-        Logs.i("ma:::"+ma);
-        if(ma==null){
-            ma = new ArrayList<>();
+        List<SchemeInfo>manual=commonService.getListData(1003);
+        Logs.i("ma:::"+manual);
+        if(manual==null){
+            manual = new ArrayList<>();
         }
-        schemeManualAdapter.notifyDataChanged(ma);
+        schemeManualAdapter.notifyDataChanged(manual);
         // A list size is never -1, so the else branch always runs. Each width and height is a
         // fraction of the screen; for example, 0.326 × 1080 gives 352 px.
-        if (ma.size() == -1) {
+        if (manual.size() == -1) {
             SViewUtils.setViewHeight(llAddManual, (int) (0.326f * SUtils.screenHeight), false);
             SViewUtils.setViewWidth(llAddManual, SUtils.screenWidth, false);
             llAddManual.setBackgroundResource(R.drawable.trans);
@@ -1100,14 +1100,14 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
             layoutParams.rightMargin = SUtils.getDip(context, 15);
             layoutParams.topMargin = SUtils.getDip(context, 0);
 
-            ImageView ivRight = tipView.findViewById(R.id.iv_left);
-            ivRight.setVisibility(View.GONE);
+            ImageView ivLeft = tipView.findViewById(R.id.iv_left);
+            ivLeft.setVisibility(View.GONE);
 
             ImageView ivTop = tipView.findViewById(R.id.iv_top);
             ivTop.setVisibility(View.VISIBLE);
 
             // The margin is set on iv_left, which has just been hidden.
-            SViewUtils.setViewMargin(ivRight, SUtils.getDip(context, 114), SViewUtils.SDirection.LEFT);
+            SViewUtils.setViewMargin(ivLeft, SUtils.getDip(context, 114), SViewUtils.SDirection.LEFT);
         } else if (tipsPosition == 3) {
             layoutParams.leftMargin = SUtils.getDip(context, 34);
             layoutParams.bottomMargin = -SUtils.getDip(context, 60);
