@@ -253,7 +253,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
 
     PartPulse partPulse;
     int stopFirst = 5000;
-    int add = 2000;
+    int pauseTime = 2000;
     int durtion = 5000;
     int rise = 2000;
     int stopLast = 5000;
@@ -432,7 +432,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         tvSequences.setText((currentSequence + 1) + "/" + impulseModeList.size());
         stopFirst = stopLast = (int) (impulseMode.getImpulsePauseTime() / 2f * 1000);
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
 
         if (curAnimaIsSportline()) {
@@ -1300,7 +1300,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         long time = System.currentTimeMillis();
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
         rlContainerLine.removeViewAt(0);
         RelativeLayout.LayoutParams dLayoutParams = new RelativeLayout.LayoutParams(
@@ -1319,7 +1319,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         int impulseType = impulseMode.getImpulseType();
         sportline.setDisableOutput(impulseType == 1);
         sportline.setFirst(false);
-        sportline.setTime(add, rise, durtion, rise, add);
+        sportline.setTime(pauseTime, rise, durtion, rise, pauseTime);
         sportline.firstStartRun();
         Logs.i("time:::" + (System.currentTimeMillis() - time));
     }
@@ -1327,7 +1327,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
     private void initSportLineNoStartEnd() {
         ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
         rlContainerLine.removeViewAt(0);
         RelativeLayout.LayoutParams dLayoutParams = new RelativeLayout.LayoutParams(
@@ -1341,7 +1341,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
 
         rlContainerLine.addView(sportlineNoStartEnd, 0);
         sportlineNoStartEnd.setFirst(false);
-        sportlineNoStartEnd.setTime(add, durtion, rise);
+        sportlineNoStartEnd.setTime(pauseTime, durtion, rise);
         sportlineNoStartEnd.firstStartRun();
         Logs.i("");
     }
