@@ -535,8 +535,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         if (execisesonmode==5){
             // This mode sends an extra single-byte command 300 ms after the harmonic. The other
             // branch sends the harmonic at 300 ms instead of 150 ms.
-            byte[] changeSequence_x4={0x07,ConstData.WAVES[defahultWave]};
-            BluetoothHelper.getInstance().writeCharacteristic(changeSequence_x4,false);
+            byte[] waveCmd={0x07,ConstData.WAVES[defahultWave]};
+            BluetoothHelper.getInstance().writeCharacteristic(waveCmd,false);
             myHandlder.postDelayed(()->{
                 int defahultHarmonic=34;
                 if (mode.getHormonicFre()!=null){
@@ -553,8 +553,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 BluetoothHelper.getInstance().writeCharacteristic(bytes,false);
             },300);
         }else {
-            byte[] changeSequence_z4={0x07,ConstData.WAVES[defahultWave]};
-            BluetoothHelper.getInstance().writeCharacteristic(changeSequence_z4,false);
+            byte[] waveCmd={0x07,ConstData.WAVES[defahultWave]};
+            BluetoothHelper.getInstance().writeCharacteristic(waveCmd,false);
             myHandlder.postDelayed(()->{
                 int defahultHarmonic=34;
                 if (mode.getHormonicFre()!=null){
@@ -1064,8 +1064,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         // anything else sends 0x02.
         boolean isRelax = ((int) mode.getActioncompletetime().floatValue() >= 0&& mode.getDurationMode()!=1);
         byte levelTypeByte=(byte) (isRelax?0x01:0x02);//放松模式与自动模式上升沿设置不一样
-        byte[] byteString2={0x01,levelTypeByte,0x00};
-        BluetoothHelper.getInstance().writeCharacteristic(byteString2,false);
+        byte[] riseCmd={0x01,levelTypeByte,0x00};
+        BluetoothHelper.getInstance().writeCharacteristic(riseCmd,false);
     }
 
 
@@ -1167,10 +1167,10 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
      * BaseApplication.TODAY.
      */
     private void updateTrainningTime(float currentTime) {
-        long  ekdHistoryCount=SUtils.getLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY);
-        ekdHistoryCount=(long)(ekdHistoryCount+currentTime);
-        SUtils.saveLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY,ekdHistoryCount);
-        Logs.i("总训练时长："+ekdHistoryCount/1000/60f+"分钟"+currentTime);
+        long  lastTrainTime=SUtils.getLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY);
+        lastTrainTime=(long)(lastTrainTime+currentTime);
+        SUtils.saveLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY,lastTrainTime);
+        Logs.i("总训练时长："+lastTrainTime/1000/60f+"分钟"+currentTime);
     }
 
     /**
@@ -1309,14 +1309,14 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
      */
     private float getCurrentSequenceTime() {
         int size = impulseModeList.size();
-        float gg=0;
+        float allSequenceTime=0;
         if (size>1){
             for (int i = 0; i < currentSequence; i++) {
                 //运动组件为动作总时间,其他为持续时间
-                gg+=impulseModeList.get(i).getActioncompletetime()==(-1)?impulseModeList.get(i).getHolduptime():(impulseModeList.get(i).getHolduptime());
+                allSequenceTime+=impulseModeList.get(i).getActioncompletetime()==(-1)?impulseModeList.get(i).getHolduptime():(impulseModeList.get(i).getHolduptime());
             }
         }
-        float curSequenceTime=alltime-gg;
+        float curSequenceTime=alltime-allSequenceTime;
         return curSequenceTime;
     }
     @Override

@@ -408,11 +408,11 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
         currentSequence = sequence;
         if(isOverflow()) return;
 
-        float part2 = 0;
+        float lastSequenceTime = 0;
 
         for (int i = 0; i < currentSequence; i++) {
             ImpulseMode impulseMode = impulseModeList.get(i);
-            part2 += impulseMode.getHolduptime();
+            lastSequenceTime += impulseMode.getHolduptime();
         }
         allTimeCount =  TrainingHelper.getTrainingAllTimeLast(impulseModeList, currentSequence)*60;
         // The device gets message 11 after 100 ms so the previous action stops before the new
