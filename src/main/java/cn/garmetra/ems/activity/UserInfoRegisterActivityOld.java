@@ -576,14 +576,14 @@ public class UserInfoRegisterActivityOld extends OldBaseActivity implements Slid
             rbMale = view_sexchoose.findViewById(R.id.rb_male);
             rbFemale = view_sexchoose.findViewById(R.id.rb_female);
 
-            Drawable ling4 = getResources().getDrawable(R.drawable.bg_userinfo_sex);
-            ling4.setBounds(DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27));
-            rbMale.setCompoundDrawables(ling4, null, null, null); //设置左图标
+            Drawable maleDrawable = getResources().getDrawable(R.drawable.bg_userinfo_sex);
+            maleDrawable.setBounds(DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27));
+            rbMale.setCompoundDrawables(maleDrawable, null, null, null); //设置左图标
             rbMale.setCompoundDrawablePadding(DeviceUtils.getdimen2px(mContext, R.dimen.dp_18));
 
-            Drawable ling5 = getResources().getDrawable(R.drawable.bg_userinfo_sex);
-            ling5.setBounds(DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27));
-            rbFemale.setCompoundDrawables(ling5, null, null, null); //设置左图标
+            Drawable femaleDrawable = getResources().getDrawable(R.drawable.bg_userinfo_sex);
+            femaleDrawable.setBounds(DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_4), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27), DeviceUtils.getdimen2px(mContext, R.dimen.dp_27));
+            rbFemale.setCompoundDrawables(femaleDrawable, null, null, null); //设置左图标
             rbFemale.setCompoundDrawablePadding(DeviceUtils.getdimen2px(mContext, R.dimen.dp_18));
         }
     }

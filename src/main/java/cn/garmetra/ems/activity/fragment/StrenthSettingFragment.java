@@ -1967,10 +1967,10 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
      * Lowering to 0 is always allowed, because zero parts do not count toward the gap. Otherwise
      * the value is rejected if it would fall more than MAX_PRETECT_VALUE below the strongest part.
      */
-    private boolean checkStrengthMin(int curMax) {
-        if (curMax == 0) return false;
-        Logs.i("getMin:"+getMinStrength()+",,,,"+curMax);
-        if (getMaxStrength() - curMax > MAX_PRETECT_VALUE) {
+    private boolean checkStrengthMin(int curMin) {
+        if (curMin == 0) return false;
+        Logs.i("getMin:"+getMinStrength()+",,,,"+curMin);
+        if (getMaxStrength() - curMin > MAX_PRETECT_VALUE) {
             showProtectWarnDialog();
             return true;
         }
