@@ -82,8 +82,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		rl_title_banner = findViewById(R.id.rl_title_banner);
 		ll_content = findViewById(R.id.ll_content);
 		ll_base_container = findViewById(R.id.ll_base_container);
-		ViewTreeObserver vto2 = rl_title_banner.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		rl_title_banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself, so the banner size is logged only once, after the
@@ -233,8 +232,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 			ivRightImg.setImageResource(resId);
 			ivRightImg.setVisibility(View.VISIBLE);
 		}
-		ViewTreeObserver vto2 = ivRightImg.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ivRightImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				ivRightImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -264,8 +262,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 			ivLeftImg.setImageResource(resId);
 			ivLeftImg.setVisibility(View.VISIBLE);
 		}
-		ViewTreeObserver vto2 = ivLeftImg.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ivLeftImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				ivLeftImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);

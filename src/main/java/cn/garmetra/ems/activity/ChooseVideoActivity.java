@@ -863,8 +863,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                 DBManager.getImpulseModeDao().update(newImpulse);
 
                 SUtils.hideSoftInpuFromWindow(menuView);
-                boolean showSetting = true;
-                jumpToTorseSetting(newImpulse.getSchemeId(),0,showSetting,content);
+                jumpToTorseSetting(newImpulse.getSchemeId(),0,true,content);
 
                 updateManualAdapter();
             }

@@ -1129,8 +1129,7 @@ public class StartTrainingFragment extends BaseFragment implements View.OnClickL
                         : impulseModeList.get(i).getHolduptime();
             }
         }
-        float reminderTime = alltime - allSequenceTime;
-        return reminderTime;
+        return alltime - allSequenceTime;
     }
 
 

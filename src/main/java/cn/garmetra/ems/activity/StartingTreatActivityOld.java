@@ -1004,7 +1004,6 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 BluetoothHelper.getInstance().writeCharacteristic(strength,false);
             },200);
         }
-        int waitLong=500;
         myHandlder.postDelayed(()->{
             if (isImpulseMode(mode.getActioncompletetime())){
                 // The float seconds are truncated into bytes. For example, 1.5 s is sent as 1.
@@ -1015,7 +1014,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 byte[] intervals={0x0c,0x02,0x02,0x02};
                 BluetoothHelper.getInstance().writeCharacteristic(intervals,false);
             }
-        },waitLong);
+        },500);
     }
 
     private void initSportLineWithStartEnd() {
@@ -1316,8 +1315,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 allSequenceTime+=impulseModeList.get(i).getActioncompletetime()==(-1)?impulseModeList.get(i).getHolduptime():(impulseModeList.get(i).getHolduptime());
             }
         }
-        float curSequenceTime=alltime-allSequenceTime;
-        return curSequenceTime;
+        return alltime-allSequenceTime;
     }
     @Override
     protected void onMsgReceiver(String action, Intent intent) {

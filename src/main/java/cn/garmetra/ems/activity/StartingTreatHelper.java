@@ -621,13 +621,12 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
 
     private void updateTrainningTime(float useTime) {
 
-        String TODAY = BaseApplication.TODAY;
-        long currentTrainTime = SUtils.getLongData(context, "DAY_TRAINING_TIME" + TODAY);
+        long currentTrainTime = SUtils.getLongData(context, "DAY_TRAINING_TIME" + BaseApplication.TODAY);
         // useTime is added to a long and truncated toward zero, so fractional seconds are dropped
         // on each add.
         currentTrainTime += useTime;
 
-        SUtils.saveLongData(context, "DAY_TRAINING_TIME" + TODAY, currentTrainTime);
+        SUtils.saveLongData(context, "DAY_TRAINING_TIME" + BaseApplication.TODAY, currentTrainTime);
 
         Logs.i("总训练时长：" + currentTrainTime / 1000 / 60f + "分钟"+useTime);
     }

@@ -1908,8 +1908,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if (armsstatus == 2) {
             // The maxPercent check keeps curStrengthIndex + 1 within the 101-entry table.
             if (armsPercent < maxPercent) {
-                int tempInt = armsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(armsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(armsPercent);
                 armsPercent = strengths[curStrengthIndex + 1];
                 Logs.i("armPer:" + armsPercent);
@@ -1940,8 +1939,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceChestPulse() {
         if (cheststatus == 2) {
             if (chestPercent < maxPercent) {
-                int tempInt = chestPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(chestPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(chestPercent);
                 chestPercent = strengths[curStrengthIndex + 1];
                 tvPercentChest.setText(chestPercent + "%");
@@ -1996,8 +1994,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceBackPulse() {
         if (backstatus == 2) {
             if (backPercent < maxPercent) {
-                int tempInt = backPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(backPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(backPercent);
                 backPercent = strengths[curStrengthIndex + 1];
 
@@ -2027,8 +2024,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceTrapeziusPulse() {
         if (trapeziusstatus == 2) {
             if (trapeziusPercent < maxPercent) {
-                int tempInt = trapeziusPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(trapeziusPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(trapeziusPercent);
                 trapeziusPercent = strengths[curStrengthIndex + 1];
                 tvPercentTrapezius.setText(trapeziusPercent + "%");
@@ -2057,8 +2053,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceExternalPulse() {
         if (externalObliqueStatus == 2) {
             if (externalobliquePercent < maxPercent) {
-                int tempInt = externalobliquePercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(externalobliquePercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(externalobliquePercent);
                 externalobliquePercent = strengths[curStrengthIndex + 1];
                 tvPercentExternaloblique.setText(externalobliquePercent + "%");
@@ -2088,8 +2083,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceAbdomenPulse() {
         if (abdomenstatus == 2) {
             if (abdomenPercent < maxPercent) {
-                int tempInt = abdomenPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(abdomenPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(abdomenPercent);
                 abdomenPercent = strengths[curStrengthIndex + 1];
                 tvPercentAbdomen.setText(abdomenPercent + "%");
@@ -2118,8 +2112,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceGlutePulse() {
         if (glutesstatus == 2) {
             if (glutesPercent < maxPercent) {
-                int tempInt = glutesPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(glutesPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(glutesPercent);
                 glutesPercent = strengths[curStrengthIndex + 1];
                 tvPercentGlutes.setText(glutesPercent + "%");
@@ -2151,8 +2144,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceCorePulse() {
         if (corestatus == 2) {
             if (corePercent < maxPercent) {
-                int tempInt = corePercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(corePercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(corePercent);
                 corePercent = strengths[curStrengthIndex + 1];
                 tvPercentCore.setText(corePercent + "%");
@@ -2181,8 +2173,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceQuadricepsPulse() {
         if (quadricepsstatus == 2) {
             if (quadricepsPercent < maxPercent) {
-                int tempInt = quadricepsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(quadricepsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(quadricepsPercent);
                 quadricepsPercent = strengths[curStrengthIndex + 1];
                 tvPercentQuadriceps.setText(quadricepsPercent + "%");
@@ -2214,8 +2205,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if (hamstringsstatus == 2) {
             if (hamstringsPercent < maxPercent) {
                 Logs.i("----------");
-                int tempInt = hamstringsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(hamstringsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(hamstringsPercent);
                 hamstringsPercent = strengths[curStrengthIndex + 1];
                 tvPercentHamstrings.setText(hamstringsPercent + "%");
@@ -2561,20 +2551,14 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         LayoutInflater layoutInflater = getLayoutInflater();
         View contentView = layoutInflater.inflate(R.layout.pop_devicegroup, null);
 
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        popupWindow = new PopupWindow(contentView, DeviceUtils.getdimen2px(context, R.dimen.dp_865), height, true);
+        popupWindow = new PopupWindow(contentView, DeviceUtils.getdimen2px(context, R.dimen.dp_865), ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //设置背景
-        int color = getResources().getColor(R.color.devicechoose_popbgcolor);
-        ColorDrawable colorDrawable = new ColorDrawable(color);
-        popupWindow.setBackgroundDrawable(colorDrawable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.devicechoose_popbgcolor)));
         layoutInflater = getLayoutInflater();
-        int y = DeviceUtils.getdimen2px(context, R.dimen.dp_100);
 
-        int gravity = Gravity.TOP | Gravity.RIGHT;
         // The anchor only lends its window: the fragment's own view is attached to the screen.
-        View viewParent = getView();
-        popupWindow.showAtLocation(viewParent, gravity, 0, y);
+        popupWindow.showAtLocation(getView(), Gravity.TOP | Gravity.RIGHT, 0, DeviceUtils.getdimen2px(context, R.dimen.dp_100));
         backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2606,8 +2590,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         });
 
         crvDevicechoose.setLayoutManager(new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false));
-        final SpacesItemDecoration mItemDecoration = new SpacesItemDecoration(10);
-        crvDevicechoose.addItemDecoration(mItemDecoration);
+        crvDevicechoose.addItemDecoration(new SpacesItemDecoration(10));
 
         crvDevicechoose.setAdapter(adapter);
     }
