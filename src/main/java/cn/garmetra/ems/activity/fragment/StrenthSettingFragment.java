@@ -1416,21 +1416,21 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
      * Tapping cycles a part: 0 or 1 becomes 2 (selected for +/-), and 2 goes back to 1 if its
      * percent is nonzero or 0 if it is zero. Returns the new status for the caller to store.
      */
-    private int selectPart(int status, int percent, TextView tv1, ImageView iv1, int drawableId1, int drawableId2, int drawableId3) {
+    private int selectPart(int status, int percent, TextView tv, ImageView iv, int zeroDrawableId, int valueDrawableId, int selectedDrawableId) {
         int curStatus = status;
         if (status == 0) {
-            setStatus(2, tv1, iv1, drawableId3);
+            setStatus(2, tv, iv, selectedDrawableId);
             curStatus = 2;
         } else if (status == 1) {
             curStatus = 2;
-            setStatus(2, tv1, iv1, drawableId3);
+            setStatus(2, tv, iv, selectedDrawableId);
         } else if (status == 2) {
             if (percent == 0) {
                 curStatus = 0;
-                setStatus(0, tv1, iv1, drawableId1);
+                setStatus(0, tv, iv, zeroDrawableId);
             } else {
                 curStatus = 1;
-                setStatus(1, tv1, iv1, drawableId2);
+                setStatus(1, tv, iv, valueDrawableId);
             }
         }
         return curStatus;
