@@ -48,7 +48,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	protected RelativeLayout rl_title_banner;
 
 	protected TextView tv_right_title;
-	protected ImageView tv_right_img;
+	protected ImageView ivRightImg;
 	protected ImageView ivLeftImg;
 
 	protected LinearLayout ll_content;
@@ -82,8 +82,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		rl_title_banner = findViewById(R.id.rl_title_banner);
 		ll_content = findViewById(R.id.ll_content);
 		ll_base_container = findViewById(R.id.ll_base_container);
-		ViewTreeObserver vto2 = rl_title_banner.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		rl_title_banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself, so the banner size is logged only once, after the
@@ -138,7 +137,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 	 * This does nothing if the current layout has no rl_container.
 	 */
 	protected void initContainerBgColor(int resId) {
-		rlContainer = (RelativeLayout) findViewById(R.id.rl_container);
+		rlContainer = findViewById(R.id.rl_container);
 		if (null != rlContainer) {
 			rlContainer.setBackgroundDrawable(getResources().getDrawable(resId));
 		}
@@ -226,20 +225,19 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		imgParam.setMargins(0, 0, DeviceUtils.getdimen2px(this, R.dimen.dp_36), 0);
 		imgParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		imgParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		tv_right_img = new ImageView(this);
-		tv_right_img.setLayoutParams(imgParam);
-		if (null != tv_right_img) {
-			rl_title_banner.addView(tv_right_img);
-			tv_right_img.setImageResource(resId);
-			tv_right_img.setVisibility(View.VISIBLE);
+		ivRightImg = new ImageView(this);
+		ivRightImg.setLayoutParams(imgParam);
+		if (null != ivRightImg) {
+			rl_title_banner.addView(ivRightImg);
+			ivRightImg.setImageResource(resId);
+			ivRightImg.setVisibility(View.VISIBLE);
 		}
-		ViewTreeObserver vto2 = tv_right_img.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ivRightImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				tv_right_img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				Log.i("imageView", "width: " + tv_right_img.getWidth());
-				Log.i("imageView", "height: " + tv_right_img.getHeight());
+				ivRightImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				Log.i("imageView", "width: " + ivRightImg.getWidth());
+				Log.i("imageView", "height: " + ivRightImg.getHeight());
 			}
 		});
 	}
@@ -264,8 +262,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 			ivLeftImg.setImageResource(resId);
 			ivLeftImg.setVisibility(View.VISIBLE);
 		}
-		ViewTreeObserver vto2 = ivLeftImg.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ivLeftImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				ivLeftImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -321,7 +318,7 @@ public abstract class OldBaseActivity extends Activity implements View.OnClickLi
 		LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		this.contentView = localLayoutInflater.inflate(layoutId, null);
 		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.contentView.setLayoutParams(localLayoutParams);
 		if (null != ll_content) {
 			ll_content.addView(this.contentView);

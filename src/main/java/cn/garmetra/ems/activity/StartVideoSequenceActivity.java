@@ -253,7 +253,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
 
     PartPulse partPulse;
     int stopFirst = 5000;
-    int add = 2000;
+    int pauseTime = 2000;
     int durtion = 5000;
     int rise = 2000;
     int stopLast = 5000;
@@ -432,7 +432,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         tvSequences.setText((currentSequence + 1) + "/" + impulseModeList.size());
         stopFirst = stopLast = (int) (impulseMode.getImpulsePauseTime() / 2f * 1000);
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
 
         if (curAnimaIsSportline()) {
@@ -672,7 +672,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     }
                     value = ConstData.sendHarmonicValue[value];
                 } else {
-                    value = (byte) 0x22;
+                    value = 0x22;
                 }
 
                 byte[] tranCmd = {0x09, (byte) (value >> 8), (byte) (value & 0xff)};
@@ -1300,7 +1300,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         long time = System.currentTimeMillis();
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
         rlContainerLine.removeViewAt(0);
         RelativeLayout.LayoutParams dLayoutParams = new RelativeLayout.LayoutParams(
@@ -1319,7 +1319,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         int impulseType = impulseMode.getImpulseType();
         sportline.setDisableOutput(impulseType == 1);
         sportline.setFirst(false);
-        sportline.setTime(add, rise, durtion, rise, add);
+        sportline.setTime(pauseTime, rise, durtion, rise, pauseTime);
         sportline.firstStartRun();
         Logs.i("time:::" + (System.currentTimeMillis() - time));
     }
@@ -1327,7 +1327,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
     private void initSportLineNoStartEnd() {
         ImpulseMode impulseMode = impulseModeList.get(currentSequence);
         durtion = (int) (impulseMode.getImpulseDuration() * 1000);
-        add = (int) (impulseMode.getImpulsePauseTime() * 1000);
+        pauseTime = (int) (impulseMode.getImpulsePauseTime() * 1000);
         rise = (int) (impulseMode.getImpulseRiseTime() * 1000);
         rlContainerLine.removeViewAt(0);
         RelativeLayout.LayoutParams dLayoutParams = new RelativeLayout.LayoutParams(
@@ -1341,7 +1341,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
 
         rlContainerLine.addView(sportlineNoStartEnd, 0);
         sportlineNoStartEnd.setFirst(false);
-        sportlineNoStartEnd.setTime(add, durtion, rise);
+        sportlineNoStartEnd.setTime(pauseTime, durtion, rise);
         sportlineNoStartEnd.firstStartRun();
         Logs.i("");
     }
@@ -1556,7 +1556,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
             }
         } else {
             stopCountingView();
-            myHandlder.removeMessages(3);
+            myHandlder.removeMessages(MSG_NEXT_SEQUENCE);
             myHandlder.removeMessages(MSG_START_TICK);
             resetPauseStatus();
             myVideoView.stop();
@@ -1760,7 +1760,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
                     llCountdwonContainer.setVisibility(View.GONE);
                 }
                 if (impulseType != 3) {
-                    myHandlder.sendEmptyMessageDelayed(3, 100);
+                    myHandlder.sendEmptyMessageDelayed(MSG_NEXT_SEQUENCE, 100);
                 } else {
                     currentSequence++;
                     if (isOverflow()) {
@@ -1877,7 +1877,7 @@ public class StartVideoSequenceActivity extends BaseActivity implements View.OnC
         }
 
         if (impulseType == 3) {
-            myHandlder.sendEmptyMessageDelayed(3, 100);
+            myHandlder.sendEmptyMessageDelayed(MSG_NEXT_SEQUENCE, 100);
 
         }
     }

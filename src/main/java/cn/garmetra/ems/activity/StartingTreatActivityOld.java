@@ -208,8 +208,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         countdownIndex=3;
         Logs.empty();
         PlayAudioHelper.getInstance().playRaw(R.raw.dododo);
-        // 2 is MSG_COUNT_DOWN.
-        myHandlder.removeMessages(2);
+        myHandlder.removeMessages(MSG_COUNT_DOWN);
         myHandlder.sendEmptyMessageDelayed(MSG_COUNT_DOWN,1000);
     }
     @Override
@@ -281,7 +280,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
             impulseModeList= DBHelper.getImpulseList(execisesonmode,schemeId);
         }else {
             builder.where(ImpulseModeDao.Properties.TrainType.eq(execisesonmode));
-            impulseModeList=(List<ImpulseMode>) builder.list();
+            impulseModeList=builder.list();
         }
         Logs.i("mode:"+execisesonmode+","+impulseModeList);
         firstPostDelay();
@@ -300,7 +299,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         ImpulseMode impulseMode = impulseModeList.get(0);
         logAction();
         //设置总时间
-        alltimesecond=(float) ((alltime*60)*1000);
+        alltimesecond=(alltime*60)*1000;
         //初始化第一个动作
         initLeftView();
         // Resumes at the group saved in onDestroy, but only when it is past the first group, not
@@ -536,8 +535,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         if (execisesonmode==5){
             // This mode sends an extra single-byte command 300 ms after the harmonic. The other
             // branch sends the harmonic at 300 ms instead of 150 ms.
-            byte[] changeSequence_x4={0x07,(byte) ConstData.WAVES[defahultWave]};
-            BluetoothHelper.getInstance().writeCharacteristic(changeSequence_x4,false);
+            byte[] waveCmd={0x07,ConstData.WAVES[defahultWave]};
+            BluetoothHelper.getInstance().writeCharacteristic(waveCmd,false);
             myHandlder.postDelayed(()->{
                 int defahultHarmonic=34;
                 if (mode.getHormonicFre()!=null){
@@ -554,8 +553,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 BluetoothHelper.getInstance().writeCharacteristic(bytes,false);
             },300);
         }else {
-            byte[] changeSequence_z4={0x07,ConstData.WAVES[defahultWave]};
-            BluetoothHelper.getInstance().writeCharacteristic(changeSequence_z4,false);
+            byte[] waveCmd={0x07,ConstData.WAVES[defahultWave]};
+            BluetoothHelper.getInstance().writeCharacteristic(waveCmd,false);
             myHandlder.postDelayed(()->{
                 int defahultHarmonic=34;
                 if (mode.getHormonicFre()!=null){
@@ -970,7 +969,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         Logs.i("stopfirst:::"+stopFirst+",,,"+stopLast);
         //停留时间为0时，使用无首尾动画的进度条
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         if (stopFirst==0){
             sportlineNoStartEnd =new SportLineNoStartEnd(context);
             sportlineNoStartEnd.setLayoutParams(layoutParams);
@@ -1005,7 +1004,6 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 BluetoothHelper.getInstance().writeCharacteristic(strength,false);
             },200);
         }
-        int waitLong=500;
         myHandlder.postDelayed(()->{
             if (isImpulseMode(mode.getActioncompletetime())){
                 // The float seconds are truncated into bytes. For example, 1.5 s is sent as 1.
@@ -1016,7 +1014,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
                 byte[] intervals={0x0c,0x02,0x02,0x02};
                 BluetoothHelper.getInstance().writeCharacteristic(intervals,false);
             }
-        },waitLong);
+        },500);
     }
 
     private void initSportLineWithStartEnd() {
@@ -1026,7 +1024,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         durtion=(int)(impulseModeList.get(currentSequence).getImpulseDuration()*1000);
         rise=(int)(impulseModeList.get(currentSequence).getImpulseRiseTime()*1000);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         sportline =new SportLine(context,impulseModeList.get(currentSequence).getVideoMode()==1);
         sportline.setLayoutParams(layoutParams);
         rlContainerLine.addView(sportline,0);
@@ -1052,7 +1050,7 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         rise=(int)(mode.getImpulseRiseTime()*1000);
         Logs.i("duration:"+durtion+",,rise"+rise);
         rlContainerLine.removeViewAt(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         sportlineNoStartEnd =new SportLineNoStartEnd(context);
         sportlineNoStartEnd.setLayoutParams(layoutParams);
         rlContainerLine.addView(sportlineNoStartEnd,0);
@@ -1065,8 +1063,8 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
         // anything else sends 0x02.
         boolean isRelax = ((int) mode.getActioncompletetime().floatValue() >= 0&& mode.getDurationMode()!=1);
         byte levelTypeByte=(byte) (isRelax?0x01:0x02);//放松模式与自动模式上升沿设置不一样
-        byte[] byteString2={0x01,levelTypeByte,0x00};
-        BluetoothHelper.getInstance().writeCharacteristic(byteString2,false);
+        byte[] riseCmd={0x01,levelTypeByte,0x00};
+        BluetoothHelper.getInstance().writeCharacteristic(riseCmd,false);
     }
 
 
@@ -1168,10 +1166,10 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
      * BaseApplication.TODAY.
      */
     private void updateTrainningTime(float currentTime) {
-        long  ekdHistoryCount=SUtils.getLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY);
-        ekdHistoryCount=(long)(ekdHistoryCount+currentTime);
-        SUtils.saveLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY,ekdHistoryCount);
-        Logs.i("总训练时长："+ekdHistoryCount/1000/60f+"分钟"+currentTime);
+        long  lastTrainTime=SUtils.getLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY);
+        lastTrainTime=(long)(lastTrainTime+currentTime);
+        SUtils.saveLongData(context,"DAY_TRAINING_TIME"+BaseApplication.TODAY,lastTrainTime);
+        Logs.i("总训练时长："+lastTrainTime/1000/60f+"分钟"+currentTime);
     }
 
     /**
@@ -1310,15 +1308,14 @@ public class StartingTreatActivityOld extends BaseActivity implements View.OnCli
      */
     private float getCurrentSequenceTime() {
         int size = impulseModeList.size();
-        float gg=0;
+        float allSequenceTime=0;
         if (size>1){
             for (int i = 0; i < currentSequence; i++) {
                 //运动组件为动作总时间,其他为持续时间
-                gg+=impulseModeList.get(i).getActioncompletetime()==(-1)?impulseModeList.get(i).getHolduptime():(impulseModeList.get(i).getHolduptime());
+                allSequenceTime+=impulseModeList.get(i).getActioncompletetime()==(-1)?impulseModeList.get(i).getHolduptime():(impulseModeList.get(i).getHolduptime());
             }
         }
-        float curSequenceTime=alltime-gg;
-        return curSequenceTime;
+        return alltime-allSequenceTime;
     }
     @Override
     protected void onMsgReceiver(String action, Intent intent) {

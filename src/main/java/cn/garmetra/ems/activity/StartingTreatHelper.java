@@ -408,11 +408,11 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
         currentSequence = sequence;
         if(isOverflow()) return;
 
-        float part2 = 0;
+        float lastSequenceTime = 0;
 
         for (int i = 0; i < currentSequence; i++) {
             ImpulseMode impulseMode = impulseModeList.get(i);
-            part2 += impulseMode.getHolduptime();
+            lastSequenceTime += impulseMode.getHolduptime();
         }
         allTimeCount =  TrainingHelper.getTrainingAllTimeLast(impulseModeList, currentSequence)*60;
         // The device gets message 11 after 100 ms so the previous action stops before the new
@@ -526,10 +526,10 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
             // Sportline actions send rise, duration and pause truncated to whole seconds. The
             // frequency codes send a fixed 2, 2, 2.
             if(isImpulseMode(impulseMode.getActioncompletetime())) {
-                byte[] data = {12, (byte) (int) impulseMode.getImpulseRiseTime().floatValue(),(byte) (int) impulseMode.getImpulseDuration().floatValue(),(byte) (int) impulseMode.getImpulsePauseTime().floatValue()};
+                byte[] data = {12, (byte) impulseMode.getImpulseRiseTime().floatValue(),(byte) impulseMode.getImpulseDuration().floatValue(),(byte) impulseMode.getImpulsePauseTime().floatValue()};
                 BluetoothHelper.getInstance().writeCharacteristic(data, false);
             }else {
-                byte[] data = {(byte)12, (byte)2,(byte)2,(byte)2};
+                byte[] data = {12, 2,2,2};
                 BluetoothHelper.getInstance().writeCharacteristic(data, false);
             }
         },500);
@@ -621,13 +621,12 @@ public class StartingTreatHelper  extends CommonHelper implements View.OnClickLi
 
     private void updateTrainningTime(float useTime) {
 
-        String TODAY = BaseApplication.TODAY;
-        long currentTrainTime = SUtils.getLongData(context, "DAY_TRAINING_TIME" + TODAY);
+        long currentTrainTime = SUtils.getLongData(context, "DAY_TRAINING_TIME" + BaseApplication.TODAY);
         // useTime is added to a long and truncated toward zero, so fractional seconds are dropped
         // on each add.
         currentTrainTime += useTime;
 
-        SUtils.saveLongData(context, "DAY_TRAINING_TIME" + TODAY, currentTrainTime);
+        SUtils.saveLongData(context, "DAY_TRAINING_TIME" + BaseApplication.TODAY, currentTrainTime);
 
         Logs.i("总训练时长：" + currentTrainTime / 1000 / 60f + "分钟"+useTime);
     }

@@ -246,7 +246,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if(SUtils.getBooleanData(context,"FORGET_DFU")){
             return;
         }
-         byte[] readStatu= new byte[]{(byte) 0x10};
+         byte[] readStatu= new byte[]{0x10};
          boolean write= BluetoothHelper.getInstance().writeCharacteristic(readStatu,true);
          if(write){
              isOnUpgrading=true;
@@ -899,12 +899,12 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     if (execisesonmode == 5) {
                         sleep(200);
                         if (!isTesting) return;
-                        byte[] bytes = new byte[]{(byte) 0x0f};
+                        byte[] bytes = new byte[]{0x0f};
                         BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
                     }
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] play = new byte[]{(byte) 0x00};
+                    byte[] play = new byte[]{0x00};
                     Logs.i("---prepareValue------------");
                     BluetoothHelper.getInstance().writeCharacteristic(play, false);
                     sleep(200);
@@ -940,7 +940,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     BluetoothHelper.getInstance().sendHarmonicValue(impulseMode, finalAddress);
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] bytes = new byte[]{(byte) 0x07, ConstData.WAVES[0]};
+                    byte[] bytes = new byte[]{0x07, ConstData.WAVES[0]};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes, finalAddress);
                     sleep(200);
                     BluetoothHelper.getInstance().setImpulseTime(impulseMode, finalAddress);
@@ -948,12 +948,12 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
                     if (execisesonmode == 5) {
                         sleep(200);
                         if (!isTesting) return;
-                        byte[] bytes2 = new byte[]{(byte) 0x0f};
+                        byte[] bytes2 = new byte[]{0x0f};
                         BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes2, finalAddress);
                     }
                     sleep(200);
                     if (!isTesting) return;
-                    byte[] play = new byte[]{(byte) 0x00};
+                    byte[] play = new byte[]{0x00};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(play, finalAddress);
                     sleep(200);
                     if (!isTesting) return;
@@ -1416,21 +1416,21 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
      * Tapping cycles a part: 0 or 1 becomes 2 (selected for +/-), and 2 goes back to 1 if its
      * percent is nonzero or 0 if it is zero. Returns the new status for the caller to store.
      */
-    private int selectPart(int status, int percent, TextView tv1, ImageView iv1, int drawableId1, int drawableId2, int drawableId3) {
+    private int selectPart(int status, int percent, TextView tv, ImageView iv, int zeroDrawableId, int valueDrawableId, int selectedDrawableId) {
         int curStatus = status;
         if (status == 0) {
-            setStatus(2, tv1, iv1, drawableId3);
+            setStatus(2, tv, iv, selectedDrawableId);
             curStatus = 2;
         } else if (status == 1) {
             curStatus = 2;
-            setStatus(2, tv1, iv1, drawableId3);
+            setStatus(2, tv, iv, selectedDrawableId);
         } else if (status == 2) {
             if (percent == 0) {
                 curStatus = 0;
-                setStatus(0, tv1, iv1, drawableId1);
+                setStatus(0, tv, iv, zeroDrawableId);
             } else {
                 curStatus = 1;
-                setStatus(1, tv1, iv1, drawableId2);
+                setStatus(1, tv, iv, valueDrawableId);
             }
         }
         return curStatus;
@@ -1549,7 +1549,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         // so it does not go out in the same instant.
         if (DEFAULT_STRENGTH_SETTING == 0) {
             DEFAULT_STRENGTH_SETTING = 1;
-            byte bytes[] = new byte[]{(byte) 0x09, (byte) 0, (byte) 0x22};
+            byte bytes[] = new byte[]{0x09, 0, 0x22};
             BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
 
         }
@@ -1558,7 +1558,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             tvPercentCore.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    byte bytes[] = new byte[]{(byte) 0x07, (byte) 1};
+                    byte bytes[] = new byte[]{0x07, 1};
                     BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
                 }
             }, 100);
@@ -1908,8 +1908,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if (armsstatus == 2) {
             // The maxPercent check keeps curStrengthIndex + 1 within the 101-entry table.
             if (armsPercent < maxPercent) {
-                int tempInt = armsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(armsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(armsPercent);
                 armsPercent = strengths[curStrengthIndex + 1];
                 Logs.i("armPer:" + armsPercent);
@@ -1940,8 +1939,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceChestPulse() {
         if (cheststatus == 2) {
             if (chestPercent < maxPercent) {
-                int tempInt = chestPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(chestPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(chestPercent);
                 chestPercent = strengths[curStrengthIndex + 1];
                 tvPercentChest.setText(chestPercent + "%");
@@ -1967,10 +1965,10 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
      * Lowering to 0 is always allowed, because zero parts do not count toward the gap. Otherwise
      * the value is rejected if it would fall more than MAX_PRETECT_VALUE below the strongest part.
      */
-    private boolean checkStrengthMin(int curMax) {
-        if (curMax == 0) return false;
-        Logs.i("getMin:"+getMinStrength()+",,,,"+curMax);
-        if (getMaxStrength() - curMax > MAX_PRETECT_VALUE) {
+    private boolean checkStrengthMin(int curMin) {
+        if (curMin == 0) return false;
+        Logs.i("getMin:"+getMinStrength()+",,,,"+curMin);
+        if (getMaxStrength() - curMin > MAX_PRETECT_VALUE) {
             showProtectWarnDialog();
             return true;
         }
@@ -1996,8 +1994,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceBackPulse() {
         if (backstatus == 2) {
             if (backPercent < maxPercent) {
-                int tempInt = backPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(backPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(backPercent);
                 backPercent = strengths[curStrengthIndex + 1];
 
@@ -2027,8 +2024,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceTrapeziusPulse() {
         if (trapeziusstatus == 2) {
             if (trapeziusPercent < maxPercent) {
-                int tempInt = trapeziusPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(trapeziusPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(trapeziusPercent);
                 trapeziusPercent = strengths[curStrengthIndex + 1];
                 tvPercentTrapezius.setText(trapeziusPercent + "%");
@@ -2057,8 +2053,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceExternalPulse() {
         if (externalObliqueStatus == 2) {
             if (externalobliquePercent < maxPercent) {
-                int tempInt = externalobliquePercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(externalobliquePercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(externalobliquePercent);
                 externalobliquePercent = strengths[curStrengthIndex + 1];
                 tvPercentExternaloblique.setText(externalobliquePercent + "%");
@@ -2088,8 +2083,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceAbdomenPulse() {
         if (abdomenstatus == 2) {
             if (abdomenPercent < maxPercent) {
-                int tempInt = abdomenPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(abdomenPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(abdomenPercent);
                 abdomenPercent = strengths[curStrengthIndex + 1];
                 tvPercentAbdomen.setText(abdomenPercent + "%");
@@ -2118,8 +2112,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceGlutePulse() {
         if (glutesstatus == 2) {
             if (glutesPercent < maxPercent) {
-                int tempInt = glutesPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(glutesPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(glutesPercent);
                 glutesPercent = strengths[curStrengthIndex + 1];
                 tvPercentGlutes.setText(glutesPercent + "%");
@@ -2151,8 +2144,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceCorePulse() {
         if (corestatus == 2) {
             if (corePercent < maxPercent) {
-                int tempInt = corePercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(corePercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(corePercent);
                 corePercent = strengths[curStrengthIndex + 1];
                 tvPercentCore.setText(corePercent + "%");
@@ -2181,8 +2173,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     private void enhanceQuadricepsPulse() {
         if (quadricepsstatus == 2) {
             if (quadricepsPercent < maxPercent) {
-                int tempInt = quadricepsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(quadricepsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(quadricepsPercent);
                 quadricepsPercent = strengths[curStrengthIndex + 1];
                 tvPercentQuadriceps.setText(quadricepsPercent + "%");
@@ -2214,8 +2205,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         if (hamstringsstatus == 2) {
             if (hamstringsPercent < maxPercent) {
                 Logs.i("----------");
-                int tempInt = hamstringsPercent + 1;
-                if(checkStrengthMax(tempInt))return;
+                if(checkStrengthMax(hamstringsPercent + 1))return;
                 int curStrengthIndex = getCurStrengthIndex(hamstringsPercent);
                 hamstringsPercent = strengths[curStrengthIndex + 1];
                 tvPercentHamstrings.setText(hamstringsPercent + "%");
@@ -2277,16 +2267,16 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
     @Override
     public void handleMsg(int msg, Object obj) {
         switch (msg) {
-            case 0:
+            case MSG_RESTART:
                 restartTest();
                 break;
 
-            case 1:
+            case MSG_UPDATE_PART:
                 myHandler.removeMessages(MSG_UPDATE_PART);
                 writeAllUserPartToDevice();
                 break;
 
-            case 2:
+            case MSG_SLOW_ADD:
                 addMarkIndex++;
                 Logs.i("-------");
                 // Steps after the first come every 600 ms while the button is held.
@@ -2401,7 +2391,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
 
             myHandler.postDelayed(() -> {
                 if(!isStartTesing)return;
-                byte[] play = new byte[]{(byte) 0x00};
+                byte[] play = new byte[]{0x00};
                 BluetoothHelper.getInstance().writeCharacteristicByAddress(play, curAddress);
             }, 400);
 
@@ -2421,7 +2411,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         Logs.i("istesting:" + isTesting + ",," + isStartTesing);
         if (isTesting && isStartTesing) {
             int delay = 0;
-            byte[] play = new byte[]{(byte) 0x00};
+            byte[] play = new byte[]{0x00};
             myHandler.postDelayed(() -> {
                 BluetoothHelper.getInstance().writeMsgToDevice(11);
             }, 150);
@@ -2561,20 +2551,14 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         LayoutInflater layoutInflater = getLayoutInflater();
         View contentView = layoutInflater.inflate(R.layout.pop_devicegroup, null);
 
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        popupWindow = new PopupWindow(contentView, DeviceUtils.getdimen2px(context, R.dimen.dp_865), height, true);
+        popupWindow = new PopupWindow(contentView, DeviceUtils.getdimen2px(context, R.dimen.dp_865), ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //设置背景
-        int color = getResources().getColor(R.color.devicechoose_popbgcolor);
-        ColorDrawable colorDrawable = new ColorDrawable(color);
-        popupWindow.setBackgroundDrawable(colorDrawable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.devicechoose_popbgcolor)));
         layoutInflater = getLayoutInflater();
-        int y = DeviceUtils.getdimen2px(context, R.dimen.dp_100);
 
-        int gravity = Gravity.TOP | Gravity.RIGHT;
         // The anchor only lends its window: the fragment's own view is attached to the screen.
-        View viewParent = getView();
-        popupWindow.showAtLocation(viewParent, gravity, 0, y);
+        popupWindow.showAtLocation(getView(), Gravity.TOP | Gravity.RIGHT, 0, DeviceUtils.getdimen2px(context, R.dimen.dp_100));
         backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2583,7 +2567,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        crvDevicechoose = (CustomRecycleView) contentView.findViewById(R.id.crv_devicechoose);
+        crvDevicechoose = contentView.findViewById(R.id.crv_devicechoose);
         adapter = new DeviceGroupChooseSingleAdapter(context, curDeviceIdIndex, BaseApplication.mDeviceIds, new OnSimpleClickListener() {
             @Override
             public void onClick(int curDeviceIndex) {
@@ -2606,8 +2590,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
         });
 
         crvDevicechoose.setLayoutManager(new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false));
-        final SpacesItemDecoration mItemDecoration = new SpacesItemDecoration(10);
-        crvDevicechoose.addItemDecoration(mItemDecoration);
+        crvDevicechoose.addItemDecoration(new SpacesItemDecoration(10));
 
         crvDevicechoose.setAdapter(adapter);
     }
