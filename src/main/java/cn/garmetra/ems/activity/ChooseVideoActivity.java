@@ -580,7 +580,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
                 int currentBattery = SUtils.getIntegerData(context, "HUB_BATTERY" + macId);
                 String name = bean.getBluetoothdeviceName();
                 //电量低于最低支持电量时断开连接
-                if (currentBattery < BluetoothHelper.MAX_BATTERY_SUPPORT && name != null && name.startsWith(Constants.BLE_NAME)) {
+                if (currentBattery < BluetoothHelper.MIN_BATTERY_SUPPORT && name != null && name.startsWith(Constants.BLE_NAME)) {
                     BluetoothHelper.getInstance().disconnectBle(true, macId);
                 }
             }

@@ -242,10 +242,10 @@ public class TrainingModeActivity extends BaseActivity implements View.OnClickLi
             if (deviceGatt!=null){
                 String address = deviceGatt.getDevice().getAddress();
                 // Single mode blocks training when the stored battery level for this device's
-                // address is below MAX_BATTERY_SUPPORT. Devices whose name starts with BLE_DFU are
+                // address is below MIN_BATTERY_SUPPORT. Devices whose name starts with BLE_DFU are
                 // exempt from this check; a device with no known name is not.
                 String name = deviceGatt.getDevice().getName();
-                if (SUtils.getIntegerData(context, "HUB_BATTERY"+address) < BluetoothHelper.MAX_BATTERY_SUPPORT
+                if (SUtils.getIntegerData(context, "HUB_BATTERY"+address) < BluetoothHelper.MIN_BATTERY_SUPPORT
                         && (name == null || !name.startsWith(Constants.BLE_DFU))) {
                     //弹出主机电量不足弹窗
                     UIHelper.showSureDialog(context, R.string.batter_low_forbit);
@@ -262,7 +262,7 @@ public class TrainingModeActivity extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(bluetoothdeviceAddress)) {
                         // Group mode does not block. Instead it disconnects each device whose
                         // stored battery is low and goes on with the rest.
-                        if (SUtils.getIntegerData(context, "HUB_BATTERY"+bluetoothdeviceAddress) < BluetoothHelper.MAX_BATTERY_SUPPORT){
+                        if (SUtils.getIntegerData(context, "HUB_BATTERY"+bluetoothdeviceAddress) < BluetoothHelper.MIN_BATTERY_SUPPORT){
                             BluetoothHelper.getInstance().disconnectBle(true,bluetoothdeviceAddress);
                         }
                     }

@@ -63,7 +63,7 @@ public class BluetoothHelper {
     private static final int MSG_KEEP_CONNECT = 3;
     private static final int MSG_KEEP_TEMP = 4;
     public static boolean IS_GROUP = false;
-    public static int MAX_BATTERY_SUPPORT = 1;
+    public static int MIN_BATTERY_SUPPORT = 1;
     public static BluetoothHelper instance;
 
     public static int LOW_BATTERGY_TIP = 20;

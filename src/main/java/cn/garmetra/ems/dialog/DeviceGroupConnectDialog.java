@@ -323,7 +323,7 @@ public class DeviceGroupConnectDialog extends BaseFullwidthCenterDialog implemen
                     public void run() {
                         adapter.notifyDataSetChanged();
                         int battery = intent.getIntExtra("battery", 0);
-                        if(battery < BluetoothHelper.MAX_BATTERY_SUPPORT) {
+                        if(battery < BluetoothHelper.MIN_BATTERY_SUPPORT) {
                             new BaseSureDialog(context, context.getResources().getString(R.string.group_low_battery), new DialogAfterClickListener() {
                                 @Override
                                 public void onSure() {
