@@ -294,7 +294,7 @@ public class PulseStrengthActivity extends BaseActivity implements View.OnClickL
      */
     private String getAddress() {
         if (isGroup) {
-            return TextUtils.isEmpty(userId) ? null : BluetoothHelper.getInstance().getBleGattFromDevicesByUserId(Long.parseLong(userId));
+            return TextUtils.isEmpty(userId) ? null : BluetoothHelper.getInstance().getAddressByUserId(Long.parseLong(userId));
         }
         BluetoothGatt gatt = BluetoothHelper.getInstance().getAvailableBle();
         return gatt == null ? null : gatt.getDevice().getAddress();

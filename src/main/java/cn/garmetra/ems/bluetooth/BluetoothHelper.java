@@ -1210,7 +1210,7 @@ public class BluetoothHelper {
         return null;
     }
 
-    public String getBleGattFromDevicesByUserId(long id) {
+    public String getAddressByUserId(long id) {
         if (BaseApplication.mDeviceIds == null) {
             return null;
         }

@@ -830,7 +830,7 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
             isTest = true;
             if (isGroup) {
                 if (TextUtils.isEmpty(userId)) return;
-                address = BluetoothHelper.getInstance().getBleGattFromDevicesByUserId(Long.parseLong(userId));
+                address = BluetoothHelper.getInstance().getAddressByUserId(Long.parseLong(userId));
             } else {
                 BluetoothGatt bluetoothGatt = BluetoothHelper.getInstance().getAvailableBle();
                 if (bluetoothGatt != null) {
