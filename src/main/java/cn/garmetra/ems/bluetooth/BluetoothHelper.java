@@ -70,17 +70,17 @@ public class BluetoothHelper {
 
     public static class MyHandler extends Handler {
 
-        private final WeakReference<BluetoothHelper> mActivity;
+        private final WeakReference<BluetoothHelper> mHelper;
 
-        public MyHandler(BluetoothHelper activity) {
-            mActivity = new WeakReference<>(activity);
+        public MyHandler(BluetoothHelper helper) {
+            mHelper = new WeakReference<>(helper);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BluetoothHelper activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMsg(msg.what, msg.obj);
+            BluetoothHelper helper = mHelper.get();
+            if (helper != null) {
+                helper.handleMsg(msg.what, msg.obj);
             }
         }
     }
