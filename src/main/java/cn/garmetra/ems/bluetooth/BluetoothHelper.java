@@ -508,18 +508,18 @@ public class BluetoothHelper {
         }
     };
 
-    public void disconnectBle(boolean fromUser, String sassdress) {
+    public void disconnectBle(boolean fromUser, String macAddress) {
         BaseApplication.connectStatus = BaseApplication.STATE_DISCONNECT;
-        SUtils.saveBooleanData(BaseApplication.getContext(), "BLE_ISOPEN" + sassdress, false);
-        if (mBluetoothAdapter == null || TextUtils.isEmpty(sassdress)) return;
-        BluetoothGatt gatt = getBleGattByAddress(sassdress);
+        SUtils.saveBooleanData(BaseApplication.getContext(), "BLE_ISOPEN" + macAddress, false);
+        if (mBluetoothAdapter == null || TextUtils.isEmpty(macAddress)) return;
+        BluetoothGatt gatt = getBleGattByAddress(macAddress);
         // The map entry is only removed when some gatt exists, which is always true if this one
         // was found. Because of the early return, the stored flag and connectStatus are still
         // updated even for an empty address.
         if (gatt != null && getAvailableBle() != null) {
             Logs.i("取消蓝牙配对" + gatt);
             gatt.disconnect();
-            mBluetoothGattMap.remove(sassdress);
+            mBluetoothGattMap.remove(macAddress);
             gatt.close();
         }
         Logs.i("fromUser:" + fromUser);
@@ -530,8 +530,8 @@ public class BluetoothHelper {
             for (DeviceIdBean device : BaseApplication.mDeviceIds) {
                 if (device == null) continue;
                 String address = device.getBluetoothdeviceAddress();
-                Logs.i("fromUser:" + address + ",,," + sassdress);
-                if (!TextUtils.isEmpty(address) && address.equals(sassdress)) {
+                Logs.i("fromUser:" + address + ",,," + macAddress);
+                if (!TextUtils.isEmpty(address) && address.equals(macAddress)) {
                     SThread.getIntances().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
