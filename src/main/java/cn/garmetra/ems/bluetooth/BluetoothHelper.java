@@ -411,7 +411,7 @@ public class BluetoothHelper {
             devcieAndCharacter.setDeviceAddress(gatt.getDevice().getAddress());
 
             devcieAndCharacter.setDeviceName(gatt.getDevice().getName());
-            devcieAndCharacter.setBb(characteristic.getValue());
+            devcieAndCharacter.setValue(characteristic.getValue());
             byte[] bytes = characteristic.getValue();
             if (bytes == null || bytes.length == 0) return;
             int LEN = bytes.length;

@@ -6,7 +6,7 @@ package cn.garmetra.ems.model;
 public class DevcieAndCharacter {
     private String deviceAddress;
     private String deviceName;
-    private byte[] bb;
+    private byte[] value;
 
     public void setDeviceAddress(String deviceAddress) {
         this.deviceAddress = deviceAddress;
@@ -16,7 +16,7 @@ public class DevcieAndCharacter {
         this.deviceName = deviceName;
     }
 
-    public void setBb(byte[] bb) {
-        this.bb = bb;
+    public void setValue(byte[] value) {
+        this.value = value;
     }
 }
