@@ -21,10 +21,7 @@ public class DeviceIdBean implements Serializable {
     int chooseStatus;//默认为0未占用 1选中 2已占用，
     long userId;
     public static final int nochoosed=0;
-    /**
-     * Note that 2 is the taken state and 1 the chosen state, not the reverse.
-     */
-    public static final int unchoosed=2;
+    public static final int occupied=2;
     public static final int choosed=1;
 
     public BluetoothGatt getBluetoothGatt() {
