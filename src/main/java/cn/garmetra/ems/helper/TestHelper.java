@@ -36,7 +36,7 @@ public class TestHelper extends CommonHelper {
     int waveIndex;
 
     //波形更换次数
-    int WAVE_INDEX = 0;
+    int waveChangeCount = 0;
 
     boolean isStoped = false;
 
@@ -186,7 +186,7 @@ public class TestHelper extends CommonHelper {
 
 
     private void changeWaveMode() {
-        WAVE_INDEX++;
+        waveChangeCount++;
         byte bytes[] = {0x07, ConstData.WAVES[waveIndex]};
         BluetoothHelper.getInstance().writeCharacteristic(bytes, false);
         waveIndex++;
@@ -196,8 +196,8 @@ public class TestHelper extends CommonHelper {
         myHandler.sendEmptyMessageDelayed(MSG_WAVE, 200);
 
         //每更换6次波形，随机调一下强度
-        if (WAVE_INDEX > 5) {
-            WAVE_INDEX = 0;
+        if (waveChangeCount > 5) {
+            waveChangeCount = 0;
             myHandler.sendEmptyMessageDelayed(MSG_STRENGTH, 400);
         }
     }
