@@ -129,7 +129,7 @@ public class CheckStableCommonHelper extends CommonHelper
     }
 
     @Override
-    protected void dealErrors(int method, String errorType, String errorMsg, boolean clean) {
+    protected void dealErrors(int what, String json, String errorMsg, boolean flag) {
 
     }
 

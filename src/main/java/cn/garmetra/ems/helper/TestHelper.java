@@ -100,7 +100,7 @@ public class TestHelper extends CommonHelper {
     }
 
     @Override
-    protected void dealErrors(int what, String id, String errorMsg, boolean dialogFlag) {
+    protected void dealErrors(int what, String json, String errorMsg, boolean flag) {
 
     }
 

@@ -137,7 +137,7 @@ public class VersionHelper extends CommonHelper {
     }
 
     @Override
-    protected void dealErrors(int what, String json, String error, boolean morePeople) {
+    protected void dealErrors(int what, String json, String error, boolean flag) {
         // Any failed request shows its error and closes the loading dialog.
         SUtils.makeToast(context, error);
         LoadingDialog.cancelDialogForLoading();
