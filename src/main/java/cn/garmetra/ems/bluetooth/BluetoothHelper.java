@@ -775,8 +775,7 @@ public class BluetoothHelper {
      * @return
      */
     public boolean checkControlState() {
-        boolean b = writeCharacteristic(new byte[]{0x20}, true);
-        return b;
+        return writeCharacteristic(new byte[]{0x20}, true);
     }
 
     /**
@@ -787,8 +786,7 @@ public class BluetoothHelper {
      * @return
      */
     public boolean sendInControl(int m, int s) {
-        boolean b = writeCharacteristic(new byte[]{0x17, (byte) m, (byte) s}, false);
-        return b;
+        return writeCharacteristic(new byte[]{0x17, (byte) m, (byte) s}, false);
     }
 
     /**
@@ -807,8 +805,7 @@ public class BluetoothHelper {
      */
     public boolean stopControl() {
         Logs.i("停止脱机");
-        boolean b = writeCharacteristic(new byte[]{0x18}, false);
-        return b;
+        return writeCharacteristic(new byte[]{0x18}, false);
     }
 
     int batteryDelayTime = 3000;

@@ -358,8 +358,7 @@ public class TrainingHelper {
         if (riseTime == 0f) {
             riseTime = 2f;
         }
-        byte value[] = getStepSecondValue(pulse, riseTime);
-        return value;
+        return getStepSecondValue(pulse, riseTime);
     }
 
     /**

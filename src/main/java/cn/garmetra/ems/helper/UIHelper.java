@@ -120,7 +120,6 @@ public class UIHelper {
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
         // 屏幕尺寸
-        boolean pad = Math.sqrt(x + y) >= 6;
-        return pad;
+        return Math.sqrt(x + y) >= 6;
     }
 }
