@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.garmetra.ems.R;
+import cn.garmetra.ems.constants.TorseConst;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.model.PartPulse;
 
@@ -411,54 +412,54 @@ public class AdjustImpulseHelper {
         Logs.i("max:" + max +",,," + getBack());
         // The !is...LockState guard matters because update...LockState toggles the flag, and
         // without the guard an already locked part would be unlocked.
-        if (torseType != 1
+        if (torseType != TorseConst.ABDOMEN
                 && !isAbdomenLockState() && (max - getAbdomen()) > MAX_LIMIT) {
             updateAbdomenLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 3
+        if (torseType != TorseConst.ARMS
                 && !isFrontArmLockState() && (max - getFrontArm()) > MAX_LIMIT) {
             updateFrontArmLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 6
+        if (torseType != TorseConst.BACK
                 && !isBackLockState() && (max - getBack()) > MAX_LIMIT) {
             updateBackLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 2
+        if (torseType != TorseConst.CHEST
                 && !isChestLockState() && (max - getChest()) > MAX_LIMIT) {
             updateChestLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 7
+        if (torseType != TorseConst.CORE
                 && !isCoreLockState() && (max - getCore()) > MAX_LIMIT) {
             updateCoreLockState();
             Logs.i("torseType:" + torseType);
         }
         Logs.i("torseType:" + isGluetsLockState() +",,," + getGlutes() + ",," + torseType
         + ",," + ((max - getGlutes()) > MAX_LIMIT));
-        if (torseType != 8
+        if (torseType != TorseConst.GLUTES
                 && !isGluetsLockState() && (max - getGlutes()) > MAX_LIMIT) {
             updateGluetsLockState();
             Logs.i("torseType:" + isGluetsLockState());
         }
-        if (torseType != 9
+        if (torseType != TorseConst.HAMSTRING
                 && !isHamstringLockState() && (max - getHamstring()) > MAX_LIMIT) {
             updateHamstringLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 10
+        if (torseType != TorseConst.QUADRICEPS
                 && !isQuadiceptsLockState() && (max - getQuadri()) > MAX_LIMIT) {
             updateQuadiceptsLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 4
+        if (torseType != TorseConst.BACKARMS
                 && !isBackArmLockState() && (max - getBackArm()) > MAX_LIMIT) {
             updateBackArmLockState();
             Logs.i("torseType:" + torseType);
         }
-        if (torseType != 5
+        if (torseType != TorseConst.EXTERNAL
                 && !isExobliqueLockState() && (max - getExoblique()) > MAX_LIMIT) {
             updateExobliqueLockState();
             Logs.i("torseType:" + torseType);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.R;
+import cn.garmetra.ems.constants.TorseConst;
 import cn.garmetra.ems.database.PartPulseDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.dialog.BaseCheckDialog;
@@ -322,11 +323,11 @@ public class TrainingHelper {
      * @return
      */
     private static byte[] getStepFirstValue(PartPulse pulse, float riseTime) {
-        int abdomen = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 1, riseTime, getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()));
-        int chest = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 2, riseTime, getWeakValue(pulse.getChest(), pulse.getCheststatus()));
-        int arms = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 3, riseTime, getWeakValue(pulse.getArms(), pulse.getArmstatus()));
-        int shoulder = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 4, riseTime, getWeakValue(pulse.getShoulder(), pulse.getShoulderstatus()));
-        int trapezius = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 5, riseTime, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()));
+        int abdomen = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.ABDOMEN, riseTime, getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()));
+        int chest = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.CHEST, riseTime, getWeakValue(pulse.getChest(), pulse.getCheststatus()));
+        int arms = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.ARMS, riseTime, getWeakValue(pulse.getArms(), pulse.getArmstatus()));
+        int shoulder = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.BACKARMS, riseTime, getWeakValue(pulse.getShoulder(), pulse.getShoulderstatus()));
+        int trapezius = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.EXTERNAL, riseTime, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()));
         Logs.i("abdmomen:" + abdomen + ",," + chest + ",," + (pulse == null ? null : pulse.getAbdomen()) + ",,"
                 + (pulse == null ? null : pulse.getChest()) + ",,riseTime:" + riseTime);
         // Frame 0x0B carries the five parts of the first step as big-endian 16-bit pairs, in the
@@ -369,11 +370,11 @@ public class TrainingHelper {
      * @return
      */
     private static byte[] getStepSecondValue(PartPulse pulse, float riseTime) {
-        int back = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 6, riseTime, getWeakValue(pulse.getBack(), pulse.getBackstatus()));
-        int	core = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 7, riseTime, getWeakValue(pulse.getCore(), pulse.getCorestatus()));
-        int	glutes = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 8, riseTime, getWeakValue(pulse.getGlutes(), pulse.getGlutestatus()));
-        int hamstrings = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 9, riseTime, getWeakValue(pulse.getHamstrings(), pulse.getHamstringstatus()));
-        int quadriceps = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 10, riseTime, getWeakValue(pulse.getQuadriceps(), pulse.getQuadricepstatus()));
+        int back = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.BACK, riseTime, getWeakValue(pulse.getBack(), pulse.getBackstatus()));
+        int	core = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.CORE, riseTime, getWeakValue(pulse.getCore(), pulse.getCorestatus()));
+        int	glutes = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.GLUTES, riseTime, getWeakValue(pulse.getGlutes(), pulse.getGlutestatus()));
+        int hamstrings = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.HAMSTRING, riseTime, getWeakValue(pulse.getHamstrings(), pulse.getHamstringstatus()));
+        int quadriceps = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.QUADRICEPS, riseTime, getWeakValue(pulse.getQuadriceps(), pulse.getQuadricepstatus()));
         // Frame 0x0D carries the second five parts as big-endian 16-bit pairs, in the order back,
         // core, glutes, hamstrings, quadriceps. A null pulse sends all zeros.
         return new byte[]{(byte) 0x0D,
