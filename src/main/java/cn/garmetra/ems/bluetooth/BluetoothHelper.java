@@ -24,6 +24,7 @@ import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.callback.OnBluetoothConnectListener;
 import cn.garmetra.ems.constants.BcIntentAction;
+import cn.garmetra.ems.constants.BleCommand;
 import cn.garmetra.ems.constants.ConstData;
 import cn.garmetra.ems.constants.Constants;
 import cn.garmetra.ems.database.PartPulseDao;
@@ -419,7 +420,7 @@ public class BluetoothHelper {
             // Byte 0 is the opcode and byte 1, when present, is the payload. Handled opcodes break
             // out of the switch and then fall through to the if-chain below.
             switch (bytes[0]) {
-                case (byte) 0x10://设备硬件版本
+                case BleCommand.VERSION://设备硬件版本
                     if (LEN <= 1) return;
                     byte version = bytes[1];
                     SUtils.saveIntegerData(BaseApplication.getContext(), "HUB_VERSION" + BLEADDRESS, version);
@@ -427,7 +428,7 @@ public class BluetoothHelper {
                     BaseApplication.getContext().sendBroadcast(i);
                     Logs.i("当前设备硬件版本:" + Arrays.toString(characteristic.getValue()));
                     break;
-                case (byte) 0x12://当前设备电量
+                case BleCommand.GET_BATTERY://当前设备电量
                     if (LEN <= 1) return;
                     byte battery = bytes[1];
                     // A battery value of 0 is treated as no reading. It is neither stored nor
@@ -447,18 +448,18 @@ public class BluetoothHelper {
 
             // The first switch already handled 0x10 and 0x12. This chain covers the remaining
             // opcodes, and it only fires again for 0x12, where it does nothing.
-            if (bytes[0] == (byte) 0x12) {//当前电量
+            if (bytes[0] == BleCommand.GET_BATTERY) {//当前电量
                 if (LEN > 1) {
                     byte b = bytes[1];
                 }
-            } else if (bytes[0] == (byte) 0x11) {
+            } else if (bytes[0] == BleCommand.NO_POWER) {
                 gatt.close();
                 disconnectBle(false, gatt.getDevice().getAddress());
                 Intent power = new Intent("NO_POWER");
                 power.putExtra("address", gatt.getDevice().getAddress());
                 BaseApplication.getContext().sendBroadcast(power);
                 Logs.i(gatt.getDevice().getAddress()+"-当前设备没电提醒:" + Arrays.toString(characteristic.getValue()));
-            } else if (bytes[0] == (byte) 0x15) {//当前温度
+            } else if (bytes[0] == BleCommand.GET_TEMPERATURE) {//当前温度
                 if (LEN > 1) {
                     byte b = bytes[1];
                     if (b == (byte) 0) return;
@@ -470,7 +471,7 @@ public class BluetoothHelper {
                     Logs.i(gatt.getDevice().getAddress()+"-当前设备温度:" + Arrays.toString(characteristic.getValue()));
 
                 }
-            } else if (bytes[0] == (byte) 0x16) {//设备过热状态
+            } else if (bytes[0] == BleCommand.DEVICE_TOO_HOT) {//设备过热状态
                 // Unlike 0x12 and 0x15, this branch does not check the length first. A one-byte
                 // 0x16 packet would throw ArrayIndexOutOfBoundsException here. The same is true of
                 // 0x20, and of 0x19 and 0x22, which read two payload bytes.
@@ -480,7 +481,7 @@ public class BluetoothHelper {
                 BaseApplication.getContext().sendBroadcast(intent);
                 Logs.i(gatt.getDevice().getAddress()+"-设备过热状态 :" + Arrays.toString(characteristic.getValue()));
 
-            } else if (bytes[0] == (byte) 0x20) {//当前设备脱机状态
+            } else if (bytes[0] == BleCommand.CONTROL_STATE) {//当前设备脱机状态
                 byte b = bytes[1];
                 if (b == (byte) 1) {
                     Intent intent = new Intent("CONTROL_STATE_SUC");
@@ -489,7 +490,7 @@ public class BluetoothHelper {
                 SUtils.saveBooleanData(BaseApplication.getContext(), "CHECK_STATE_SUC", true);
                 Logs.i(gatt.getDevice().getAddress()+"-当前设备脱机状态:" + (b == (byte) 1 ? "是的" : "不是") + Arrays.toString(characteristic.getValue()));
 
-            } else if (bytes[0] == (byte) 0x19) {//当前设备脱机时间
+            } else if (bytes[0] == BleCommand.CONTROL_TIME) {//当前设备脱机时间
                 byte m = bytes[1];
                 byte s = bytes[2];
                 SUtils.saveBooleanData(BaseApplication.getContext(), "BLE_CONTROL_TIME", true);
@@ -498,7 +499,7 @@ public class BluetoothHelper {
                 intent.putExtra("control_s", (int) s);
                 BaseApplication.getContext().sendBroadcast(intent);
                 Logs.i(gatt.getDevice().getAddress()+"-当前设备脱机时间:" + Arrays.toString(characteristic.getValue()));
-            } else if (bytes[0] == (byte) 0x22) {
+            } else if (bytes[0] == BleCommand.IMPEDANCE) {
                 byte leftValue = bytes[1];
                 byte rightValue = bytes[2];
                 Logs.i(gatt.getDevice().getAddress()+"-阻抗检测:" + Arrays.toString(characteristic.getValue()));
@@ -704,7 +705,7 @@ public class BluetoothHelper {
             case MSG_KEEP_CONNECT:
                 Logs.i("获取电池");
                 if (getAvailableCount() == 0) return;
-                boolean b = writeCharacteristic(new byte[]{0x12}, true);
+                boolean b = writeCharacteristic(new byte[]{BleCommand.GET_BATTERY}, true);
                 // The temperature request is queued 300 ms after the battery request, so the two
                 // writes do not go out back to back.
                 myHandler.sendEmptyMessageDelayed(MSG_KEEP_TEMP, 300);
@@ -719,7 +720,7 @@ public class BluetoothHelper {
                 }
                 break;
             case MSG_KEEP_TEMP:
-                writeCharacteristic(new byte[]{0x15}, true);
+                writeCharacteristic(new byte[]{BleCommand.GET_TEMPERATURE}, true);
                 break;
         }
     }
@@ -743,7 +744,7 @@ public class BluetoothHelper {
             // Case 17 has no break on purpose. It writes the index and then falls into case 8,
             // which writes the matching frequency.
             case 17://写入编号，随后继续写入频率
-                writeCharacteristic(new byte[]{0x00, index}, false);
+                writeCharacteristic(new byte[]{BleCommand.PREPARE, index}, false);
             case 8://写入频率
                 int hzValue = 0;
                 // This is a linear scan that keeps the last match. If index is not in hztoindex,
@@ -755,16 +756,16 @@ public class BluetoothHelper {
                 }
                 // The cast keeps only the low 8 bits. For example, a table value of 300 becomes
                 // 44.
-                writeCharacteristic(new byte[]{0x01, (byte) hzValue}, false);
+                writeCharacteristic(new byte[]{BleCommand.PLAY, (byte) hzValue}, false);
                 break;
             case 9://写入多功能组暂停指令
-                writeCharacteristic(new byte[]{0x02}, false);
+                writeCharacteristic(new byte[]{BleCommand.PAUSE}, false);
                 break;
             case 19://写入多功能组继续训练
-                writeCharacteristic(new byte[]{0x03}, false);
+                writeCharacteristic(new byte[]{BleCommand.GO_ON_PLAY}, false);
                 break;
             case 11://结束多功能组训练
-                writeCharacteristic(new byte[]{0x04}, false);
+                writeCharacteristic(new byte[]{BleCommand.PLAY_END}, false);
                 break;
         }
     }
@@ -775,7 +776,7 @@ public class BluetoothHelper {
      * @return
      */
     public boolean checkControlState() {
-        return writeCharacteristic(new byte[]{0x20}, true);
+        return writeCharacteristic(new byte[]{BleCommand.CONTROL_STATE}, true);
     }
 
     /**
@@ -786,7 +787,7 @@ public class BluetoothHelper {
      * @return
      */
     public boolean sendInControl(int m, int s) {
-        return writeCharacteristic(new byte[]{0x17, (byte) m, (byte) s}, false);
+        return writeCharacteristic(new byte[]{BleCommand.IN_CONTROL, (byte) m, (byte) s}, false);
     }
 
     /**
@@ -795,7 +796,7 @@ public class BluetoothHelper {
      * @return
      */
     public boolean getControlTime() {
-        return writeCharacteristic(new byte[]{0x19}, false);
+        return writeCharacteristic(new byte[]{BleCommand.CONTROL_TIME}, false);
     }
 
     /**
@@ -805,7 +806,7 @@ public class BluetoothHelper {
      */
     public boolean stopControl() {
         Logs.i("停止脱机");
-        return writeCharacteristic(new byte[]{0x18}, false);
+        return writeCharacteristic(new byte[]{BleCommand.OUT_CONTROL}, false);
     }
 
     int batteryDelayTime = 3000;
@@ -1045,11 +1046,11 @@ public class BluetoothHelper {
         // A negative actioncompletetime sends fixed timings of 2,2,2. Otherwise each float is
         // truncated to a byte, so 2.7 becomes 2.
         if (impulseMode.getActioncompletetime() < 0) {
-            getInstance().writeCharacteristic(new byte[]{0x0c, (byte) 2, (byte) 2, (byte) 2}, false);
+            getInstance().writeCharacteristic(new byte[]{BleCommand.IMPULSE_TIME, (byte) 2, (byte) 2, (byte) 2}, false);
         } else {
             // The three getters are unboxed without a null check, so a null value throws
             // NullPointerException.
-            byte[] bytes = new byte[]{0x0c, (byte) impulseMode.getImpulseRiseTime().floatValue(), (byte) impulseMode.getImpulseDuration().floatValue(), (byte) impulseMode.getImpulsePauseTime().floatValue()};
+            byte[] bytes = new byte[]{BleCommand.IMPULSE_TIME, (byte) impulseMode.getImpulseRiseTime().floatValue(), (byte) impulseMode.getImpulseDuration().floatValue(), (byte) impulseMode.getImpulsePauseTime().floatValue()};
             getInstance().writeCharacteristic(bytes, false);
         }
     }
@@ -1061,12 +1062,12 @@ public class BluetoothHelper {
      */
     public void setImpulseTime(ImpulseMode impulseMode, String address) {
         if (impulseMode.getActioncompletetime() < 0) {
-            byte[] bytes = new byte[]{0x0c, (byte) 2, (byte) 2, (byte) 2};
+            byte[] bytes = new byte[]{BleCommand.IMPULSE_TIME, (byte) 2, (byte) 2, (byte) 2};
             if (address == null)
                 getInstance().writeCharacteristic(bytes, false);
             else getInstance().writeCharacteristicByAddress(bytes, address);
         } else {
-            byte[] bytes = new byte[]{0x0c, (byte) impulseMode.getImpulseRiseTime().floatValue(), (byte) impulseMode.getImpulseDuration().floatValue(), (byte) impulseMode.getImpulsePauseTime().floatValue()};
+            byte[] bytes = new byte[]{BleCommand.IMPULSE_TIME, (byte) impulseMode.getImpulseRiseTime().floatValue(), (byte) impulseMode.getImpulseDuration().floatValue(), (byte) impulseMode.getImpulsePauseTime().floatValue()};
             if (address == null)
                 getInstance().writeCharacteristic(bytes, false);
             else getInstance().writeCharacteristicByAddress(bytes, address);

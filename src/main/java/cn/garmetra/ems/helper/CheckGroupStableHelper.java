@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.callback.OnBluetoothConnectListener;
+import cn.garmetra.ems.constants.BleCommand;
 
 import com.cydatra.nfhelper.dialog.BaseDialog;
 import com.cydatra.nfhelper.utils.Logs;
@@ -111,7 +112,7 @@ public class CheckGroupStableHelper {
         if (!BluetoothHelper.getInstance().checkDfu(bluetoothGatt.getDevice().getName())) {
             myHandler.postDelayed(() -> {
                 Logs.empty();
-                byte[] bytes = {18};
+                byte[] bytes = {BleCommand.GET_BATTERY};
                 BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes, address, true);
             }, 200);
         }
@@ -123,12 +124,12 @@ public class CheckGroupStableHelper {
                 //上次控制在半小时以内 直接停机
                 myHandler.postDelayed(() -> {
                     Logs.i("停止脱机");
-                    byte[] bs = {24};
+                    byte[] bs = {BleCommand.OUT_CONTROL};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(bs, address);
                     checkSuc();
                 }, 400);
                 myHandler.postDelayed(() -> {
-                    byte[] bs = {4};
+                    byte[] bs = {BleCommand.PLAY_END};
                     BluetoothHelper.getInstance().writeCharacteristicByAddress(bs, address);
                 }, 600);
             } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.callback.OnBluetoothConnectListener;
+import cn.garmetra.ems.constants.BleCommand;
 
 import com.cydatra.nfhelper.utils.Logs;
 import com.cydatra.nfhelper.utils.SUtils;
@@ -90,7 +91,7 @@ public class CheckStableCommonHelper extends CommonHelper
         SUtils.saveBooleanData(BaseApplication.getContext(), "CHECK_BLE_STABLE_SUC" + address, false);
         myHandler.postDelayed(() -> {
             Logs.empty();
-            byte[] bytes = {18};
+            byte[] bytes = {BleCommand.GET_BATTERY};
             BluetoothHelper.getInstance().writeCharacteristicByAddress(bytes, address, true);
             // checkSuc starts only after command 18 has been written, and the result is read 200
             // ms after that.

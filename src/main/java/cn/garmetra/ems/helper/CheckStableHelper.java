@@ -7,6 +7,7 @@ import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.R;
 import cn.garmetra.ems.bluetooth.BluetoothHelper;
 import cn.garmetra.ems.bluetooth.DfuHelper;
+import cn.garmetra.ems.constants.BleCommand;
 
 import com.cydatra.nfhelper.dialog.BaseDialog;
 import com.cydatra.nfhelper.utils.Logs;
@@ -106,13 +107,13 @@ public class CheckStableHelper {
         // the first (12, whose answer it needs).
         myHandler.postDelayed(() -> {
             Logs.empty();
-            byte[] bs = new byte[]{0x12};
+            byte[] bs = new byte[]{BleCommand.GET_BATTERY};
             BluetoothHelper.getInstance().writeCharacteristicByAddress(bs,address,true);
             checkSuc();
         }, 200);
         myHandler.postDelayed(() -> {
             Logs.empty();
-            byte[] bs = new byte[]{0x10};
+            byte[] bs = new byte[]{BleCommand.VERSION};
             BluetoothHelper.getInstance().writeCharacteristicByAddress(bs,address,true);
         }, 400);
 
