@@ -433,7 +433,7 @@ public class BluetoothHelper {
                     byte battery = bytes[1];
                     // A battery value of 0 is treated as no reading. It is neither stored nor
                     // broadcast.
-                    if (battery == (byte) 0) return;
+                    if (battery == 0) return;
                     SUtils.saveBooleanData(BaseApplication.getContext(), "CHECK_STABLE_SUC" + BLEADDRESS, true);
                     SUtils.saveIntegerData(BaseApplication.getContext(), "HUB_BATTERY" + BLEADDRESS, battery);
                     Intent intent = new Intent("HUB_BATTERY");
@@ -462,7 +462,7 @@ public class BluetoothHelper {
             } else if (bytes[0] == BleCommand.GET_TEMPERATURE) {//当前温度
                 if (LEN > 1) {
                     byte b = bytes[1];
-                    if (b == (byte) 0) return;
+                    if (b == 0) return;
                     SUtils.saveIntegerData(BaseApplication.getContext(), "HUB_TEMPERATURE" + gatt.getDevice().getAddress(), b);
                     Intent intent = new Intent("HUB_TEMPERATURE");
                     intent.putExtra("temperature", (int) b);
@@ -476,19 +476,19 @@ public class BluetoothHelper {
                 // 0x16 packet would throw ArrayIndexOutOfBoundsException here. The same is true of
                 // 0x20, and of 0x19 and 0x22, which read two payload bytes.
                 byte b = bytes[1];
-                if (b == (byte) 0) return;
+                if (b == 0) return;
                 Intent intent = new Intent("HUB_TOO_HOT");
                 BaseApplication.getContext().sendBroadcast(intent);
                 Logs.i(gatt.getDevice().getAddress()+"-设备过热状态 :" + Arrays.toString(characteristic.getValue()));
 
             } else if (bytes[0] == BleCommand.CONTROL_STATE) {//当前设备脱机状态
                 byte b = bytes[1];
-                if (b == (byte) 1) {
+                if (b == 1) {
                     Intent intent = new Intent("CONTROL_STATE_SUC");
                     BaseApplication.getContext().sendBroadcast(intent);
                 }
                 SUtils.saveBooleanData(BaseApplication.getContext(), "CHECK_STATE_SUC", true);
-                Logs.i(gatt.getDevice().getAddress()+"-当前设备脱机状态:" + (b == (byte) 1 ? "是的" : "不是") + Arrays.toString(characteristic.getValue()));
+                Logs.i(gatt.getDevice().getAddress()+"-当前设备脱机状态:" + (b == 1 ? "是的" : "不是") + Arrays.toString(characteristic.getValue()));
 
             } else if (bytes[0] == BleCommand.CONTROL_TIME) {//当前设备脱机时间
                 byte m = bytes[1];
@@ -1046,7 +1046,7 @@ public class BluetoothHelper {
         // A negative actioncompletetime sends fixed timings of 2,2,2. Otherwise each float is
         // truncated to a byte, so 2.7 becomes 2.
         if (impulseMode.getActioncompletetime() < 0) {
-            getInstance().writeCharacteristic(new byte[]{BleCommand.IMPULSE_TIME, (byte) 2, (byte) 2, (byte) 2}, false);
+            getInstance().writeCharacteristic(new byte[]{BleCommand.IMPULSE_TIME, 2, 2, 2}, false);
         } else {
             // The three getters are unboxed without a null check, so a null value throws
             // NullPointerException.
@@ -1062,7 +1062,7 @@ public class BluetoothHelper {
      */
     public void setImpulseTime(ImpulseMode impulseMode, String address) {
         if (impulseMode.getActioncompletetime() < 0) {
-            byte[] bytes = new byte[]{BleCommand.IMPULSE_TIME, (byte) 2, (byte) 2, (byte) 2};
+            byte[] bytes = new byte[]{BleCommand.IMPULSE_TIME, 2, 2, 2};
             if (address == null)
                 getInstance().writeCharacteristic(bytes, false);
             else getInstance().writeCharacteristicByAddress(bytes, address);

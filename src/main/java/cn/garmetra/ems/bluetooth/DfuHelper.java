@@ -44,7 +44,7 @@ public class DfuHelper {
             public void onSure() {
                 // Command bytes written to the device to start the update; the start-button prompt
                 // opens only if the write succeeds.
-                byte[] bytes={(byte)0x1c,(byte)0x1d,(byte)0x14,(byte)0x31,(byte)0x3c};
+                byte[] bytes={0x1c,0x1d,0x14,0x31,0x3c};
                 boolean isSuccess = BluetoothHelper.getInstance().writeCharacteristic(bytes,false);
                 if(isSuccess){
                     //显示声明弹框

@@ -228,7 +228,7 @@ public class TestHelper extends CommonHelper {
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                byte[] stopBytes = {(byte) 0x22, 0x01};
+                byte[] stopBytes = {0x22, 0x01};
                 BluetoothHelper.getInstance().writeCharacteristic(stopBytes, true);
             }
         }, 300);

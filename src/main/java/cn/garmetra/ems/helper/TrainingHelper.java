@@ -334,7 +334,7 @@ public class TrainingHelper {
         // order trapezius, abdomen, chest, arms, shoulder. This order differs from the part codes
         // 1..5 used above, so the receiver depends on this byte order and not on those codes. Each
         // value must fit in 16 bits.
-        return new byte[]{(byte) 0x0B,
+        return new byte[]{0x0B,
                 (byte) (trapezius >> 8), (byte) (trapezius & 0xFF),
                 (byte) (abdomen >> 8), (byte) (abdomen & 0xFF),
                 (byte) (chest >> 8), (byte) (chest & 0xFF),
@@ -377,7 +377,7 @@ public class TrainingHelper {
         int quadriceps = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.QUADRICEPS, riseTime, getWeakValue(pulse.getQuadriceps(), pulse.getQuadricepstatus()));
         // Frame 0x0D carries the second five parts as big-endian 16-bit pairs, in the order back,
         // core, glutes, hamstrings, quadriceps. A null pulse sends all zeros.
-        return new byte[]{(byte) 0x0D,
+        return new byte[]{0x0D,
                 (byte) (back >> 8), (byte) (back & 0xFF),
                 (byte) (core >> 8), (byte) (core & 0xFF),
                 (byte) (glutes >> 8), (byte) (glutes & 0xFF),
@@ -399,7 +399,7 @@ public class TrainingHelper {
         Logs.i("状态:" + pulse.getShoulderstatus());
         // Frame 0x06 holds one raw byte per part: the first-step parts in 0x0B order, then the
         // second-step parts in 0x0D order. A part with status 1 is sent as 0.
-        return new byte[]{(byte) 0x06, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()),
+        return new byte[]{0x06, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()),
                 getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()),
                 getWeakValue(pulse.getChest(), pulse.getCheststatus()),
                 getWeakValue(pulse.getArms(), pulse.getArmstatus()),
@@ -503,7 +503,7 @@ public class TrainingHelper {
                 continue;
             }
             String uid = "" + user.getId();
-            PartPulse pulse = (PartPulse) DBManager.getPartPulseDao().queryBuilder()
+            PartPulse pulse = DBManager.getPartPulseDao().queryBuilder()
                     .where(PartPulseDao.Properties.UserId.eq(Integer.valueOf(uid)))
                     .unique();
             if (null == pulse) {
