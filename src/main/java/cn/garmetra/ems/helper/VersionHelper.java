@@ -74,13 +74,13 @@ public class VersionHelper extends CommonHelper {
                 // Only a server code above the running build counts as an update; an equal code
                 // falls through to the "latest" toast.
                 if (curVersion > PostData.VERSIONCODE) {
-                    boolean limite = info.isForceUpdate();
+                    boolean forceUpdate = info.isForceUpdate();
                     long time = SUtils.getLongData(context, UPDATE_APP);
                     // Stays silent while the snooze time saved on cancel is still in the future,
                     // unless the update is forced or tips are wanted every time.
-                    if (time >= System.currentTimeMillis() && !limite && !showTipEveryTime)
+                    if (time >= System.currentTimeMillis() && !forceUpdate && !showTipEveryTime)
                         return;
-                    showUpdateDialog(limite, info);
+                    showUpdateDialog(forceUpdate, info);
                 } else {
                     if (showVersionTip || newestToast)
                         SUtils.makeToast(context, R.string.latest_version);
@@ -93,10 +93,10 @@ public class VersionHelper extends CommonHelper {
     /**
      * 显示更新对话框
      *
-     * @param limite 是否强制更新，取消时关闭当前页面
+     * @param forceUpdate 是否强制更新，取消时关闭当前页面
      * @param info   版本信息
      */
-    private void showUpdateDialog(final boolean limite, final Versions info) {
+    private void showUpdateDialog(final boolean forceUpdate, final Versions info) {
         String packageName = context.getPackageName();
         Logs.i(packageName+"----------");
         // Builds under any other package name never show the dialog.
@@ -130,7 +130,7 @@ public class VersionHelper extends CommonHelper {
                 SUtils.saveLongData(context, UPDATE_APP, 3 * 24 * 3600000 + System.currentTimeMillis());
                 // A forced update closes the current Activity when declined, so context must be an
                 // Activity.
-                if (limite)
+                if (forceUpdate)
                     ((Activity) context).finish();
             }
         }).show();
