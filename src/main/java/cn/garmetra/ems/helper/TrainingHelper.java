@@ -108,20 +108,20 @@ public class TrainingHelper {
             String sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + ".mp4";
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + ".mp4";
 
             // A local file is looked up by name with ".mp4" appended under the video directory.
             // The first missing front or side file opens the dialog and stops the scan.
-            if (!new File(sPath).exists()) {
-                Logs.i("sPath:" + sPath);
+            if (!new File(frontPath).exists()) {
+                Logs.i("sPath:" + frontPath);
                 showDonwloadVideoDailog(context, type, trainingId, listener);
                 return false;
             }
 
             String sContentName = SFileUtils.getFileName(sVideo);
-            String siePath = SFileUtils.getVideoDirectoryFile() + "/" + sContentName + ".mp4";
-            if (!new File(siePath).exists()) {
-                Logs.i("sPath:" + siePath);
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sContentName + ".mp4";
+            if (!new File(sidePath).exists()) {
+                Logs.i("sPath:" + sidePath);
                 showDonwloadVideoDailog(context, type, trainingId, listener);
                 return false;
             }
@@ -167,19 +167,19 @@ public class TrainingHelper {
         for (ImpulseMode im : impusles) {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (!new File(sPath).exists()) {
-                if (!map.containsKey(sPath)) {
-                    map.put(sPath, sPath);
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
+            if (!new File(frontPath).exists()) {
+                if (!map.containsKey(frontPath)) {
+                    map.put(frontPath, frontPath);
                     tempIndex++;
                 }
             }
             String sName = SFileUtils.getFileName(sVideo);
-            String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (!new File(ssPath).exists()) {
-                if (!map.containsKey(ssPath)) {
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
+            if (!new File(sidePath).exists()) {
+                if (!map.containsKey(sidePath)) {
                     tempIndex++;
-                    map.put(ssPath, ssPath);
+                    map.put(sidePath, sidePath);
                 }
             }
         }
@@ -195,8 +195,8 @@ public class TrainingHelper {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (map.remove(sPath) != null) {
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
+            if (map.remove(frontPath) != null) {
                 downloadSingleVideo(context, fVideo, SFileUtils.getVideoDirectory(), fileName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -222,8 +222,8 @@ public class TrainingHelper {
                         });
             }
             String sName = SFileUtils.getFileName(sVideo);
-            String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (map.remove(ssPath) != null) {
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
+            if (map.remove(sidePath) != null) {
                 downloadSingleVideo(context, sVideo, SFileUtils.getVideoDirectory(), sName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
