@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.garmetra.ems.BaseApplication;
 import cn.garmetra.ems.R;
+import cn.garmetra.ems.constants.TorseConst;
 import cn.garmetra.ems.database.PartPulseDao;
 import cn.garmetra.ems.db.DBManager;
 import cn.garmetra.ems.dialog.BaseCheckDialog;
@@ -107,20 +108,20 @@ public class TrainingHelper {
             String sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + ".mp4";
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + ".mp4";
 
             // A local file is looked up by name with ".mp4" appended under the video directory.
             // The first missing front or side file opens the dialog and stops the scan.
-            if (!new File(sPath).exists()) {
-                Logs.i("sPath:" + sPath);
+            if (!new File(frontPath).exists()) {
+                Logs.i("sPath:" + frontPath);
                 showDonwloadVideoDailog(context, type, trainingId, listener);
                 return false;
             }
 
             String sContentName = SFileUtils.getFileName(sVideo);
-            String siePath = SFileUtils.getVideoDirectoryFile() + "/" + sContentName + ".mp4";
-            if (!new File(siePath).exists()) {
-                Logs.i("sPath:" + siePath);
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sContentName + ".mp4";
+            if (!new File(sidePath).exists()) {
+                Logs.i("sPath:" + sidePath);
                 showDonwloadVideoDailog(context, type, trainingId, listener);
                 return false;
             }
@@ -166,19 +167,19 @@ public class TrainingHelper {
         for (ImpulseMode im : impusles) {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (!new File(sPath).exists()) {
-                if (!map.containsKey(sPath)) {
-                    map.put(sPath, sPath);
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
+            if (!new File(frontPath).exists()) {
+                if (!map.containsKey(frontPath)) {
+                    map.put(frontPath, frontPath);
                     tempIndex++;
                 }
             }
             String sName = SFileUtils.getFileName(sVideo);
-            String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (!new File(ssPath).exists()) {
-                if (!map.containsKey(ssPath)) {
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
+            if (!new File(sidePath).exists()) {
+                if (!map.containsKey(sidePath)) {
                     tempIndex++;
-                    map.put(ssPath, ssPath);
+                    map.put(sidePath, sidePath);
                 }
             }
         }
@@ -194,8 +195,8 @@ public class TrainingHelper {
             String fVideo = im.getFrontVideo(), sVideo = im.getSideVideo();
             //check video had download or not
             String fileName = SFileUtils.getFileName(fVideo);
-            String sPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
-            if (map.remove(sPath) != null) {
+            String frontPath = SFileUtils.getVideoDirectoryFile() + "/" + fileName + "." + "mp4";
+            if (map.remove(frontPath) != null) {
                 downloadSingleVideo(context, fVideo, SFileUtils.getVideoDirectory(), fileName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -221,8 +222,8 @@ public class TrainingHelper {
                         });
             }
             String sName = SFileUtils.getFileName(sVideo);
-            String ssPath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
-            if (map.remove(ssPath) != null) {
+            String sidePath = SFileUtils.getVideoDirectoryFile() + "/" + sName + "." + "mp4";
+            if (map.remove(sidePath) != null) {
                 downloadSingleVideo(context, sVideo, SFileUtils.getVideoDirectory(), sName + "." + "mp4",
                         new OnSimpleClickListener() {
                             @Override
@@ -322,18 +323,18 @@ public class TrainingHelper {
      * @return
      */
     private static byte[] getStepFirstValue(PartPulse pulse, float riseTime) {
-        int abdomen = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 1, riseTime, getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()));
-        int chest = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 2, riseTime, getWeakValue(pulse.getChest(), pulse.getCheststatus()));
-        int arms = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 3, riseTime, getWeakValue(pulse.getArms(), pulse.getArmstatus()));
-        int shoulder = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 4, riseTime, getWeakValue(pulse.getShoulder(), pulse.getShoulderstatus()));
-        int trapezius = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 5, riseTime, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()));
+        int abdomen = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.ABDOMEN, riseTime, getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()));
+        int chest = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.CHEST, riseTime, getWeakValue(pulse.getChest(), pulse.getCheststatus()));
+        int arms = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.ARMS, riseTime, getWeakValue(pulse.getArms(), pulse.getArmstatus()));
+        int shoulder = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.BACKARMS, riseTime, getWeakValue(pulse.getShoulder(), pulse.getShoulderstatus()));
+        int trapezius = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.EXTERNAL, riseTime, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()));
         Logs.i("abdmomen:" + abdomen + ",," + chest + ",," + (pulse == null ? null : pulse.getAbdomen()) + ",,"
                 + (pulse == null ? null : pulse.getChest()) + ",,riseTime:" + riseTime);
         // Frame 0x0B carries the five parts of the first step as big-endian 16-bit pairs, in the
         // order trapezius, abdomen, chest, arms, shoulder. This order differs from the part codes
         // 1..5 used above, so the receiver depends on this byte order and not on those codes. Each
         // value must fit in 16 bits.
-        return new byte[]{(byte) 0x0B,
+        return new byte[]{0x0B,
                 (byte) (trapezius >> 8), (byte) (trapezius & 0xFF),
                 (byte) (abdomen >> 8), (byte) (abdomen & 0xFF),
                 (byte) (chest >> 8), (byte) (chest & 0xFF),
@@ -358,8 +359,7 @@ public class TrainingHelper {
         if (riseTime == 0f) {
             riseTime = 2f;
         }
-        byte value[] = getStepSecondValue(pulse, riseTime);
-        return value;
+        return getStepSecondValue(pulse, riseTime);
     }
 
     /**
@@ -370,14 +370,14 @@ public class TrainingHelper {
      * @return
      */
     private static byte[] getStepSecondValue(PartPulse pulse, float riseTime) {
-        int back = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 6, riseTime, getWeakValue(pulse.getBack(), pulse.getBackstatus()));
-        int	core = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 7, riseTime, getWeakValue(pulse.getCore(), pulse.getCorestatus()));
-        int	glutes = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 8, riseTime, getWeakValue(pulse.getGlutes(), pulse.getGlutestatus()));
-        int hamstrings = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 9, riseTime, getWeakValue(pulse.getHamstrings(), pulse.getHamstringstatus()));
-        int quadriceps = pulse == null ? 0 : (int) calImpulseStrengthValue((byte) 10, riseTime, getWeakValue(pulse.getQuadriceps(), pulse.getQuadricepstatus()));
+        int back = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.BACK, riseTime, getWeakValue(pulse.getBack(), pulse.getBackstatus()));
+        int	core = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.CORE, riseTime, getWeakValue(pulse.getCore(), pulse.getCorestatus()));
+        int	glutes = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.GLUTES, riseTime, getWeakValue(pulse.getGlutes(), pulse.getGlutestatus()));
+        int hamstrings = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.HAMSTRING, riseTime, getWeakValue(pulse.getHamstrings(), pulse.getHamstringstatus()));
+        int quadriceps = pulse == null ? 0 : (int) calImpulseStrengthValue(TorseConst.QUADRICEPS, riseTime, getWeakValue(pulse.getQuadriceps(), pulse.getQuadricepstatus()));
         // Frame 0x0D carries the second five parts as big-endian 16-bit pairs, in the order back,
         // core, glutes, hamstrings, quadriceps. A null pulse sends all zeros.
-        return new byte[]{(byte) 0x0D,
+        return new byte[]{0x0D,
                 (byte) (back >> 8), (byte) (back & 0xFF),
                 (byte) (core >> 8), (byte) (core & 0xFF),
                 (byte) (glutes >> 8), (byte) (glutes & 0xFF),
@@ -399,7 +399,7 @@ public class TrainingHelper {
         Logs.i("状态:" + pulse.getShoulderstatus());
         // Frame 0x06 holds one raw byte per part: the first-step parts in 0x0B order, then the
         // second-step parts in 0x0D order. A part with status 1 is sent as 0.
-        return new byte[]{(byte) 0x06, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()),
+        return new byte[]{0x06, getWeakValue(pulse.getTrapezius(), pulse.getTrapeziusstatus()),
                 getWeakValue(pulse.getAbdomen(), pulse.getAbdomenstatus()),
                 getWeakValue(pulse.getChest(), pulse.getCheststatus()),
                 getWeakValue(pulse.getArms(), pulse.getArmstatus()),
@@ -503,7 +503,7 @@ public class TrainingHelper {
                 continue;
             }
             String uid = "" + user.getId();
-            PartPulse pulse = (PartPulse) DBManager.getPartPulseDao().queryBuilder()
+            PartPulse pulse = DBManager.getPartPulseDao().queryBuilder()
                     .where(PartPulseDao.Properties.UserId.eq(Integer.valueOf(uid)))
                     .unique();
             if (null == pulse) {
