@@ -65,7 +65,7 @@ public class DownloadTipVideoHelper {
             public void onDownloading(DownloadTask downloadTask) {
                 // Completion is taken as 100 percent together with download status 5; the listener
                 // is then called on the UI thread, which requires context to be an Activity.
-                if (downloadTask.getPercent() == 100 && downloadTask.getDownloadStatus() == 5) {
+                if (downloadTask.getPercent() == 100 && downloadTask.getDownloadStatus() == DownloadTask.STATUS_COMPLETED) {
                     Logs.i("下载成功:");
                     ((Activity) context).runOnUiThread(() -> onSimpleClickListener.onClick(0));
                 }

@@ -267,7 +267,7 @@ public class TrainingHelper {
             public void onDownloading(DownloadTask task) {
                 // Completion is reported only when the task is at 100% and status is 5. The
                 // callback is posted to the UI thread.
-                if (task.getPercent() == 100 && task.getDownloadStatus() == 5) { //5=success
+                if (task.getPercent() == 100 && task.getDownloadStatus() == DownloadTask.STATUS_COMPLETED) {
                     Logs.i("下载成功:");
                     ((Activity) context).runOnUiThread(() -> {
                         listener.onClick(0);
