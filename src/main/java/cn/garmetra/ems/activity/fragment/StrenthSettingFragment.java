@@ -2555,7 +2555,6 @@ public class StrenthSettingFragment extends BaseFragment implements View.OnClick
 
         //设置背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.devicechoose_popbgcolor)));
-        layoutInflater = getLayoutInflater();
 
         // The anchor only lends its window: the fragment's own view is attached to the screen.
         popupWindow.showAtLocation(getView(), Gravity.TOP | Gravity.RIGHT, 0, DeviceUtils.getdimen2px(context, R.dimen.dp_100));
